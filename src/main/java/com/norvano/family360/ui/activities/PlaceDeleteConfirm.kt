@@ -1,0 +1,20 @@
+/*
+ * Callback for the place-delete request: once that request answers, it sends null to the place's
+ * GeofenceAlerts URL, refreshes the places cache, hides progress and closes the editing screen.
+ */
+package com.norvano.family360.ui.activities
+
+import com.norvano.family360.repository.apiClient.Presenter
+import com.norvano.family360.repository.apiClient.References
+
+internal class PlaceDeleteConfirm(val place: EditMyPlace) : ((Boolean, String?) -> Unit) {
+    override fun invoke(error: Boolean, errMessage: String?) {
+        place.editGeofenceId?.let {
+            Presenter.taskForSETRequest(References.getUrl("GeofenceAlerts/${place.editGeofenceId}"), null) { _: Boolean, _: String? ->
+            }
+        }
+        place.refreshPlacesCache()
+        place.dismissProgress()
+        place.finish()
+    }
+}
