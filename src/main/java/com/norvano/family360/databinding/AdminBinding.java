@@ -104,7 +104,7 @@ public abstract class AdminBinding extends ViewDataBinding {
       boolean attachToRoot, @Nullable Object component) {
     // attachToRoot goes straight to the inflater here, unlike the view-binding classes that always
     // inflate detached and call addView themselves.
-    return (AdminBinding)inflate(inflater, R.layout.activity_admin_screen, root, attachToRoot, component);
+    return (AdminBinding)inflateInternal(inflater, R.layout.activity_admin_screen, root, attachToRoot, component);
   }
 
   @NonNull
@@ -117,6 +117,6 @@ public abstract class AdminBinding extends ViewDataBinding {
   public static AdminBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
     // Inflates with no parent and without attaching, so the caller must place the root returned by
     // getRoot.
-    return (AdminBinding)inflate(inflater, R.layout.activity_admin_screen, null, false, component);
+    return (AdminBinding)inflateInternal(inflater, R.layout.activity_admin_screen, null, false, component);
   }
 }

@@ -36,7 +36,7 @@ public class AdminBindingImpl extends AdminBinding {
     private final android.widget.LinearLayout mboundView0;
 
     public AdminBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, m(bindingComponent, root, 12, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
 
     private AdminBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -45,7 +45,7 @@ public class AdminBindingImpl extends AdminBinding {
         super(bindingComponent, root, 0, (android.widget.ImageView) bindings[2], (com.norvano.family360.customfonts.CustomMediumButton) bindings[7], (com.norvano.family360.customfonts.CustomMediumButton) bindings[11], (com.norvano.family360.customfonts.CustomMediumButton) bindings[6], (com.norvano.family360.customfonts.CustomMediumButton) bindings[5], (android.widget.EditText) bindings[9], (com.norvano.family360.customfonts.CustomMediumButton) bindings[10], (com.norvano.family360.customfonts.CustomMediumButton) bindings[4], (androidx.appcompat.widget.Toolbar) bindings[1], (com.norvano.family360.customfonts.CustomBoldTextView) bindings[3], (android.widget.EditText) bindings[8]);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        q(root);
+        setRootTag(root);
         // Field initializers run before this body, so the all-ones initial flag is replaced by 0x1
         // here.
         invalidateAll();
@@ -58,7 +58,7 @@ public class AdminBindingImpl extends AdminBinding {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        p();
+        requestRebind();
     }
 
     @Override
@@ -81,12 +81,12 @@ public class AdminBindingImpl extends AdminBinding {
     }
 
     @Override
-    protected boolean n(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         // Only clears the flag, so hasPendingBindings reports false until invalidateAll runs
         // again.
         synchronized (this) {

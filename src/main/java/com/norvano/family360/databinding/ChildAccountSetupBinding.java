@@ -61,7 +61,7 @@ public abstract class ChildAccountSetupBinding extends ViewDataBinding {
     @Deprecated
     public static ChildAccountSetupBinding bind(@NonNull android.view.View view, @Nullable Object component) {
         // The cast throws ClassCastException if the returned binding is of another type.
-        return (ChildAccountSetupBinding) g(component, view, com.norvano.family360.R.layout.activity_child_account_setup);
+        return (ChildAccountSetupBinding) bind(component, view, com.norvano.family360.R.layout.activity_child_account_setup);
     }
 
     @Deprecated
@@ -69,13 +69,13 @@ public abstract class ChildAccountSetupBinding extends ViewDataBinding {
     public static ChildAccountSetupBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The result is cast to this type, so a binding of another type fails with
         // ClassCastException.
-        return (ChildAccountSetupBinding) l(inflater, com.norvano.family360.R.layout.activity_child_account_setup, root, attachToRoot, component);
+        return (ChildAccountSetupBinding) inflateInternal(inflater, com.norvano.family360.R.layout.activity_child_account_setup, root, attachToRoot, component);
     }
 
     @Deprecated
     @NonNull
     public static ChildAccountSetupBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable Object component) {
         // Passes a null root with attachToRoot false, so the inflated view is left detached.
-        return (ChildAccountSetupBinding) l(inflater, com.norvano.family360.R.layout.activity_child_account_setup, null, false, component);
+        return (ChildAccountSetupBinding) inflateInternal(inflater, com.norvano.family360.R.layout.activity_child_account_setup, null, false, component);
     }
 }

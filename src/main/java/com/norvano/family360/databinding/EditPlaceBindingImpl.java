@@ -51,7 +51,7 @@ public class EditPlaceBindingImpl extends EditPlaceBinding  {
 
     public EditPlaceBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 26 is the array length: slot 0 plus the 25 mapped IDs.
-        this(bindingComponent, root, ViewDataBinding.m(bindingComponent, root, 26, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 26, sIncludes, sViewsWithIds));
     }
     private EditPlaceBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each cast reads the slot given in sViewsWithIds. For example, R.id.delete maps to 25, so
@@ -86,7 +86,7 @@ public class EditPlaceBindingImpl extends EditPlaceBinding  {
             , (com.norvano.family360.customfonts.CustomMediumTextView) bindings[3]
             );
         this.mScrollView.setTag(null);
-        q(root);
+        setRootTag(root);
         // Sets mDirtyFlags to 1, replacing the all-ones initial value, so hasPendingBindings
         // returns true right after construction.
         invalidateAll();
@@ -94,7 +94,7 @@ public class EditPlaceBindingImpl extends EditPlaceBinding  {
 
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         // Every read and write of mDirtyFlags locks this, so a reset here cannot interleave with
         // invalidateAll running on another thread.
         synchronized(this) {
@@ -117,11 +117,11 @@ public class EditPlaceBindingImpl extends EditPlaceBinding  {
         synchronized(this) {
                 mDirtyFlags = 1;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    protected boolean n(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -113,7 +113,7 @@ public abstract class FreeTrialBinding extends ViewDataBinding {
   @NonNull
   public static FreeTrialBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return (FreeTrialBinding)inflate(inflater, R.layout.activity_start_limited_trial, null, false, component);
+    return (FreeTrialBinding)inflateInternal(inflater, R.layout.activity_start_limited_trial, null, false, component);
   }
 
   /**
@@ -132,6 +132,6 @@ public abstract class FreeTrialBinding extends ViewDataBinding {
       boolean attachToRoot, @Nullable Object component) {
     // Every inflate and bind path ends in a cast from the base call, so all of them rely on the
     // same layout resource.
-    return (FreeTrialBinding)inflate(inflater, R.layout.activity_start_limited_trial, root, attachToRoot, component);
+    return (FreeTrialBinding)inflateInternal(inflater, R.layout.activity_start_limited_trial, root, attachToRoot, component);
   }
 }

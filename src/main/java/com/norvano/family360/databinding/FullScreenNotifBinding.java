@@ -134,7 +134,7 @@ public abstract class FullScreenNotifBinding extends ViewDataBinding {
   public static FullScreenNotifBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Inflates with no parent and does not attach.
-    return (FullScreenNotifBinding)inflate(inflater, R.layout.activity_full_screen, null, false, component);
+    return (FullScreenNotifBinding)inflateInternal(inflater, R.layout.activity_full_screen, null, false, component);
   }
 
   /**
@@ -151,6 +151,6 @@ public abstract class FullScreenNotifBinding extends ViewDataBinding {
   @NonNull
   public static FullScreenNotifBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (FullScreenNotifBinding)inflate(inflater, R.layout.activity_full_screen, root, attachToRoot, component);
+    return (FullScreenNotifBinding)inflateInternal(inflater, R.layout.activity_full_screen, root, attachToRoot, component);
   }
 }

@@ -132,7 +132,7 @@ public abstract class PurchasesBinding extends ViewDataBinding {
       boolean attachToRoot, @Nullable Object component) {
     // The layout id decides which binding class is created, and the cast assumes it is a
     // PurchasesBinding.
-    return (PurchasesBinding)inflate(inflater, R.layout.activity_premium_purchases, root, attachToRoot, component);
+    return (PurchasesBinding)inflateInternal(inflater, R.layout.activity_premium_purchases, root, attachToRoot, component);
   }
 
   @NonNull
@@ -141,6 +141,6 @@ public abstract class PurchasesBinding extends ViewDataBinding {
       @Nullable Object component) {
     // Same as above with no parent and no attaching, so the root's layout_ attributes are not
     // resolved against a parent.
-    return (PurchasesBinding)inflate(inflater, R.layout.activity_premium_purchases, null, false, component);
+    return (PurchasesBinding)inflateInternal(inflater, R.layout.activity_premium_purchases, null, false, component);
   }
 }

@@ -38,7 +38,7 @@ public class SubscribersBindingImpl extends SubscribersBinding  {
     public SubscribersBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 8 is the highest slot, 7, plus one. Adding an id to the map means raising this count to
         // match.
-        this(bindingComponent, root, ViewDataBinding.m(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
     private SubscribersBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 0 means no observed fields, which is why n always returns false. Slot 1 is an
@@ -54,13 +54,13 @@ public class SubscribersBindingImpl extends SubscribersBinding  {
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        q(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     // Nothing is bound here; running the bindings only clears the dirty flags.
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
@@ -72,7 +72,7 @@ public class SubscribersBindingImpl extends SubscribersBinding  {
                 // One flag bit is set, so hasPendingBindings reports true until h clears it.
                 mDirtyFlags = 0x1L;
         }
-        p();
+        requestRebind();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class SubscribersBindingImpl extends SubscribersBinding  {
      * No observable fields are registered, so no change is ever handled here.
      */
     @Override
-    protected boolean n(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

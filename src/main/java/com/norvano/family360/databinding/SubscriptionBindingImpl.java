@@ -52,7 +52,7 @@ public class SubscriptionBindingImpl extends SubscriptionBinding  {
 
     public SubscriptionBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 24 is the highest slot, 23, plus one. The count must grow with any new id.
-        this(bindingComponent, root, ViewDataBinding.m(bindingComponent, root, 24, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 24, sIncludes, sViewsWithIds));
     }
     private SubscriptionBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass's parameter order, not slot order; for example, slot 22
@@ -87,13 +87,13 @@ public class SubscriptionBindingImpl extends SubscriptionBinding  {
         // superclass.
         this.mboundView0 = (android.widget.ScrollView) bindings[0];
         this.mboundView0.setTag(null);
-        q(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     // Nothing is bound here; running the bindings only clears the dirty flags.
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
@@ -105,7 +105,7 @@ public class SubscriptionBindingImpl extends SubscriptionBinding  {
                 // A single flag bit stays set until h clears it after binding.
                 mDirtyFlags = 0x1L;
         }
-        p();
+        requestRebind();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class SubscriptionBindingImpl extends SubscriptionBinding  {
      * Passing 0 observed fields to the superclass leaves nothing to react to here.
      */
     @Override
-    protected boolean n(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

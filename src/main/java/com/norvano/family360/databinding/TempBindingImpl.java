@@ -34,7 +34,7 @@ public class TempBindingImpl extends TempBinding  {
 
     public TempBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 6 is the highest slot, 5, plus one. The count must grow with the map.
-        this(bindingComponent, root, ViewDataBinding.m(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private TempBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass's parameter order, not slot order. Each cast must match
@@ -48,13 +48,13 @@ public class TempBindingImpl extends TempBinding  {
             );
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
-        q(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     // Nothing is bound here; running the bindings only clears the dirty flags.
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
@@ -66,7 +66,7 @@ public class TempBindingImpl extends TempBinding  {
                 // A single flag bit stays set until h clears it.
                 mDirtyFlags = 0x1L;
         }
-        p();
+        requestRebind();
     }
 
     @Override
@@ -83,7 +83,7 @@ public class TempBindingImpl extends TempBinding  {
      * No observed fields are registered, so this never reports a change.
      */
     @Override
-    protected boolean n(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -203,7 +203,7 @@ public abstract class TrackActivityBinding extends ViewDataBinding {
   public static TrackActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // This overload always inflates with no parent and unattached.
-    return (TrackActivityBinding) ViewDataBinding.l(inflater, R.layout.activity_track, null, false, component);
+    return (TrackActivityBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_track, null, false, component);
   }
 
   @NonNull
@@ -217,7 +217,7 @@ public abstract class TrackActivityBinding extends ViewDataBinding {
   @NonNull
   public static TrackActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (TrackActivityBinding) ViewDataBinding.l(inflater, R.layout.activity_track, root, attachToRoot, component);
+    return (TrackActivityBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_track, root, attachToRoot, component);
   }
 
   public static TrackActivityBinding bind(@NonNull View view) {
@@ -226,6 +226,6 @@ public abstract class TrackActivityBinding extends ViewDataBinding {
 
   @Deprecated
   public static TrackActivityBinding bind(@NonNull View view, @Nullable Object component) {
-    return (TrackActivityBinding) ViewDataBinding.g(component, view, R.layout.activity_track);
+    return (TrackActivityBinding) ViewDataBinding.bind(component, view, R.layout.activity_track);
   }
 }

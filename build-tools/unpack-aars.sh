@@ -1,0 +1,27 @@
+#!/usr/bin/env bash
+# Unpacks the AARs that build-classpath listed: classes (with META-INF, which kotlinc reads) into
+# target/classes, resources fixed for Debian's aapt (API 29) into target/res-fixed, and for each
+# library "package=path/R.txt" into target/aar/packages.list, for RGen.
+set -euo pipefail
+tools=$1; target=$2; framework=$3
+list=$target/aar/main.list
+x=$target/aar/x; classes=$target/classes
+rm -rf "$x" "$target/res-fixed"; mkdir -p "$x" "$classes"
+: > "$target/aar/packages.list"; resdirs=()
+IFS=":" read -r -a aars < "$list" || true
+for aar in "${aars[@]}"; do
+  name=$(basename "$aar" .aar); d=$x/$name
+  unzip -q -o "$aar" -d "$d"
+  if [ -s "$d/classes.jar" ]; then unzip -q -o "$d/classes.jar" -d "$classes"; fi
+  for j in "$d"/libs/*.jar; do
+    if [ -s "$j" ]; then unzip -q -o "$j" -d "$classes"; fi
+  done
+  if [ -d "$d/res" ] || [ -s "$d/R.txt" ]; then
+    pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
+    echo "$pkg=$d/R.txt" >> "$target/aar/packages.list"
+  fi
+  if [ -d "$d/res" ]; then resdirs+=("$d/res"); fi
+done
+aapt dump resources "$framework" | sed -n 's/.*spec resource 0x\(........\) android:\([a-z]*\)\/\([^:]*\):.*/\2 \3/p' > "$target/aar/framework.symbols"
+api=$(aapt dump badging "$framework" | sed -n "s/.*sdkVersion:'\([0-9]*\)'.*/\1/p")
+java "$tools/ResFix.java" "$target/aar/framework.symbols" "$api" "$target/res-fixed" "${resdirs[@]}"

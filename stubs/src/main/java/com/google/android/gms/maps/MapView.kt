@@ -1,0 +1,115 @@
+// Stand-in for play-services-maps' MapView, whose renderer needs the Google Play services app that no
+// machine here has: it hands its GoogleMap to getMapAsync callers and draws a plain map of what was
+// added (a background, circles, polylines and marker icons) around the camera target. Dragging pans.
+package com.google.android.gms.maps
+
+import android.content.Context
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.util.AttributeSet
+import android.view.MotionEvent
+import android.widget.FrameLayout
+import com.google.android.gms.maps.model.CameraPosition
+import com.google.android.gms.maps.model.LatLng
+
+open class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
+    FrameLayout(context, attrs, defStyleAttr) {
+
+    private val map by lazy { GoogleMap(this) }
+    private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+    private var lastX = 0f
+    private var lastY = 0f
+
+    init {
+        setWillNotDraw(false)
+    }
+
+    fun getMapAsync(callback: OnMapReadyCallback) {
+        Handler(Looper.getMainLooper()).post { callback.onMapReady(map) }
+    }
+
+    fun onCreate(savedInstanceState: Bundle?) {}
+    fun onStart() {}
+    fun onResume() {}
+    fun onPause() {}
+    fun onStop() {}
+    fun onDestroy() {}
+    fun onLowMemory() {}
+    fun onSaveInstanceState(outState: Bundle) {}
+
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+        drawMap(canvas, width, height)
+    }
+
+    internal fun drawMap(canvas: Canvas, w: Int, h: Int) {
+        val camera = map.cameraPosition
+        val dark = map.mapStyle?.json?.contains("#1d2c4d") == true || map.mapStyle?.json?.contains("#212121") == true
+        canvas.drawColor(if (dark) Color.rgb(36, 47, 62) else Color.rgb(232, 234, 237))
+        val centre = Mercator.worldPoint(camera.target, camera.zoom)
+        fun screen(p: LatLng): Pair<Float, Float> {
+            val world = Mercator.worldPoint(p, camera.zoom)
+            return (world.first - centre.first + w / 2.0).toFloat() to (world.second - centre.second + h / 2.0).toFloat()
+        }
+        for (circle in map.overlays.circles) {
+            val (x, y) = screen(circle.center)
+            val r = (circle.radius / Mercator.metresPerPixel(circle.center.latitude, camera.zoom)).toFloat()
+            paint.style = Paint.Style.FILL
+            paint.color = circle.fillColor
+            canvas.drawCircle(x, y, r, paint)
+            paint.style = Paint.Style.STROKE
+            paint.strokeWidth = circle.strokeWidth
+            paint.color = circle.strokeColor
+            canvas.drawCircle(x, y, r, paint)
+        }
+        paint.style = Paint.Style.STROKE
+        for (line in map.overlays.polylines) {
+            paint.color = line.color
+            paint.strokeWidth = line.width
+            line.points.zipWithNext { a, b ->
+                val (x1, y1) = screen(a)
+                val (x2, y2) = screen(b)
+                canvas.drawLine(x1, y1, x2, y2, paint)
+            }
+        }
+        paint.style = Paint.Style.FILL
+        for (marker in map.overlays.markers.filter { it.isVisible }.sortedBy { it.zIndex }) {
+            val (x, y) = screen(marker.position)
+            val icon = marker.icon
+            val bitmap = icon?.bitmap ?: icon?.resourceId?.takeIf { it != 0 }?.let { BitmapFactory.decodeResource(resources, it) }
+            if (bitmap != null) {
+                canvas.drawBitmap(bitmap, x - bitmap.width * marker.anchorU, y - bitmap.height * marker.anchorV, paint)
+            } else {
+                paint.color = Color.HSVToColor(floatArrayOf(icon?.hue ?: 0f, 0.9f, 0.9f))
+                canvas.drawCircle(x, y - 12 * resources.displayMetrics.density, 10 * resources.displayMetrics.density, paint)
+            }
+        }
+    }
+
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        if (!map.uiSettings.isAllGesturesEnabled) return false
+        when (event.actionMasked) {
+            MotionEvent.ACTION_DOWN -> Unit
+            MotionEvent.ACTION_MOVE -> {
+                val camera = map.cameraPosition
+                val centre = Mercator.worldPoint(camera.target, camera.zoom)
+                val metres = Mercator.metresPerPixel(camera.target.latitude, camera.zoom)
+                val dLat = (event.y - lastY) * metres / 111_320.0
+                val dLng = -(event.x - lastX) * metres / (111_320.0 * Math.cos(Math.toRadians(camera.target.latitude)).coerceAtLeast(0.01))
+                if (centre.first.isFinite()) {
+                    map.cameraPosition = CameraPosition(LatLng(camera.target.latitude + dLat, camera.target.longitude + dLng), camera.zoom, camera.tilt, camera.bearing)
+                    invalidate()
+                }
+            }
+            MotionEvent.ACTION_UP -> map.moveCamera(CameraUpdateFactory.newCameraPosition(map.cameraPosition))
+        }
+        lastX = event.x
+        lastY = event.y
+        return true
+    }
+}
