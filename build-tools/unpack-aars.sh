@@ -6,12 +6,18 @@ set -euo pipefail
 tools=$1; target=$2; framework=$3
 list=$target/aar/main.list
 x=$target/aar/x; classes=$target/classes
-rm -rf "$x" "$target/res-fixed"; mkdir -p "$x" "$classes"
+rm -rf "$x" "$target/res-fixed" "$classes"; mkdir -p "$x" "$classes"
 : > "$target/aar/packages.list"; resdirs=()
 IFS=":" read -r -a aars < "$list" || true
 for aar in "${aars[@]}"; do
   name=$(basename "$aar" .aar); d=$x/$name
   unzip -q -o "$aar" -d "$d"
+  # A library still built for the old support library is rewritten to AndroidX first.
+  if [ -s "$d/classes.jar" ] && unzip -p "$d/classes.jar" | grep -a 'android/support/' >/dev/null; then
+    java -cp "$(cat "$target/aar/jetifier.classpath")" "$tools/Jetify.java" "$aar" "$target/aar/$name-jetified.aar"
+    rm -rf "$d"
+    unzip -q -o "$target/aar/$name-jetified.aar" -d "$d"
+  fi
   if [ -s "$d/classes.jar" ]; then unzip -q -o "$d/classes.jar" -d "$classes"; fi
   for j in "$d"/libs/*.jar; do
     if [ -s "$j" ]; then unzip -q -o "$j" -d "$classes"; fi

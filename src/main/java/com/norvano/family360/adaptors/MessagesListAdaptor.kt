@@ -69,7 +69,7 @@ class MessagesListAdaptor(activity: FragmentActivity) : BaseAdapter() {
                 lastMessageTime.text =
                     Utils.getHumanReadableDateTime(lastCompleteMessage.sendingTime);
                 // The reply icon marks a last message sent by the current user.
-                if (lastCompleteMessage.sentFrom == Utils.uid) {
+                if (lastCompleteMessage.sentFrom == Utils.getUid()) {
                     // mutate() gives this drawable its own state, so the tint does not spread to
                     // other users of the same resource.
                     val replyIcon = AppCompatResources.getDrawable(context, R.drawable.ic_round_reply_24)

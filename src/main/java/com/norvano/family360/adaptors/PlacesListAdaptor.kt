@@ -174,7 +174,7 @@ class PlacesListAdaptor(private val context: Context, internal val currentCircle
                                         val subscriberList = HashMap<String, String>()
 
                                         for (memberUid: String? in uidsList) {
-                                            if (memberUid != null && memberUid != Utils.uid) {
+                                            if (memberUid != null && memberUid != Utils.getUid()) {
                                                 subscriberList[memberUid] = "0"
                                             }
                                         }
@@ -184,13 +184,13 @@ class PlacesListAdaptor(private val context: Context, internal val currentCircle
                                         // directions together.
                                         paramsToSend[References.getGeofenceAlerts(
                                             model.geofenceId,
-                                            Utils.uid,
+                                            Utils.getUid(),
                                             "Arrival"
                                         )] = subscriberList
 
                                         paramsToSend[References.getGeofenceAlerts(
                                             model.geofenceId,
-                                            Utils.uid,
+                                            Utils.getUid(),
                                             "Departure"
                                         )] = subscriberList
 
@@ -226,7 +226,7 @@ class PlacesListAdaptor(private val context: Context, internal val currentCircle
                         } else /*False*/ {
                             // The user doesn't want to get updates from anyone about this place,
                             // so the whole alerts node of the user for this place is cleared
-                            val byUserListAddress = References.getGeofenceAlerts(model.geofenceId, Utils.uid, null)
+                            val byUserListAddress = References.getGeofenceAlerts(model.geofenceId, Utils.getUid(), null)
                             // Clears the cached alert lists for the place before the server node
                             // is removed, so the UI does not wait for the request to finish.
                             refreshPlaceAlertsCache(model.geofenceId, "Departure", false, null, true)
@@ -280,7 +280,7 @@ class PlacesListAdaptor(private val context: Context, internal val currentCircle
 
             // Delete is offered when the place has no creator, was created by this user, or this
             // user is the circle admin. INVISIBLE keeps the icon's space so rows stay aligned.
-            if ((model.creatorsId == null) || (model.creatorsId == Utils.uid) || (Utils.uid == adminUid)) {
+            if ((model.creatorsId == null) || (model.creatorsId == Utils.getUid()) || (Utils.getUid() == adminUid)) {
                 del.visibility = View.VISIBLE
             } else {
                 del.visibility = View.INVISIBLE

@@ -6,5 +6,5 @@ package com.norvano.family360.dataModels
 data class ModelPromoCode(
     val code:String = "",
     val subscriptionType:String = "",
-    val validity:Int = 0
+    val validity:Long = 0
 )

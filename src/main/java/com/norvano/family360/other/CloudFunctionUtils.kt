@@ -68,13 +68,13 @@ object CloudFunctionUtils {
      * thread.
      */
     fun callFunction(
-        functionName: String,
+        name: String,
         data: Map<String, Any?>,
         onSuccess: (Map<String, Any?>) -> Unit,
-        onFailure: (Exception) -> Unit
+        onError: (Exception) -> Unit
     ) {
         val task = functions
-            .getHttpsCallable(functionName)
+            .getHttpsCallable(name)
             .call(data)
 
 
@@ -103,7 +103,7 @@ object CloudFunctionUtils {
             } else {
 
                 Log.w(tag, "Cloud function call failed with $task")
-                onFailure(task.exception!!)
+                onError(task.exception!!)
             }
         }
     }
@@ -118,7 +118,7 @@ object CloudFunctionUtils {
             ), onSuccess = {
                 Log.d(tag, "The data was migrated successfully")
                 Utils.putValue(key, true)
-            }, onFailure =  {
+            }, onError =  {
                 Log.d(tag, "Failed to migrate data ${it.message}")
             })
         }
@@ -203,7 +203,7 @@ object CloudFunctionUtils {
                                 // Runs only after awaitAll, so the single update carries the token
                                 // and the markers for all circles.
                                 Presenter.taskForUPDATERequest(
-                                    ref = References.baseRef(),
+                                    reference = References.baseRef(),
                                     data = updates
 
                                 ) { result, state ->

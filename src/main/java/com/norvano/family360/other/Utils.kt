@@ -460,7 +460,7 @@ object Utils {
             Intent.EXTRA_SUBJECT,
             subject
         )
-        intent.putExtra(Intent.EXTRA_TEXT, DefaultEmailFeedbackCollector().getBody())
+        intent.putExtra(Intent.EXTRA_TEXT, DefaultEmailFeedbackCollector().body)
 
         intent.data = Uri.parse("mailto:")
         context.startActivity(Intent.createChooser(intent, "Choose an Email client :"))
@@ -468,7 +468,7 @@ object Utils {
 
     fun sendSupportEmail(
         context: Context,
-        _subject: String = DefaultEmailFeedbackCollector().getSubjectLine()
+        _subject: String = DefaultEmailFeedbackCollector().subjectLine
     ) {
         val subject = if (premiumUser()) {
             "$_subject (Premium)"
@@ -480,7 +480,7 @@ object Utils {
         val emailIntent = Intent(Intent.ACTION_SEND)
         emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf("support@locator-app.example"))
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject)
-        emailIntent.putExtra(Intent.EXTRA_TEXT, DefaultEmailFeedbackCollector().getBody())
+        emailIntent.putExtra(Intent.EXTRA_TEXT, DefaultEmailFeedbackCollector().body)
         emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         emailIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         // The mailto selector limits resolution to email apps, while ACTION_SEND still carries the
@@ -567,7 +567,7 @@ object Utils {
                 // reference, so both paths change together or not at all.
                 Presenter.taskForUPDATERequest(
                     References.baseRef(), map
-                ) { success ->
+                ) { success, _ ->
                     completion(success)
                 }
             }
@@ -746,7 +746,7 @@ object Utils {
         return senderName
     }
 
-    fun loadHiddenPlaces(): List<String> {
+    fun loadHiddenPlaces(): MutableList<String> {
         val hiddenPlaces =
             getPrefs().getStringSet("hiddenPlacesList" + currentSelectedCircle(), null)
         if (hiddenPlaces == null) {
@@ -759,8 +759,8 @@ object Utils {
 
 
 
-    fun loadMembersInCircle(circlePushKey: String): List<String> {
-        val members = getPrefs().getStringSet("membersInCircle" + circlePushKey, null)
+    fun loadMembersInCircle(sendToUid: String): List<String> {
+        val members = getPrefs().getStringSet("membersInCircle" + sendToUid, null)
 
         return if (members == null) {
             mutableSetOf<String>().toMutableList()
@@ -780,7 +780,7 @@ object Utils {
             val map = HashMap<String, Any>()
             map["realtimeUpdateFrequency"] = getIntValue("realtimeUpdateFrequency", 10)
             map["timeStamp"] = System.currentTimeMillis()
-            Presenter.taskForUPDATERequest(realtimeListenerPush, map) { }
+            Presenter.taskForUPDATERequest(realtimeListenerPush, map) { _, _ -> }
             Log.e(TAG, "The manufacturer of $userPushKey" + " is " + getUidManufacturer(userPushKey))
 
             val amPush = JSONObject()
@@ -804,7 +804,7 @@ object Utils {
                 .child(userPushKey).child(getUid())
 
             // Setting null deletes this listener's node.
-            Presenter.taskForSETRequest(realtimeListenersRef, null) { }
+            Presenter.taskForSETRequest(realtimeListenersRef, null) { _, _ -> }
 
             val amPush = JSONObject()
             if (getUidManufacturer(userPushKey) == "Android") {
@@ -1047,7 +1047,7 @@ object Utils {
         val url = References.getUrl(References.getCodeCheck(randomString))
         // Each collision starts a new lookup, so completion runs exactly once, with a code that
         // was free when it was checked, after as many requests as it takes.
-        Presenter.taskForGETRequest(url, String::class.java) { existingCircle ->
+        Presenter.taskForGETRequest(url, String::class.java) { existingCircle, _ ->
             // a code that is already taken gets regenerated
             if (existingCircle == null) {
                 completion(randomString)
@@ -1415,7 +1415,7 @@ object Utils {
                 battery.text = location.battery
                 val updateTime = location.updateTimeStamp?.get("updateTimeStamp")
                 if (updateTime != null) {
-                    lastUpdateText = UserValidation.getTimeAgo(updateTime)
+                    lastUpdateText = getTimeAgo(updateTime)
                 }
                 lastUpdate.text = lastUpdateText
                 // Mini markers never load a photo or set the name. They only swap the battery text
@@ -1507,7 +1507,7 @@ object Utils {
         return getPrefs().getInt(key, defaultValue)
     }
 
-    fun getIsAMemberOfCirclesList(uid: String): List<String>? {
+    fun getIsAMemberOfCirclesList(uid: String): MutableList<String>? {
         // Returns null, not an empty list, when nothing was cached.
         return getPrefs().getStringSet("isAMemberOfCirclesListOffline$uid", null)?.toMutableList()
     }
@@ -1819,7 +1819,7 @@ object Utils {
             // contact means nothing happens.
             Presenter.taskForGETRequest(
                 References.getUrl(References.contactInfo(modelLocation.uid!!)), String::class.java
-            ) { contact ->
+            ) { contact, _ ->
                 if (contact != null) {
                     val smsIntent = Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:$contact"))
                     smsIntent.putExtra("sms_body", "$errorMessage\n$smsHelp")
@@ -1868,7 +1868,7 @@ object Utils {
         return Build.MANUFACTURER.toString().lowercase(Locale.getDefault())
     }
 
-    private fun getHistoryLimitCircleMap(): Int {
+    fun getHistoryLimitCircleMap(): Int {
         return getPrefs().getInt("limit", 3)
     }
 

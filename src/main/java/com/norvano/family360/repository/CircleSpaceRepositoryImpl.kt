@@ -55,10 +55,10 @@ class CircleSpaceRepositoryImpl @Inject constructor(val dao: CircleSpaceDao) :
     }
 
     override fun fetchFromRemote() {
-        val databaseReference = References.run { circleSpaces(Utils.uid).toReference() }
+        val databaseReference = References.run { circleSpaces(Utils.getUid()).toReference() }
         val query = databaseReference.limitToLast(30)
         Presenter.taskForGETFreshListRequest(query, ModelSpace::class.java) { response, errTxt ->
-            val circleSpaceList = filterCircleNotificationBasedOnPrefs(response)
+            val circleSpaceList = filterCircleNotificationBasedOnPrefs(ArrayList(response))
             val uniqueCircleLocation = HashSet<Any?>()
             val modelCircleSpaceListLocation: MutableCollection<ModelSpace?> = mutableListOf()
             circleSpaceList.forEach { circleSpaceItem ->
@@ -79,7 +79,7 @@ class CircleSpaceRepositoryImpl @Inject constructor(val dao: CircleSpaceDao) :
     override fun circleSpaceItems(): LiveData<List<SpaceEntity>> {
         // Utils.uid is read on each call, so the LiveData follows whichever user is set at that
         // moment.
-        return dao.circleSpaceItems(Utils.uid)
+        return dao.circleSpaceItems(Utils.getUid())
     }
 
     override suspend fun insert(vararg items: SpaceEntity) {

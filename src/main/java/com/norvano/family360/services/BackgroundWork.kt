@@ -120,7 +120,7 @@ class BackgroundWork(context: Context, workerParams: WorkerParameters) : Listena
         val mywork: OneTimeWorkRequest = OneTimeWorkRequest.Builder(
             BackgroundWork::class.java
         )
-            .setInitialDelay(Utils.getUpdateDuration(), TimeUnit.MINUTES).build()
+            .setInitialDelay(Utils.getUpdateDuration().toLong(), TimeUnit.MINUTES).build()
         WorkManager.getInstance(context)
             .beginUniqueWork("NOTIFICATION", ExistingWorkPolicy.REPLACE, mywork)
             .enqueue()

@@ -23,6 +23,9 @@ object References {
      */
     public fun String.toReference() = baseRef().child(this)
 
+    @JvmName("toReferenceOf")
+    public fun toReference(path: String) = path.toReference()
+
     /**
      * IDs are interpolated unchecked, so an ID that contains a slash adds extra levels to the
      * path.
@@ -116,7 +119,7 @@ object References {
         .getInstance("https://db-gamma.example/")
         .reference.child("/shardMappings/userIdMappings/$userId")
 
-    public fun getUsersChatOnlineStatus(firstId: String, secondId: String) = "usersStatus/$firstId/$secondId"
+    public fun getUsersChatOnlineStatus(mainUid: String, forUid: String) = "usersStatus/$mainUid/$forUid"
 
     public fun getUsersTrialInfo(userId: String) = "usersTrialInfo/$userId"
 
@@ -128,7 +131,7 @@ object References {
 
     public fun historyDatesTitle(uid: String) = "userLocationHistory/$uid/dates"
 
-    public fun individualUnreadMessages(uid: String, oUid: String) = "unreadMessages/$uid/$oUid"
+    public fun individualUnreadMessages(uid: String, refKey: String) = "unreadMessages/$uid/$refKey"
 
     public fun locationAPNPushToken(uid: String) = Constants.locationAPNPushToken+"/apnTokens/$uid"
 
@@ -179,7 +182,7 @@ object References {
              */
             FirebaseDatabase.getInstance("https://$instance.firebaseio.com/").reference else baseRef()
 
-    public fun sendOrFetchChats(firstId: String, secondId: String, pushId: String) = "chats/$firstId/$secondId/$pushId"
+    public fun sendOrFetchChats(uid: String, sendToUid: String, refKey: String) = "chats/$uid/$sendToUid/$refKey"
 
     /**
      * The reference reaches the caller only through completion, once ShardingUtils invokes its

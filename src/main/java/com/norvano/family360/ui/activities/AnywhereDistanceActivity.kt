@@ -215,7 +215,7 @@ class AnywhereDistanceActivity : AppCompatActivity(), OnMapReadyCallback,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_anywhere_distance)
-        sharedPreferences = Utils.prefs
+        sharedPreferences = Utils.getPrefs()
         editor = sharedPreferences.edit()
         val mapFragment = supportFragmentManager
             .findFragmentById(R.id.map) as SupportMapFragment

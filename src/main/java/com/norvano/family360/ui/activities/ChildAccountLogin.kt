@@ -135,7 +135,7 @@ class ChildAccountLogin : AppCompatActivity(), UniqueDeviceIdentifier.OnCheckDev
                     // through onResult.
                     UniqueDeviceIdentifier.checkIfUserLoggedInOnMoreThanOneDevice(
                         context = this,
-                        uid = uid!!,
+                        userUID = uid!!,
                         listener = this
                     )
                 } else {
@@ -272,13 +272,13 @@ class ChildAccountLogin : AppCompatActivity(), UniqueDeviceIdentifier.OnCheckDev
             // and keeps the user on this screen.
             existingDeviceId?.let {  existingId ->
                 UniqueDeviceIdentifier.showMultipleDevicesAlertDialog(
-                    context = this,
-                    existingDevice = existingId,
-                    loginClicked = {
+                    activity = this,
+                    existingDeviceId = existingId,
+                    continueHandler = {
                         hideProgress()
                         gotoMainActivity()
                     },
-                    logOutClicked = {
+                    logoutHandler = {
                         FirebaseAuth.getInstance().signOut()
                     }
                 )

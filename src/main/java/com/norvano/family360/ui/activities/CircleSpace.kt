@@ -20,8 +20,8 @@ import com.norvano.family360.other.Utils
 import com.norvano.family360.ui.viewModels.ViewModelCircleSpace
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class CircleSpace : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class CircleSpace : Hilt_CircleSpace() {
 
     private val viewModel: ViewModelCircleSpace by viewModels()
     lateinit var adapter: CircleSpaceAdapter

@@ -58,7 +58,7 @@ class EmergencyAlertCountdown : AppCompatActivity(), EasyPermissions.PermissionC
         binding = ActivityEmergencyAlertCountdownBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        preferences = Utils.prefs
+        preferences = Utils.getPrefs()
         fetchEmergencyContacts()
         emails = ArrayList()
         timer = binding.countDownTextView
@@ -123,7 +123,7 @@ class EmergencyAlertCountdown : AppCompatActivity(), EasyPermissions.PermissionC
 
 
     private fun fetchEmergencyContacts() {
-        val url = References.getUrl(References.getEmergencyContacts(Utils.uid))
+        val url = References.getUrl(References.getEmergencyContacts(Utils.getUid()))
         Presenter.taskForGETListRequest(url, ModelEmergencyContact::class.java) { listResponse, errResponse ->
             listResponse.forEach { modelEmergencyContact ->
                 modelEmergencyContact?.contactNumber?.let {
@@ -306,7 +306,7 @@ class EmergencyAlertCountdown : AppCompatActivity(), EasyPermissions.PermissionC
             contacts += "$it;"
         }
         val smsIntent = Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:$contacts"))
-        smsIntent.putExtra("sms_body", Utils.helpMessage)
+        smsIntent.putExtra("sms_body", Utils.getHelpMessage())
         startActivity(smsIntent)
     }
 }

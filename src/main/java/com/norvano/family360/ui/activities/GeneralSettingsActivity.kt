@@ -42,7 +42,7 @@ import com.norvano.family360.other.Utils.getDeviceManufacturer
 import com.norvano.family360.other.Utils.getPrefs
 import com.norvano.family360.other.Utils.getUid
 import com.norvano.family360.other.Utils.getUnit
-import com.norvano.family360.other.Utils.languagesList
+import com.norvano.family360.other.Utils.getLanguagesList
 import com.norvano.family360.other.Utils.putStringValue
 import com.norvano.family360.other.Utils.putValue
 import com.norvano.family360.other.Utils.setUnit
@@ -552,10 +552,10 @@ class GeneralSettingsActivity : AppCompatActivity(), GoogleApiClient.OnConnectio
         )
         // languagesList must hold an entry for each index 0 to 13 offered in selectLanguageDialog,
         // or the lookup throws.
-        putStringValue("currentLanguage", languagesList[index])
+        putStringValue("currentLanguage", getLanguagesList()[index])
         putStringValue("locale", lang)
         getPrefs().edit().putInt("languageIndex", index).apply()
-        binding.selectedLanguage.text = languagesList[index]
+        binding.selectedLanguage.text = getLanguagesList()[index]
         val myLocale = Locale(lang)
         val res =
             resources

@@ -290,9 +290,9 @@ class LoginActivity : AppCompatActivity(), GoogleApiClient
         // The built-in LoginButton asks for email and public_profile. Its result reaches onSuccess
         // through callbackManager; cancel and error leave the screen unchanged.
         loginButton!!.setReadPermissions("email", "public_profile")
-        loginButton!!.registerCallback(callbackManager,
+        loginButton!!.registerCallback(callbackManager!!,
             object : FacebookCallback<LoginResult> {
-                override fun onSuccess(loginResult: LoginResult?) {
+                override fun onSuccess(loginResult: LoginResult) {
                     loginResult?.let { handleFacebookAccessToken(it.accessToken) }
                 }
 
@@ -357,7 +357,7 @@ class LoginActivity : AppCompatActivity(), GoogleApiClient
         // the activity starts.
         moveTo.putExtra("rms", true)
         moveTo.putExtra("isANewUser", false)
-        Utils.walkThroughCompleted = true
+        Utils.setWalkThroughCompleted(true)
         startActivity(moveTo)
         finish()
     }

@@ -75,8 +75,8 @@ import kotlin.math.roundToInt
 import pub.devrel.easypermissions.EasyPermissions
 import pub.devrel.easypermissions.PermissionRequest
 
-@AndroidEntryPoint
-class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedListener,
+@AndroidEntryPoint(BaseActivity::class)
+class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelectedListener,
     OnSharedPreferenceChangeListener {
 
     var group: ModelGroup? = null
@@ -884,13 +884,13 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     fun setSubtitleText(time: Long) {
         lastTimeStampUpdate = time
         val toPrint = "Set subtitle text called with ${
-            UserValidation.getTimeAgo(time)
+            Utils.getTimeAgo(time)
         } and $time"
 
         println(toPrint)
 
         if (binding.subTitile.visibility == View.VISIBLE) {
-            val timeAgo = UserValidation.getTimeAgo(time)
+            val timeAgo = Utils.getTimeAgo(time)
             binding.subTitile.apply {
                 text = timeAgo
             }

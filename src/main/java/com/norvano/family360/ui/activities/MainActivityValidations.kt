@@ -420,12 +420,12 @@ class MainActivityValidations(
                     // Auto renew is off, so the subscription gets deleted
                     Log.d(TAG, "New way to handle")
                     CloudFunctionUtils.callFunction(
-                        functionName = "deleteSubscription",
+                        name = "deleteSubscription",
                         data = mapOf(),
                         onSuccess = { _ ->
                             markNonPremium()
                         },
-                        onFailure = {
+                        onError = {
                             Log.d(TAG, "Failed to delete subscription ${it.message}")
                         }
                     )
@@ -455,7 +455,7 @@ class MainActivityValidations(
                     }
 
                     CloudFunctionUtils.callFunction(
-                        functionName = "extendMembershipDate",
+                        name = "extendMembershipDate",
                         data = mapOf(
                             "userId" to Utils.getUid(),
                             "expiryInMs" to expiryTimeInMs
@@ -465,7 +465,7 @@ class MainActivityValidations(
                                 context, R.string.subscription_renew,
                                 Toast.LENGTH_SHORT
                             ).show()
-                        }, onFailure = {
+                        }, onError = {
                             Log.d(TAG, "Failed to extend membership date ${it.message}")
                         }
                     )
@@ -814,14 +814,14 @@ class MainActivityValidations(
 
     fun checkWOMStatus(activity: Activity) {
 
-        if (SafetyUtils.WOMStatus) {
+        if (SafetyUtils.getWOMStatus()) {
             val wOMme = activity.getString(R.string.watch_over_me)
             val contactsAlerted = activity.getString(R.string.your_contacts_have_been_alerted)
             Alerter.create(activity)
                 .setTitle(wOMme)
                 .setText(contactsAlerted)
                 .setOnClickListener {
-                    val lastWOmId = SafetyUtils.lastWOmId
+                    val lastWOmId = SafetyUtils.getLastWOmId()
                     if (lastWOmId != null) {
                         context.startActivity(
                             Intent(context, WOMGoogleMapsActivity::class.java)

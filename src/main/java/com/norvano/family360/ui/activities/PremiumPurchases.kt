@@ -118,7 +118,7 @@ class PremiumPurchases : AppCompatActivity(), PurchasesUpdatedListener, PremiumA
         // Prepare the data to send to the cloud function
         val data = mapOf(
             "pUid" to pUid,
-            "lUid" to Utils.uid
+            "lUid" to Utils.getUid()
         )
 
         // Call the cloud function using the utility
@@ -172,12 +172,12 @@ class PremiumPurchases : AppCompatActivity(), PurchasesUpdatedListener, PremiumA
         }
         // The trial countdown shows only when the trial screen flag is on and the day count is
         // below 1000. Zero or negative days shows the expired text instead.
-        if (Utils.showingFreeTrialScreen() && Utils.trialLeftDays< 1000) {
-            if (Utils.trialLeftDays <= 0) {
+        if (Utils.showingFreeTrialScreen() && Utils.getTrialLeftDays()< 1000) {
+            if (Utils.getTrialLeftDays() <= 0) {
                 binding.daysLeft.text = (getString(R.string.trial_expired))
             } else {
 
-                binding.daysLeft.text = getString(R.string.n_days_left, Utils.trialLeftDays)
+                binding.daysLeft.text = getString(R.string.n_days_left, Utils.getTrialLeftDays())
 
             }
         } else {
@@ -308,6 +308,7 @@ class PremiumPurchases : AppCompatActivity(), PurchasesUpdatedListener, PremiumA
             is PremiumPurchasesViewModel.GeneralViewState.ShowToast ->{
                 uiState.message?.let { showToast(it)}
             }
+            PremiumPurchasesViewModel.GeneralViewState.FinishActivity -> finish()
         }
     }
 
@@ -433,11 +434,11 @@ class PremiumPurchases : AppCompatActivity(), PurchasesUpdatedListener, PremiumA
         }
         // Same header rules as changeHeaders, except a non-premium user keeps the layout's default
         // label here.
-        if (Utils.showingFreeTrialScreen() && Utils.trialLeftDays< 1000) {
-            if (Utils.trialLeftDays <= 0) {
+        if (Utils.showingFreeTrialScreen() && Utils.getTrialLeftDays()< 1000) {
+            if (Utils.getTrialLeftDays() <= 0) {
                 binding.daysLeft.text = getString(R.string.trial_expired)
             } else {
-                binding.daysLeft.text = getString(R.string.n_days_left, Utils.trialLeftDays)
+                binding.daysLeft.text = getString(R.string.n_days_left, Utils.getTrialLeftDays())
             }
         } else {
             binding.daysLeft.text = getString(R.string.subscription)
@@ -532,7 +533,7 @@ class PremiumPurchases : AppCompatActivity(), PurchasesUpdatedListener, PremiumA
         premiumModels = models
         premiumAdapter = PremiumAdapter(this, models)
 
-        premiumAdapter?.onPremiumOptionSelected = this
+        premiumAdapter?.setOnPremiumOptionSelected(this)
         recyclerView?.adapter = premiumAdapter
     }
 
@@ -547,8 +548,8 @@ class PremiumPurchases : AppCompatActivity(), PurchasesUpdatedListener, PremiumA
                 is PremiumPurchasesViewModel.PremiumOptionsAdapterViewState.DataToSetUpAdapter -> {
                     // existingProductId is set after the list, from the product id held at the
                     // time this state arrives.
-                    premiumAdapter?.list = it.list
-                    premiumAdapter?.existingProductId = this.existingSubscriptionProductId
+                    premiumAdapter?.setList(it.list)
+                    premiumAdapter?.setExistingProductId(this.existingSubscriptionProductId)
                     // When there is no existing product, skuCode(null) yields 3. The button then
                     // behaves as if yearly were selected and compares against no existing plan, so
                     // it offers a fresh purchase.
@@ -601,7 +602,7 @@ class PremiumPurchases : AppCompatActivity(), PurchasesUpdatedListener, PremiumA
                     // The click listener set below replaces any listener setupButtonTextAndFlows
                     // attached earlier. Whichever state arrives last decides the button's
                     // behaviour.
-                    premiumAdapter?.existingProductId = sub
+                    premiumAdapter?.setExistingProductId(sub)
                     //When user has a subscription, there will be a button call manage subscription on it
                     //If user has subscription then manage subscriptions will show otherwise it will not
 
@@ -630,7 +631,7 @@ class PremiumPurchases : AppCompatActivity(), PurchasesUpdatedListener, PremiumA
                     changeHeaders()
                     // With no subscription, the button defaults to the yearly plan (rank 3), if
                     // the adapter already holds its product details.
-                    premiumAdapter?.annualSubscriptionProductDetail?.let { productDetail ->
+                    premiumAdapter?.getAnnualSubscriptionProductDetail()?.let { productDetail ->
                         setupButtonTextAndFlows( 3, productDetail)
                     }
 

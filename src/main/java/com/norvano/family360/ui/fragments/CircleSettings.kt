@@ -15,7 +15,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.auth.FirebaseAuth
@@ -234,7 +234,7 @@ class CircleSettings : Fragment(R.layout.fragment_selected_circle_settings) {
             context = requireContext(),
             title = getString(R.string.disable_location_sharing_title),
             message = getString(R.string.disable_location_sharing_message),
-            isConfirmation = true
+            showNegativeButton = true
         ) { confirmed ->
             if (confirmed) {
                 disableLocationSharing()
@@ -327,7 +327,7 @@ class CircleSettings : Fragment(R.layout.fragment_selected_circle_settings) {
                             context = requireContext(),
                             title = getString(R.string.disable_location_sharing_title),
                             message = getString(R.string.disable_location_sharing_message),
-                            isConfirmation = true
+                            showNegativeButton = true
                         ) { confirmed ->
                             if (confirmed) {
                                 CloudFunctionUtils.callFunction(

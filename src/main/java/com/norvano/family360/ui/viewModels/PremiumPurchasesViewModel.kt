@@ -249,7 +249,7 @@ class PremiumPurchasesViewModel : ViewModel() {
                     packType,
                     "Manual purchase"
                 )
-                subscription.payee = !(packType == "individualPack")
+                subscription.isPayee = !(packType == "individualPack")
                 subscription.orderId = "GPA Promo ${b.code}"
                 subscription.toString()
                 Presenter.taskForSETRequest(getUrl(getSubscription(firebaseUser.uid)),

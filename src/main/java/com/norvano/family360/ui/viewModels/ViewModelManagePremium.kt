@@ -38,7 +38,7 @@ class ViewModelManagePremium : ViewModel() {
     internal fun addToList(b: ModelPremiumUser) {
 
         /*Our own uid is never listed; only publish the list while it is still empty*/
-        if (b.uid == Utils.uid) {
+        if (b.uid == Utils.getUid()) {
             if (adapterDataHashMap.isEmpty()) {
                 _listDataViewState.value = ListDataViewState.Data(adapterDataHashMap.values.toList())
             }
@@ -58,12 +58,12 @@ class ViewModelManagePremium : ViewModel() {
     }
 
     private fun dummyModelPremiumUser(index: Int): ModelPremiumUser {
-        val uid = Utils.uniqueId
+        val uid = Utils.getUniqueId()
         return ModelPremiumUser(
             uid,
-            premiumUser = false,
-            linkedAccount = false,
-            key = uid
+            isPremiumUser = false,
+            isLinkedAccount = false,
+            uid = uid
 
         )
     }
@@ -93,8 +93,8 @@ class ViewModelManagePremium : ViewModel() {
 
                             addToList(
                                 ModelPremiumUser(
-                                    userName = userResult.userName, premiumUser = false,
-                                    linkedAccount = false, key = id
+                                    name = userResult.userName, isPremiumUser = false,
+                                    isLinkedAccount = false, uid = id
                                 )
                             )
 
@@ -113,7 +113,7 @@ class ViewModelManagePremium : ViewModel() {
         var circlesList: ArrayList<String> = arrayListOf()
 
         Presenter.taskForFreshGETRequest(
-            References.getUrl(References.usersInfo(Utils.uid)),
+            References.getUrl(References.usersInfo(Utils.getUid())),
             ModelUser::class.java
         ) { result, _ ->
 
@@ -153,8 +153,8 @@ class ViewModelManagePremium : ViewModel() {
                         allUsers.add(uid)
                         addToList(
                             ModelPremiumUser(
-                                userName = user.userName, premiumUser = false,
-                                linkedAccount = false, key = uid
+                                name = user.userName, isPremiumUser = false,
+                                isLinkedAccount = false, uid = uid
                             )
                         )
                     }
@@ -172,8 +172,8 @@ class ViewModelManagePremium : ViewModel() {
     ) {
 
         if (linkedIds?.contains(model.uid) == true) {
-            model.linkedAccount = true
-            model.premiumUser = true
+            model.isLinkedAccount = true
+            model.isPremiumUser = true
             completion(model)
         } else {
             Presenter.taskForFreshGETRequest(
@@ -181,10 +181,10 @@ class ViewModelManagePremium : ViewModel() {
                 ModelSubscription::class.java
             ) { result, _ ->
                 result?.let{
-                    model.premiumUser = true
+                    model.isPremiumUser = true
 
-                    if(it.linkersUid == Utils.uid){
-                        model.linkedAccount = true
+                    if(it.linkersUid == Utils.getUid()){
+                        model.isLinkedAccount = true
 
                     }
 
@@ -198,7 +198,7 @@ class ViewModelManagePremium : ViewModel() {
     fun accumulateInventory() {
 
         Presenter.taskForFreshGETRequest(
-            References.getUrl(References.getSubscription(Utils.uid)),
+            References.getUrl(References.getSubscription(Utils.getUid())),
             ModelSubscription::class.java
         ) { result, _ ->
 

@@ -10,7 +10,7 @@ import kotlin.math.ln
 import kotlin.math.max
 import kotlin.math.min
 
-class CameraUpdate internal constructor(internal val apply: (CameraPosition, Int, Int) -> CameraPosition)
+class CameraUpdate internal constructor(val apply: (CameraPosition, Int, Int) -> CameraPosition)
 
 object CameraUpdateFactory {
     @JvmStatic fun newLatLng(target: LatLng) = CameraUpdate { old, _, _ -> CameraPosition(target, old.zoom, old.tilt, old.bearing) }

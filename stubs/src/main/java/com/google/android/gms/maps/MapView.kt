@@ -16,11 +16,14 @@ import android.view.MotionEvent
 import android.widget.FrameLayout
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.Marker
 
 open class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     FrameLayout(context, attrs, defStyleAttr) {
 
     private val map by lazy { GoogleMap(this) }
+    private var downX = 0f
+    private var downY = 0f
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private var lastX = 0f
     private var lastY = 0f
@@ -47,15 +50,38 @@ open class MapView @JvmOverloads constructor(context: Context, attrs: AttributeS
         drawMap(canvas, width, height)
     }
 
-    internal fun drawMap(canvas: Canvas, w: Int, h: Int) {
+    /** Where a point is on this view, in pixels, for the camera now. */
+    private fun screen(p: LatLng, w: Int, h: Int): Pair<Float, Float> {
         val camera = map.cameraPosition
-        val dark = map.mapStyle?.json?.contains("#1d2c4d") == true || map.mapStyle?.json?.contains("#212121") == true
-        canvas.drawColor(if (dark) Color.rgb(36, 47, 62) else Color.rgb(232, 234, 237))
         val centre = Mercator.worldPoint(camera.target, camera.zoom)
-        fun screen(p: LatLng): Pair<Float, Float> {
-            val world = Mercator.worldPoint(p, camera.zoom)
-            return (world.first - centre.first + w / 2.0).toFloat() to (world.second - centre.second + h / 2.0).toFloat()
+        val world = Mercator.worldPoint(p, camera.zoom)
+        return (world.first - centre.first + w / 2.0).toFloat() to (world.second - centre.second + h / 2.0).toFloat()
+    }
+
+    /** The topmost marker drawn under a point of the view, if any. */
+    fun markerAt(x: Float, y: Float): Marker? {
+        val reach = 24 * resources.displayMetrics.density
+        return map.overlays.markers.filter { it.isVisible }.sortedByDescending { it.zIndex }.firstOrNull {
+            val (mx, my) = screen(it.position, width, height)
+            Math.abs(mx - x) <= reach && y in (my - 2 * reach)..(my + reach / 2)
         }
+    }
+
+    /** The point of the earth under a point of the view. */
+    fun pointAt(x: Float, y: Float): LatLng {
+        val camera = map.cameraPosition
+        val metres = Mercator.metresPerPixel(camera.target.latitude, camera.zoom)
+        val dLat = -(y - height / 2f) * metres / 111_320.0
+        val dLng = (x - width / 2f) * metres / (111_320.0 * Math.cos(Math.toRadians(camera.target.latitude)).coerceAtLeast(0.01))
+        return LatLng(camera.target.latitude + dLat, camera.target.longitude + dLng)
+    }
+
+    fun drawMap(canvas: Canvas, w: Int, h: Int) {
+        val camera = map.cameraPosition
+        val style = map.getMapStyle()?.json
+        val dark = style?.contains("#1d2c4d") == true || style?.contains("#212121") == true
+        canvas.drawColor(if (dark) Color.rgb(36, 47, 62) else Color.rgb(232, 234, 237))
+        fun screen(p: LatLng) = screen(p, w, h)
         for (circle in map.overlays.circles) {
             val (x, y) = screen(circle.center)
             val r = (circle.radius / Mercator.metresPerPixel(circle.center.latitude, camera.zoom)).toFloat()
@@ -94,7 +120,10 @@ open class MapView @JvmOverloads constructor(context: Context, attrs: AttributeS
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (!map.uiSettings.isAllGesturesEnabled) return false
         when (event.actionMasked) {
-            MotionEvent.ACTION_DOWN -> Unit
+            MotionEvent.ACTION_DOWN -> {
+                downX = event.x
+                downY = event.y
+            }
             MotionEvent.ACTION_MOVE -> {
                 val camera = map.cameraPosition
                 val centre = Mercator.worldPoint(camera.target, camera.zoom)
@@ -102,11 +131,18 @@ open class MapView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 val dLat = (event.y - lastY) * metres / 111_320.0
                 val dLng = -(event.x - lastX) * metres / (111_320.0 * Math.cos(Math.toRadians(camera.target.latitude)).coerceAtLeast(0.01))
                 if (centre.first.isFinite()) {
-                    map.cameraPosition = CameraPosition(LatLng(camera.target.latitude + dLat, camera.target.longitude + dLng), camera.zoom, camera.tilt, camera.bearing)
+                    map.setCameraPositionInternal(CameraPosition(LatLng(camera.target.latitude + dLat, camera.target.longitude + dLng), camera.zoom, camera.tilt, camera.bearing))
                     invalidate()
                 }
             }
-            MotionEvent.ACTION_UP -> map.moveCamera(CameraUpdateFactory.newCameraPosition(map.cameraPosition))
+            MotionEvent.ACTION_UP -> {
+                val slop = 8 * resources.displayMetrics.density
+                if (Math.abs(event.x - downX) < slop && Math.abs(event.y - downY) < slop) {
+                    map.tap(event.x, event.y)
+                } else {
+                    map.moveCamera(CameraUpdateFactory.newCameraPosition(map.cameraPosition))
+                }
+            }
         }
         lastX = event.x
         lastY = event.y

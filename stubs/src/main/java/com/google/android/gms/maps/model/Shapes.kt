@@ -127,7 +127,9 @@ class PolylineOptions {
     val points = ArrayList<LatLng>()
     var width = 10f; private set
     var color = Color.BLACK; private set
+    var isGeodesic = false; private set
 
+    fun geodesic(geodesic: Boolean) = apply { isGeodesic = geodesic }
     fun add(point: LatLng) = apply { points.add(point) }
     fun add(vararg more: LatLng) = apply { points.addAll(more) }
     fun addAll(more: Iterable<LatLng>) = apply { points.addAll(more) }

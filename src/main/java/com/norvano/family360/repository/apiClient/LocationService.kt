@@ -1,0 +1,123 @@
+package com.norvano.family360.repository.apiClient
+
+import android.content.Context
+import android.location.Location
+import android.os.Build
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.ServerValue
+import com.norvano.family360.R
+import com.norvano.family360.dataModels.ModelHistory
+import com.norvano.family360.dataModels.ModelLocation
+import com.norvano.family360.dataModels.ModelOverspeed
+import com.norvano.family360.dataModels.ModelSpace
+import com.norvano.family360.other.UserValidation
+import com.norvano.family360.other.Utils
+import com.norvano.family360.ui.fragments.CircleMap
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+
+/**
+ * What the device does with its own location: puts it on the map of every circle the user is in,
+ * keeps the day's history, and checks it against the circles' places and the speed limits that
+ * members set for the user.
+ */
+class LocationService(private val context: Context) {
+
+    /** Whether the device may run location work in the foreground now. */
+    fun checkIfIsDeviceEligibleForRunningForegroundService(): Boolean =
+        Build.VERSION.SDK_INT < Build.VERSION_CODES.S || UserValidation.isIgnoringBatteryOptimizations(context)
+
+    /** With no foreground location work allowed, the last known location is shared again, marked as such. */
+    fun initiateDisabledLocationUpdate() {
+        val uid = FirebaseAuth.getInstance().uid ?: return
+        val last = Utils.getLastKnownLocation() ?: return
+        val model = ModelLocation(uid, last.longitude, last.latitude, Utils.getCurrentUsersName(), null,
+            hashMapOf("updateTimeStamp" to System.currentTimeMillis()), 0f, last.accuracy, "", Utils.getDeviceManufacturer())
+        if (!Utils.isLocationsEnabled()) {
+            model.errorCode = 7
+            model.errorMessage = context.getString(R.string.gps_locations_disabled_)
+        }
+        updateOtherPlaces(model, uid)
+    }
+
+    /** Notes a location that a mock provider gave. */
+    fun checkMockLocation(location: Location) {
+        @Suppress("DEPRECATION")
+        val mock = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) location.isMock else location.isFromMockProvider
+        Utils.putValue("mockLocationDetected", mock)
+    }
+
+    /** Shares the user's location: on the user's own node and on the member list of each circle. */
+    fun updateOtherPlaces(model: ModelLocation, uid: String) {
+        References.shardedUsersLocationInfo(uid) { ref -> ref.setValue(model) }
+        Utils.getIsAMemberOfCirclesList(uid)?.forEach { circle ->
+            References.shardedPopulateMember(circle, uid) { ref -> ref.setValue(model) }
+        }
+    }
+
+    /** Adds the location to today's history. */
+    fun updateLocationHistory(location: Location) {
+        val uid = FirebaseAuth.getInstance().uid ?: return
+        val day = SimpleDateFormat(CircleMap.DATE_FORMAT, Locale.US).format(Date())
+        val point = ModelHistory(location.latitude.toString(), location.longitude.toString(),
+            hashMapOf("timeStamp" to System.currentTimeMillis()), 0, location.speed.toDouble())
+        val updates = HashMap<String, Any?>()
+        updates["${References.historyDatesTitle(uid)}/$day"] = day
+        updates["${References.historyDatesDetail(uid)}/$day/${Utils.getUniqueId()}"] = Utils.shortenJson(point)
+        Presenter.taskForUPDATERequest(References.baseRef(), updates) { _, _ -> }
+    }
+
+    /** Tells the circle when the user arrives at or leaves one of its places. */
+    fun geoFencingSetup(location: Location) {
+        val circle = Utils.currentSelectedCircle() ?: return
+        for (place in Utils.loadCachePlaces(circle)) {
+            val inside = distanceTo(location, place.latitude, place.longitude) <= place.radius
+            val key = "insidePlace${place.geofenceId}"
+            val wasInside = Utils.getValue(key)
+            if (inside == wasInside) continue
+            Utils.putValue(key, inside)
+            val type = if (inside) SPACE_ARRIVAL else SPACE_DEPARTURE
+            val text = "${Utils.getCurrentUsersName()} ${if (inside) "arrived at" else "left"} ${place.placeName}"
+            val space = ModelSpace(Utils.getCurrentUsersName(), null, text, hashMapOf("updateTimeStamp" to ServerValue.TIMESTAMP),
+                Utils.getUid(), place.geofenceId, type)
+            Utils.sendToAll(space, circle, true, if (inside) "Arrival" else "Departure", place.geofenceId)
+        }
+    }
+
+    /** Tells each member who set a speed limit for the user when the user goes faster, at most every 10 minutes. */
+    fun checkOverSpeed(location: Location) {
+        if (!location.hasSpeed()) return
+        val json = Utils.getStringValue("OverspeedJson${Utils.getUid()}", null) ?: return
+        val limits: List<ModelOverspeed> = Gson().fromJson(json, object : TypeToken<List<ModelOverspeed>>() {}.type)
+        val circle = Utils.currentSelectedCircle() ?: return
+        for (limit in limits) {
+            val watcher = limit.uid ?: continue
+            val speedLimit = limit.speedInMps ?: continue
+            if (!limit.isAlertEnabled || location.speed <= speedLimit) continue
+            val key = "lastOverspeedAlert$watcher"
+            if (System.currentTimeMillis() - Utils.getLongValue(key) < TimeUnit.MINUTES.toMillis(10)) continue
+            Utils.putLongValue(key, System.currentTimeMillis())
+            val space = ModelSpace(Utils.getCurrentUsersName(), null,
+                "${Utils.getCurrentUsersName()} is driving at ${Utils.getSpeed(location.speed.toDouble())}",
+                hashMapOf("updateTimeStamp" to ServerValue.TIMESTAMP), Utils.getUid(), null, SPACE_OVERSPEED)
+            Utils.sendNotificationToAll(arrayListOf(watcher), space, circle, false, null, null) { }
+        }
+    }
+
+    private fun distanceTo(location: Location, latitude: Double, longitude: Double): Float {
+        val result = FloatArray(1)
+        Location.distanceBetween(location.latitude, location.longitude, latitude, longitude, result)
+        return result[0]
+    }
+
+    companion object {
+        /** The circle feed's kinds for arriving at and leaving a place, and for going over a speed limit. */
+        const val SPACE_ARRIVAL = 11
+        const val SPACE_DEPARTURE = 12
+        const val SPACE_OVERSPEED = 13
+    }
+}

@@ -1,0 +1,13 @@
+package com.norvano.family360.ui.activities
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.norvano.family360.databinding.ActivityWomgoogleMapsBinding
+
+/** A screen that other screens open; its behaviour comes with its own job. For now it shows its layout. */
+class WOMGoogleMapsActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(ActivityWomgoogleMapsBinding.inflate(layoutInflater).root)
+    }
+}

@@ -1,0 +1,6 @@
+package com.norvano.family360.ui.viewModels
+
+import com.android.billingclient.api.Purchase
+
+/** The product this purchase is for. */
+fun Purchase.getProductId(): String = getProductId(this)

@@ -1,0 +1,149 @@
+// Stand-in for play-services-maps' GoogleMap, whose renderer needs the Google Play services app that
+// no machine here has. It keeps the camera and what the app adds; MapView draws them plainly.
+package com.google.android.gms.maps;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.Circle;
+import com.google.android.gms.maps.model.CircleOptions;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MapOverlays;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+
+import kotlin.Unit;
+
+public final class GoogleMap {
+    public static final int MAP_TYPE_NONE = 0;
+    public static final int MAP_TYPE_NORMAL = 1;
+    public static final int MAP_TYPE_SATELLITE = 2;
+    public static final int MAP_TYPE_TERRAIN = 3;
+    public static final int MAP_TYPE_HYBRID = 4;
+
+    public interface OnCameraMoveListener { void onCameraMove(); }
+    public interface OnCameraIdleListener { void onCameraIdle(); }
+    public interface OnMyLocationChangeListener { void onMyLocationChange(Location location); }
+    public interface OnMapLoadedCallback { void onMapLoaded(); }
+    public interface SnapshotReadyCallback { void onSnapshotReady(Bitmap snapshot); }
+    public interface OnMarkerClickListener { boolean onMarkerClick(Marker marker); }
+    public interface OnMapClickListener { void onMapClick(LatLng point); }
+    public interface CancelableCallback { void onFinish(); void onCancel(); }
+
+    final MapView view;
+    final MapOverlays overlays;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final UiSettings uiSettings = new UiSettings();
+    private CameraPosition cameraPosition = CameraPosition.fromLatLngZoom(new LatLng(0, 0), 2f);
+    private int mapType = MAP_TYPE_NORMAL;
+    private MapStyleOptions mapStyle;
+    private boolean myLocationEnabled, indoorEnabled = true, buildingsEnabled = true, trafficEnabled;
+    private Location myLocation;
+    private OnCameraMoveListener moveListener;
+    private OnCameraIdleListener idleListener;
+    private OnMyLocationChangeListener myLocationListener;
+    private OnMarkerClickListener markerClickListener;
+    private OnMapClickListener mapClickListener;
+
+    GoogleMap(MapView view) {
+        this.view = view;
+        this.overlays = new MapOverlays(() -> {
+            view.invalidate();
+            return Unit.INSTANCE;
+        });
+    }
+
+    public Marker addMarker(MarkerOptions options) { return overlays.add(options); }
+    public Circle addCircle(CircleOptions options) { return overlays.add(options); }
+    public Polyline addPolyline(PolylineOptions options) { return overlays.add(options); }
+    public void clear() { overlays.clear(); }
+
+    public UiSettings getUiSettings() { return uiSettings; }
+    public CameraPosition getCameraPosition() { return cameraPosition; }
+    void setCameraPositionInternal(CameraPosition position) { cameraPosition = position; }
+    public int getMapType() { return mapType; }
+    public void setMapType(int type) { mapType = type; view.invalidate(); }
+    MapStyleOptions getMapStyle() { return mapStyle; }
+
+    public boolean setMapStyle(MapStyleOptions style) {
+        mapStyle = style;
+        view.invalidate();
+        return true;
+    }
+
+    public boolean isMyLocationEnabled() { return myLocationEnabled; }
+    public void setMyLocationEnabled(boolean enabled) { myLocationEnabled = enabled; }
+    public boolean isIndoorEnabled() { return indoorEnabled; }
+    public boolean setIndoorEnabled(boolean enabled) { indoorEnabled = enabled; return true; }
+    public boolean isBuildingsEnabled() { return buildingsEnabled; }
+    public void setBuildingsEnabled(boolean enabled) { buildingsEnabled = enabled; }
+    public boolean isTrafficEnabled() { return trafficEnabled; }
+    public void setTrafficEnabled(boolean enabled) { trafficEnabled = enabled; }
+
+    /** The device's location as last handed in, while my-location is enabled. */
+    public Location getMyLocation() { return myLocation; }
+
+    public void setMyLocation(Location location) {
+        myLocation = location;
+        if (location != null && myLocationListener != null) myLocationListener.onMyLocationChange(location);
+    }
+
+    public void moveCamera(CameraUpdate update) {
+        cameraPosition = update.getApply().invoke(cameraPosition, view.getWidth(), view.getHeight());
+        view.invalidate();
+        if (moveListener != null) moveListener.onCameraMove();
+        main.post(() -> {
+            if (idleListener != null) idleListener.onCameraIdle();
+        });
+    }
+
+    public void animateCamera(CameraUpdate update) { animateCamera(update, null); }
+
+    public void animateCamera(CameraUpdate update, CancelableCallback callback) {
+        moveCamera(update);
+        main.post(() -> {
+            if (callback != null) callback.onFinish();
+        });
+    }
+
+    public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) { animateCamera(update, callback); }
+
+    public void setOnCameraMoveListener(OnCameraMoveListener listener) { moveListener = listener; }
+    public void setOnCameraIdleListener(OnCameraIdleListener listener) { idleListener = listener; }
+    public void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) { myLocationListener = listener; }
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) { markerClickListener = listener; }
+    public void setOnMapClickListener(OnMapClickListener listener) { mapClickListener = listener; }
+
+    public void setOnMapLoadedCallback(OnMapLoadedCallback callback) {
+        main.post(() -> {
+            if (callback != null) callback.onMapLoaded();
+        });
+    }
+
+    /** A tap on the map: on a marker it goes to the marker listener, elsewhere to the map listener. */
+    boolean tap(float x, float y) {
+        Marker marker = view.markerAt(x, y);
+        if (marker != null && markerClickListener != null) return markerClickListener.onMarkerClick(marker);
+        if (marker == null && mapClickListener != null) {
+            mapClickListener.onMapClick(view.pointAt(x, y));
+            return true;
+        }
+        return false;
+    }
+
+    /** Draws the map as it is now into a bitmap of the view's size, and hands it over on the main thread. */
+    public void snapshot(SnapshotReadyCallback callback) {
+        int w = view.getWidth() > 0 ? view.getWidth() : 512;
+        int h = view.getHeight() > 0 ? view.getHeight() : 512;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        view.drawMap(new Canvas(bitmap), w, h);
+        main.post(() -> callback.onSnapshotReady(bitmap));
+    }
+}

@@ -1,0 +1,67 @@
+// Stand-in for the Google Places SDK's older Place model (see Places): a place's id, name, address and
+// position.
+package com.google.android.libraries.places.api.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class Place implements Parcelable {
+    public enum Field {
+        ID, NAME, LAT_LNG, ADDRESS
+    }
+
+    private final String id;
+    private final String name;
+    private final String address;
+    private final LatLng latLng;
+
+    public Place(String id, String name, String address, LatLng latLng) {
+        this.id = id;
+        this.name = name;
+        this.address = address;
+        this.latLng = latLng;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public LatLng getLatLng() {
+        return latLng;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(name);
+        dest.writeString(address);
+        dest.writeParcelable(latLng, flags);
+    }
+
+    public static final Creator<Place> CREATOR = new Creator<Place>() {
+        @Override
+        public Place createFromParcel(Parcel in) {
+            return new Place(in.readString(), in.readString(), in.readString(), in.readParcelable(LatLng.class.getClassLoader()));
+        }
+
+        @Override
+        public Place[] newArray(int size) {
+            return new Place[size];
+        }
+    };
+}
