@@ -33,7 +33,7 @@ open class MapView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     fun getMapAsync(callback: OnMapReadyCallback) {
-        Handler(Looper.getMainLooper()).post { callback.onMapReady(map) }
+        Handler(Looper.getMainLooper()).post { if (!destroyed) callback.onMapReady(map) }
     }
 
     fun onCreate(savedInstanceState: Bundle?) {}
@@ -41,7 +41,11 @@ open class MapView @JvmOverloads constructor(context: Context, attrs: AttributeS
     fun onResume() {}
     fun onPause() {}
     fun onStop() {}
-    fun onDestroy() {}
+    private var destroyed = false
+
+    fun onDestroy() {
+        destroyed = true
+    }
     fun onLowMemory() {}
     fun onSaveInstanceState(outState: Bundle) {}
 

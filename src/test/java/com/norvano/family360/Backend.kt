@@ -1,0 +1,135 @@
+package com.norvano.family360
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
+import com.norvano.family360.dataModels.ModelGroup
+import com.norvano.family360.dataModels.ModelLocation
+import com.norvano.family360.other.Refresher
+import com.norvano.family360.other.Utils
+import com.norvano.family360.ui.activities.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+
+/**
+ * Server-side state for tests: accounts, and the nodes that a circle's members' phones would have
+ * written; and the phone's own state (its selected circle, its last location fix).
+ */
+object Backend {
+    val db get() = FirebaseDatabase.getInstance().reference
+    private val started = ArrayList<ActivityController<*>>()
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /**
+     * Closes the screens a test opened (and drops the sign-in listeners that the main screen keeps
+     * for the life of the process, which would act on the next test's user), signs out and empties
+     * the database.
+     */
+    fun reset() {
+        val listener = MainActivity::class.java.getDeclaredField("authStateListener").apply { isAccessible = true }
+        started.forEach {
+            runCatching { it.pause().stop().destroy() }
+            (listener.get(it.get()) as FirebaseAuth.AuthStateListener?)?.let(FirebaseAuth.getInstance()::removeAuthStateListener)
+        }
+        started.clear()
+        FirebaseAuth.getInstance().signOut()
+        db.setValue(null)
+        idle()
+    }
+
+    /** Starts the main screen as the launcher does, and lets it settle. */
+    fun startMain(intent: Intent = Intent(Intent.ACTION_MAIN)): ActivityController<MainActivity> =
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { started.add(it); idle() }
+
+    /** The class names of the screens started so far, oldest first; the list is emptied. */
+    fun startedScreens(): List<String> {
+        val instrumentation = shadowOf(RuntimeEnvironment.getApplication())
+        return generateSequence { instrumentation.nextStartedActivity }.mapNotNull { it.component?.className }.toList()
+    }
+
+    /** Lets the main looper and other threads run until the condition holds (at most 5 s). */
+    fun await(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+    }
+
+    fun read(path: String): Any? {
+        var value: Any? = null
+        db.child(path).addListenerForSingleValueEvent(object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) {
+                value = snapshot.value
+            }
+
+            override fun onCancelled(error: DatabaseError) {}
+        })
+        idle()
+        return value
+    }
+
+    /** Signs in a new email user, with a profile unless [named] is false. */
+    fun signedInUser(name: String, named: Boolean = true): String {
+        val auth = FirebaseAuth.getInstance()
+        auth.createUserWithEmailAndPassword("${name.lowercase()}${System.nanoTime()}@mail.example", "secret1")
+        idle()
+        val uid = auth.uid!!
+        if (named) db.child("UsersInfo/$uid/userName").setValue(name)
+        idle()
+        return uid
+    }
+
+    /**
+     * A circle made by the first member, with each member's last location. Unless [selected] is
+     * false, each member has it as their current circle, and the phone of [me] has it selected.
+     */
+    fun circle(name: String, me: String, members: Map<String, Pair<String, ModelLocation>>, selected: Boolean = true): String {
+        val circleId = db.push().key!!
+        val group = ModelGroup(name, circleId, true, null, members.keys.first(), members.keys.first())
+        db.child("circleInfo/$circleId").setValue(group)
+        for ((uid, member) in members) {
+            val location = member.second.also { it.uid = uid; it.userName = member.first }
+            db.child("groupsOwnedByUsers/$uid/$circleId").setValue(group)
+            if (selected) db.child("currentUsersCircle/$uid").setValue(circleId)
+            db.child("UsersInfo/$uid/isAMemberOfCircles/$circleId").setValue(circleId)
+            db.child("populateMemberListNavigation/$circleId/$uid").setValue(location)
+            db.child("users_location_info/$uid").setValue(location)
+        }
+        idle()
+        if (selected && me in members) {
+            Utils.saveSelectedCircleToPrefs(name, circleId)
+            Refresher.refreshMembersInCircleCache(circleId)
+            idle()
+        }
+        return circleId
+    }
+
+    fun location(latitude: Double, longitude: Double) =
+        ModelLocation(latitude = latitude, longitude = longitude, accuracy = 20f, battery = "80",
+            updateTimeStamp = hashMapOf("updateTimeStamp" to System.currentTimeMillis()))
+
+    /** The phone's last location fix, as its location updates keep it. */
+    fun lastFix(me: String, latitude: Double, longitude: Double) =
+        Utils.generateHelpMessage(location(latitude, longitude).also { it.uid = me; it.userName = "me" })
+
+    /** The texts shown in a view tree, in order. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}

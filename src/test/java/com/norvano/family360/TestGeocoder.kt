@@ -1,0 +1,23 @@
+package com.norvano.family360
+
+import android.location.Address
+import android.location.Geocoder
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import java.util.Locale
+
+/** The platform geocoder of a test: every place is at the address line the test gives. */
+@Implements(Geocoder::class)
+class TestGeocoder {
+    @Implementation
+    fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
+        listOfNotNull(line?.let { Address(Locale.UK).apply { setAddressLine(0, it); setLatitude(latitude); setLongitude(longitude) } })
+
+    companion object {
+        var line: String? = null
+
+        @JvmStatic
+        @Implementation
+        fun isPresent() = true
+    }
+}
