@@ -1,10 +1,16 @@
 package com.norvano.family360
 
+import android.app.Activity
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.os.SystemClock
+import android.provider.Settings
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
@@ -14,11 +20,13 @@ import com.norvano.family360.dataModels.ModelGroup
 import com.norvano.family360.dataModels.ModelLocation
 import com.norvano.family360.other.Refresher
 import com.norvano.family360.other.Utils
+import com.norvano.family360.services.GpsService
 import com.norvano.family360.ui.activities.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
@@ -40,7 +48,8 @@ object Backend {
         val listener = MainActivity::class.java.getDeclaredField("authStateListener").apply { isAccessible = true }
         started.forEach {
             runCatching { it.pause().stop().destroy() }
-            (listener.get(it.get()) as FirebaseAuth.AuthStateListener?)?.let(FirebaseAuth.getInstance()::removeAuthStateListener)
+            (it.get() as? MainActivity)?.let { main -> listener.get(main) as FirebaseAuth.AuthStateListener? }
+                ?.let(FirebaseAuth.getInstance()::removeAuthStateListener)
         }
         started.clear()
         FirebaseAuth.getInstance().signOut()
@@ -48,9 +57,32 @@ object Backend {
         idle()
     }
 
-    /** Starts the main screen as the launcher does, and lets it settle. */
-    fun startMain(intent: Intent = Intent(Intent.ACTION_MAIN)): ActivityController<MainActivity> =
-        Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { started.add(it); idle() }
+    /** Starts the main screen as the launcher does on a phone (which has an ANDROID_ID), and lets it settle. */
+    fun startMain(intent: Intent = Intent(Intent.ACTION_MAIN)): ActivityController<MainActivity> {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "this-phone")
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { started.add(it); idle() }
+    }
+
+    /** Opens the screen of that class that was started last, as the system would, and lets it settle. */
+    fun <T : Activity> open(type: Class<T>): T {
+        val instrumentation = shadowOf(RuntimeEnvironment.getApplication())
+        val intent = generateSequence { instrumentation.nextStartedActivity }.last { it.component?.className == type.name }
+        return Robolectric.buildActivity(type, intent).setup().also { started.add(it); idle() }.get()
+    }
+
+    /** The device's GPS: runs the location service that the app started, and gives it a fix. */
+    fun gpsFix(latitude: Double, longitude: Double) {
+        Robolectric.buildService(GpsService::class.java).create().startCommand(0, 1)
+        val locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)
+        shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            this.latitude = latitude
+            this.longitude = longitude
+            accuracy = 10f
+            time = System.currentTimeMillis()
+            elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        })
+        idle()
+    }
 
     /** The class names of the screens started so far, oldest first; the list is emptied. */
     fun startedScreens(): List<String> {
@@ -124,6 +156,9 @@ object Backend {
     /** The phone's last location fix, as its location updates keep it. */
     fun lastFix(me: String, latitude: Double, longitude: Double) =
         Utils.generateHelpMessage(location(latitude, longitude).also { it.uid = me; it.userName = "me" })
+
+    /** The dialog on screen that shows the text. */
+    fun dialog(text: String) = ShadowDialog.getShownDialogs().last { it.isShowing && texts(it.window!!.decorView).any { text in it } } as AlertDialog
 
     /** The texts shown in a view tree, in order. */
     fun texts(view: View): List<String> = when {

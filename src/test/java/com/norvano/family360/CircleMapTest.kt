@@ -11,7 +11,6 @@ import com.norvano.family360.ui.fragments.CircleMap
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.openweathermap.WeatherServer
@@ -24,7 +23,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [TestGeocoder::class])
 class CircleMapTest {
-    @Before
+    /** Closes this test's screens and empties the server, so that nothing of it reaches the next test. */
     @After
     fun reset() = Backend.reset()
 

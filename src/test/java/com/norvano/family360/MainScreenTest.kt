@@ -26,7 +26,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog
 /** The start and the main screen's checks, its banners, deep links and switching circles (jobs 7, 8, 9, 11, 71). */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
-    @Before
+    /** Closes this test's screens and empties the server, so that nothing of it reaches the next test. */
     @After
     fun reset() = Backend.reset()
 

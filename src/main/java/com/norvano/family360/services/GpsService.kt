@@ -2,14 +2,55 @@ package com.norvano.family360.services
 
 import android.app.Service
 import android.content.Intent
+import android.location.Location
+import android.os.BatteryManager
 import android.os.IBinder
+import com.google.firebase.auth.FirebaseAuth
+import com.norvano.family360.dataModels.ModelLocation
+import com.norvano.family360.other.Utils
+import com.norvano.family360.repository.apiClient.LocationService
+import io.nlopez.smartlocation.SmartLocation
+import io.nlopez.smartlocation.location.config.LocationParams
 
-/** A service that screens start; its work comes with its own job. For now it stops when started. */
+/**
+ * Follows the device's location while the app's screens run it (they start and stop it). Each fix
+ * is kept on the phone, shared with the user's circles, added to the day's history and checked
+ * against the circle's places and the speed limits set for the user.
+ */
 class GpsService : Service() {
+    private lateinit var locationService: LocationService
+
     override fun onBind(intent: Intent?): IBinder? = null
 
+    override fun onCreate() {
+        super.onCreate()
+        locationService = LocationService(this)
+    }
+
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        stopSelf(startId)
-        return START_NOT_STICKY
+        SmartLocation.with(this).location().continuous().config(LocationParams.NAVIGATION).start { onFix(it) }
+        return START_STICKY
+    }
+
+    private fun onFix(location: Location) {
+        locationService.checkMockLocation(location)
+        Utils.getPrefs().edit().putString("longitude", location.longitude.toString())
+            .putString("latitude", location.latitude.toString()).putFloat("speed", location.speed)
+            .putFloat("accuracy", location.accuracy).apply()
+        val user = FirebaseAuth.getInstance().currentUser ?: return
+        val battery = (getSystemService(BATTERY_SERVICE) as BatteryManager).getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
+        val model = ModelLocation(user.uid, location.longitude, location.latitude, user.displayName, user.photoUrl?.toString(),
+            hashMapOf("updateTimeStamp" to System.currentTimeMillis()), location.speed, location.accuracy, "$battery %",
+            Utils.getDeviceManufacturer())
+        Utils.generateHelpMessage(model)
+        locationService.updateOtherPlaces(model, user.uid)
+        locationService.updateLocationHistory(location)
+        locationService.geoFencingSetup(location)
+        locationService.checkOverSpeed(location)
+    }
+
+    override fun onDestroy() {
+        SmartLocation.with(this).location().stop()
+        super.onDestroy()
     }
 }

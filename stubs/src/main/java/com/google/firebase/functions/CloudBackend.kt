@@ -1,10 +1,14 @@
 // Stand-in for the app's Firebase Cloud Functions (the server can't be had here): each callable the
-// app names is written here, in its own file, against the database stand-in; its effect is the nodes
+// app names is written in a file of this folder, against the database stand-in; its effect is the nodes
 // the app reads afterwards. A function gets the call's data and the caller's uid.
 package com.google.firebase.functions
 
 object CloudBackend {
     private val functions = HashMap<String, (data: Map<String, Any?>, uid: String?) -> Any?>()
+
+    init {
+        CircleFunctions.register()
+    }
 
     /** Adds a function under its callable name. */
     fun register(name: String, function: (data: Map<String, Any?>, uid: String?) -> Any?) {

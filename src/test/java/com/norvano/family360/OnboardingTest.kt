@@ -1,0 +1,240 @@
+package com.norvano.family360
+
+import android.Manifest
+import android.app.Activity
+import android.content.DialogInterface
+import android.graphics.Bitmap
+import android.net.Uri
+import android.provider.MediaStore
+import com.soundcloud.android.crop.Crop
+import com.soundcloud.android.crop.CropImageActivity
+import java.io.File
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import com.facebook.AccessToken
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.firebase.auth.FirebaseAuth
+import com.norvano.family360.Backend.idle
+import com.norvano.family360.Backend.open
+import com.norvano.family360.Backend.read
+import com.norvano.family360.Backend.startMain
+import com.norvano.family360.ui.activities.ChildAccountLogin
+import com.norvano.family360.ui.activities.ChildAccountSetup
+import com.norvano.family360.ui.activities.CreateOrJoinCircle
+import com.norvano.family360.ui.activities.EditUserInfo
+import com.norvano.family360.ui.activities.JoinCircle
+import com.norvano.family360.ui.activities.LoginActivity
+import com.norvano.family360.ui.activities.MainActivity
+import com.norvano.family360.ui.activities.ReceivedUserInfo
+import com.norvano.family360.ui.activities.RequestPermission
+import com.norvano.family360.ui.activities.ShowCircleInfo
+import com.norvano.family360.ui.fragments.CircleMap
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** From the sign-in screen to the map of one's own circle, and joining another's (jobs 1–6, 15). */
+@RunWith(RobolectricTestRunner::class)
+class OnboardingTest {
+    /** Closes this test's screens and empties the server, so that nothing of it reaches the next test. */
+    @After
+    fun reset() = Backend.reset()
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** Signs up by email from the sign-in screen, sets up the profile and location, up to the circle screen. */
+    private fun newEmailUser(name: String, email: String, latitude: Double, longitude: Double): CreateOrJoinCircle {
+        startMain()
+        open(LoginActivity::class.java).findViewById<View>(R.id.child_account_setup).performClick()
+        val signUp = open(ChildAccountSetup::class.java)
+        signUp.binding.userEmail.setText(email)
+        signUp.binding.userName.setText(name)
+        signUp.binding.userPassword.setText("secret12")
+        signUp.binding.childAccountSignUp.performClick()
+        idle()
+        val profile = open(EditUserInfo::class.java)
+        assertEquals(name, profile.binding.userName.text.toString())
+        profile.binding.number.setText("+44 20 7946 0000")
+        profile.binding.submit.performClick()
+        idle()
+        val permission = open(RequestPermission::class.java)
+        if (!permission.isFinishing) {
+            permission.binding.givePermission.performClick()
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+            val asked = shadowOf(permission).lastRequestedPermission
+            permission.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        }
+        open(ReceivedUserInfo::class.java)
+        Backend.gpsFix(latitude, longitude)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        return open(CreateOrJoinCircle::class.java)
+    }
+
+    private fun membersOnMap(main: MainActivity) =
+        main.navHostFragment.childFragmentManager.fragments.filterIsInstance<CircleMap>().single().locationList.map { it.userName }.toSet()
+
+    private fun join(code: String): JoinCircle {
+        val join = open(JoinCircle::class.java)
+        join.binding.EditTextEnterUniqueCode.setText(code)
+        idle()
+        return join
+    }
+
+    @Test
+    fun newEmailUserReachesTheirCircleAndASecondUserJoinsIt() {
+        val create = newEmailUser("Asha", "asha@mail.example", 51.5072, -0.1276)
+        val asha = FirebaseAuth.getInstance().uid!!
+        assertEquals("+44 20 7946 0000", read("contactsDictionary/$asha"))
+        assertEquals("asha@mail.example", read("UsersInfo/$asha/email"))
+        assertTrue(read("usersTrialInfo/$asha") != null)
+        create.findViewById<EditText>(R.id.circleName).setText("Family")
+        create.findViewById<View>(R.id.createCircle).performClick()
+        idle()
+        val invite = open(ShowCircleInfo::class.java)
+        val code = invite.binding.RandomCodeTextView.text.toString()
+        assertEquals("Family", invite.binding.circleNameToolbar.text.toString())
+        assertTrue(code, code.matches(Regex("[A-Z1-9]{6}")))
+        invite.binding.done.performClick()
+        assertEquals(setOf("Asha"), membersOnMap(open(MainActivity::class.java)))
+
+        FirebaseAuth.getInstance().signOut()
+        newEmailUser("Ravi", "ravi@mail.example", 51.5155, -0.0922).findViewById<View>(R.id.joinCircle).performClick()
+        join(code)
+        Backend.dialog(app.getString(R.string.join_circle_named, "Family", "Asha")).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(setOf("Asha", "Ravi"), membersOnMap(open(MainActivity::class.java)))
+
+        FirebaseAuth.getInstance().signInWithEmailAndPassword("asha@mail.example", "secret12")
+        idle()
+        assertEquals(setOf("Asha", "Ravi"), membersOnMap(startMain().get()))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun profilePhotoIsPickedCroppedAndShared() {
+        val uid = Backend.signedInUser("Asha", named = false)
+        startMain()
+        val profile = open(EditUserInfo::class.java)
+        profile.binding.imageContainer.performClick()
+        val picked = File(app.cacheDir, "picked.png")
+        picked.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val pick = shadowOf(profile).nextStartedActivityForResult.intent
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        val crop = shadowOf(profile).nextStartedActivityForResult.intent
+        assertEquals(CropImageActivity::class.java.name, crop.component?.className)
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, Intent().putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(picked)))
+        idle()
+        val photo = FirebaseAuth.getInstance().currentUser!!.photoUrl.toString()
+        assertTrue(photo.startsWith("data:image/jpeg;base64,"))
+        assertEquals(photo, read("dpMapReference/$uid"))
+    }
+
+    @Test
+    fun wrongCircleCodeShowsTheMessage() {
+        Backend.signedInUser("Ravi")
+        startMain()
+        open(CreateOrJoinCircle::class.java).findViewById<View>(R.id.joinCircle).performClick()
+        val join = join("ZZZZZZ")
+        assertEquals(app.getString(R.string.wrong_circle_code), ShadowToast.getTextOfLatestToast())
+        assertEquals("", join.binding.EditTextEnterUniqueCode.text.toString())
+    }
+
+    @Test
+    fun newFacebookUserGetsAPlaceholderProfileToFillIn() {
+        startMain()
+        val login = open(LoginActivity::class.java)
+        AccessToken.setCurrentAccessToken(AccessToken("fb-token-1", app.getString(R.string.facebook_app_id), "fb-user-1",
+            listOf("public_profile"), null, null, null, null, null, null))
+        login.onActivityResult(64206, Activity.RESULT_OK, Intent())
+        idle()
+        assertEquals("unnamed", FirebaseAuth.getInstance().currentUser!!.displayName)
+        open(EditUserInfo::class.java)
+    }
+
+    @Test
+    fun returningGoogleUserGoesOnToTheLocationStep() {
+        val google = { login: LoginActivity ->
+            val account = GoogleSignInAccount.zaa("g-1", "google-id-token-1", "asha@mail.example", "Asha", null, null, null,
+                Long.MAX_VALUE / 1000, "g-1", emptySet<com.google.android.gms.common.api.Scope>())
+            login.onActivityResult(48, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", account))
+            idle()
+        }
+        startMain()
+        google(open(LoginActivity::class.java))
+        val uid = FirebaseAuth.getInstance().uid!!
+        FirebaseAuth.getInstance().signOut()
+        startMain()
+        google(open(LoginActivity::class.java))
+        assertEquals(uid, FirebaseAuth.getInstance().uid)
+        val permission = Backend.startedScreens()
+        assertTrue(permission.toString(), RequestPermission::class.java.name in permission)
+    }
+
+    private fun emailSignIn(email: String, password: String): ChildAccountLogin {
+        FirebaseAuth.getInstance().signOut()
+        startMain()
+        open(LoginActivity::class.java).findViewById<View>(R.id.child_account_setup).performClick()
+        open(ChildAccountSetup::class.java).binding.signIn.performClick()
+        val login = open(ChildAccountLogin::class.java)
+        login.binding.userEmail.setText(email)
+        login.binding.userPassword.setText(password)
+        login.binding.childAccountSetup.performClick()
+        idle()
+        return login
+    }
+
+    @Test
+    fun emailSignInNeedsTheRightPasswordAndCanResetIt() {
+        Backend.signedInUser("Asha")
+        val email = FirebaseAuth.getInstance().currentUser!!.email!!
+        val login = emailSignIn(email, "wrong-password")
+        assertEquals("The password is invalid or the user does not have a password.", ShadowToast.getTextOfLatestToast())
+        assertNull(FirebaseAuth.getInstance().currentUser)
+
+        login.binding.forgotPassword.performClick()
+        Backend.dialog(app.getString(R.string.send_email)).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(listOf(email), FirebaseAuth.getInstance().passwordResetEmails)
+
+        emailSignIn(email, "secret1")
+        assertTrue(RequestPermission::class.java.name in Backend.startedScreens())
+    }
+
+    @Test
+    fun signInOnASecondDeviceAsksToContinueOrLogOut() {
+        val uid = Backend.signedInUser("Asha")
+        val email = FirebaseAuth.getInstance().currentUser!!.email!!
+        val other = mapOf("deviceName" to "pixel, Pixel 8", "deviceUid" to "other-device", "loginTime" to 1L)
+        val devices = com.google.firebase.database.FirebaseDatabase.getInstance("https://db-delta.example/").reference
+        val record = devices.child(com.norvano.family360.other.Constants.deviceUID + "/$uid")
+        record.setValue(other)
+        emailSignIn(email, "secret1")
+        Backend.dialog("Multiple devices detected").getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        idle()
+        assertNull(FirebaseAuth.getInstance().currentUser)
+
+        emailSignIn(email, "secret1")
+        Backend.dialog("Multiple devices detected").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        Backend.dialog(app.getString(R.string.continue_at_your_own_risk)).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        var deviceUid: Any? = null
+        record.get().addOnSuccessListener { deviceUid = (it.value as Map<*, *>)["deviceUid"] }
+        idle()
+        assertEquals(com.norvano.family360.other.UniqueDeviceIdentifier.getDeviceId(app), deviceUid)
+        assertTrue(RequestPermission::class.java.name in Backend.startedScreens())
+    }
+}
