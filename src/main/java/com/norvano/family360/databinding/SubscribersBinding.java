@@ -29,7 +29,7 @@ public abstract class SubscribersBinding extends ViewDataBinding {
   @NonNull
   public final CustomBoldEdittext searchUid;
 
-  @Nullable
+  @NonNull
   public final SampleSubBinding singleItem;
 
   @NonNull

@@ -176,7 +176,7 @@ class SubscribersList : AppCompatActivity() {
                 Presenter.taskForSETRequest(
                     reference = References.getUrl(References.getSubscription(UID)),
                     data = sub,
-                    dataWriteCallback = { _: Boolean, _: String? ->
+                    onGetDataSETComplete = { _: Boolean, _: String? ->
                         sheet.dismiss()
                     })
 
