@@ -1100,7 +1100,7 @@ object HistoryPdfGeneratorHelper {
             // segmentActivePeriods later keeps only values above 10.
             val speed = Utils.getSpeedWithoutUnit(point.speed)
 
-            speedPoints.add(Entry(time, speed))
+            speedPoints.add(Entry(time, speed.toFloat()))
         }
 
         // The table is added in one piece after all rows are built.
