@@ -32,7 +32,7 @@ internal object CircleFunctions {
         main.child("circleInfo/$circleId").setValue(mapOf("groupName" to name, "groupUid" to circleId, "adminUid" to me,
             "groupOwner" to userName, "circleCreator" to userName, "randomIdentifier" to code,
             "timeStampCreated" to mapOf("timeStamp" to ServerValue.TIMESTAMP)))
-        addMember(circleId, me)
+        addMember(circleId, circle(circleId), me)
         return mapOf("circleId" to circleId)
     }
 
@@ -50,12 +50,12 @@ internal object CircleFunctions {
         val me = signedIn(uid)
         val circleId = argument(data, "circleId")
         val circle = circle(circleId)
-        addMember(circleId, me)
+        addMember(circleId, circle, me)
         return mapOf("circleId" to circleId, "circleName" to circle["groupName"])
     }
 
-    private fun addMember(circleId: String, uid: String) {
-        val group = circle(circleId) + ("selectedByUser" to true)
+    private fun addMember(circleId: String, circle: Map<*, *>, uid: String) {
+        val group = circle + ("selectedByUser" to true)
         main.updateChildren(mapOf("groupsOwnedByUsers/$uid/$circleId" to group,
             "UsersInfo/$uid/isAMemberOfCircles/$circleId" to circleId, "currentUsersCircle/$uid" to circleId))
         val location = read(shard(shards.child("shardMappings/userIdMappings/$uid")).child("users_location_info/$uid")) as? Map<*, *>
