@@ -22,6 +22,7 @@ import com.norvano.family360.other.Refresher
 import com.norvano.family360.other.Utils
 import com.norvano.family360.services.GpsService
 import com.norvano.family360.ui.activities.MainActivity
+import com.norvano.family360.ui.fragments.CircleMap
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -63,12 +64,18 @@ object Backend {
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { started.add(it); idle() }
     }
 
-    /** Opens the screen of that class that was started last, as the system would, and lets it settle. */
-    fun <T : Activity> open(type: Class<T>): T {
+    /** The intent that last started a screen of that class; the started screens are forgotten. */
+    fun lastStarted(type: Class<out Activity>): Intent {
         val instrumentation = shadowOf(RuntimeEnvironment.getApplication())
-        val intent = generateSequence { instrumentation.nextStartedActivity }.last { it.component?.className == type.name }
-        return Robolectric.buildActivity(type, intent).setup().also { started.add(it); idle() }.get()
+        return generateSequence { instrumentation.nextStartedActivity }.last { it.component?.className == type.name }
     }
+
+    /** Opens the screen of that class that was started last, as the system would, and lets it settle. */
+    fun <T : Activity> open(type: Class<T>): T =
+        Robolectric.buildActivity(type, lastStarted(type)).setup().also { started.add(it); idle() }.get()
+
+    /** The circle map that the main screen shows. */
+    fun circleMap(main: MainActivity) = main.navHostFragment.childFragmentManager.fragments.filterIsInstance<CircleMap>().single()
 
     /** The device's GPS: runs the location service that the app started, and gives it a fix. */
     fun gpsFix(latitude: Double, longitude: Double) {

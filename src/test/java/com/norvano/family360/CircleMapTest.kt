@@ -36,8 +36,7 @@ class CircleMapTest {
         Backend.lastFix(me, 51.5072, -0.1276)
         circle = Backend.circle("Family", me, mapOf(me to ("Asha" to Backend.location(51.5072, -0.1276)),
             "ravi-uid" to ("Ravi" to Backend.location(51.5155, -0.0922))))
-        val main = Backend.startMain().get()
-        return main.navHostFragment.childFragmentManager.fragments.filterIsInstance<CircleMap>().single()
+        return Backend.circleMap(Backend.startMain().get())
     }
 
     private fun geocoderAnswers(line: String) {

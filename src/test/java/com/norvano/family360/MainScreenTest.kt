@@ -21,7 +21,6 @@ import com.norvano.family360.ui.activities.LoginActivity
 import com.norvano.family360.ui.activities.MainActivity
 import com.norvano.family360.ui.activities.StartLimitedTrial
 import com.norvano.family360.ui.activities.WOMGoogleMapsActivity
-import com.norvano.family360.ui.fragments.CircleMap
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -29,8 +28,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** The start and the main screen's checks, its banners, deep links and switching circles (jobs 7, 8, 9, 11, 71). */
@@ -125,13 +122,11 @@ class MainScreenTest {
         val me = Backend.signedInUser("Asha")
         Backend.circle("Family", me, family(me))
         startMain(dynamicLink("https://links.app.example/joinCircle?code=K7M2QX"))
-        val join = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
-            .first { it.component?.className == JoinCircle::class.java.name }
+        val join = Backend.lastStarted(JoinCircle::class.java)
         assertEquals("K7M2QX", join.getStringExtra("circleCode"))
 
         startMain(dynamicLink("https://links.app.example/wom?id=w1&tUid=ravi-uid"))
-        val wom = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
-            .first { it.component?.className == WOMGoogleMapsActivity::class.java.name }
+        val wom = Backend.lastStarted(WOMGoogleMapsActivity::class.java)
         assertEquals("w1", wom.getStringExtra("womID"))
         assertEquals("ravi-uid", wom.getStringExtra("tUid"))
     }
@@ -160,7 +155,7 @@ class MainScreenTest {
         val (me, work, main) = switchToWork()
         assertEquals(work, Utils.currentSelectedCircle())
         assertEquals(work, Backend.read("currentUsersCircle/$me"))
-        val map = main.navHostFragment.childFragmentManager.fragments.filterIsInstance<CircleMap>().single()
+        val map = Backend.circleMap(main)
         assertEquals(setOf("boss-uid", me), map.locationList.map { it.uid }.toSet())
     }
 

@@ -31,7 +31,6 @@ import com.norvano.family360.ui.activities.MainActivity
 import com.norvano.family360.ui.activities.ReceivedUserInfo
 import com.norvano.family360.ui.activities.RequestPermission
 import com.norvano.family360.ui.activities.ShowCircleInfo
-import com.norvano.family360.ui.fragments.CircleMap
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -84,7 +83,7 @@ class OnboardingTest {
     }
 
     private fun membersOnMap(main: MainActivity) =
-        main.navHostFragment.childFragmentManager.fragments.filterIsInstance<CircleMap>().single().locationList.map { it.userName }.toSet()
+        Backend.circleMap(main).locationList.map { it.userName }.toSet()
 
     private fun join(code: String): JoinCircle {
         val join = open(JoinCircle::class.java)
