@@ -1,7 +1,8 @@
-// Stand-in for the app's Cloud Functions that make and join circles (the server can't be had here).
-// Each works on the database stand-in as the server would, and writes the nodes that the app reads
-// afterwards: the circle's info, each member's circles and current circle, and the member list on
-// the circle's shard (the first available shard, or the main database when none is listed).
+// Stand-in for the app's Cloud Functions that make, join, change and leave circles (the server can't
+// be had here). Each works on the database stand-in as the server would, and writes the nodes that
+// the app reads afterwards: the circle's info and each member's copy of it, each member's circles and
+// current circle, and the member list on the circle's shard (the first available shard, or the main
+// database when none is listed). Changing or deleting a circle is for its admin, or anyone when it has none.
 package com.google.firebase.functions
 
 import com.google.firebase.database.DatabaseReference
@@ -11,6 +12,9 @@ import com.google.firebase.database.ServerValue
 import com.google.firebase.functions.FirebaseFunctionsException.Code
 
 internal object CircleFunctions {
+    /** The symbols of invite codes: letters and digits but I, L, O and 0, which are easily mistaken. */
+    private val CODE_SYMBOLS = (('A'..'Z') + ('1'..'9')) - setOf('I', 'L', 'O')
+
     private val main: DatabaseReference get() = FirebaseDatabase.getInstance().reference
     private val shards: DatabaseReference get() = FirebaseDatabase.getInstance("https://db-gamma.example/").reference
 
@@ -18,6 +22,13 @@ internal object CircleFunctions {
         CloudBackend.register("createCircleAndShardIt", ::createCircleAndShardIt)
         CloudBackend.register("processCircleCode", ::processCircleCode)
         CloudBackend.register("joinShardedCircle", ::joinShardedCircle)
+        CloudBackend.register("updateCircleName", ::updateCircleName)
+        CloudBackend.register("refreshCircleCode", ::refreshCircleCode)
+        CloudBackend.register("updateAdmin", ::updateAdmin)
+        CloudBackend.register("deleteShardedCircle", ::deleteShardedCircle)
+        CloudBackend.register("removeMemberFromShardedCircle", ::removeMemberFromShardedCircle)
+        CloudBackend.register("enableLocationSharingWithCircle") { data, uid -> setSharing(data, uid, true) }
+        CloudBackend.register("disableLocationSharingWithCircle") { data, uid -> setSharing(data, uid, false) }
     }
 
     /** Makes a circle named circleName with the invite code circleCode; the caller is its admin and first member. */
@@ -54,17 +65,117 @@ internal object CircleFunctions {
         return mapOf("circleId" to circleId, "circleName" to circle["groupName"])
     }
 
+    /** Gives the circle circleId the name newName. */
+    private fun updateCircleName(data: Map<String, Any?>, uid: String?): Any {
+        val circleId = argument(data, "circleId")
+        adminOnly(circleId, uid)
+        updateCircle(circleId, mapOf("groupName" to argument(data, "newName")))
+        return mapOf("circleId" to circleId)
+    }
+
+    /** Gives the circle selectedCircleId a new invite code in place of previousCode, which stops working. */
+    private fun refreshCircleCode(data: Map<String, Any?>, uid: String?): Any {
+        val circleId = argument(data, "selectedCircleId")
+        adminOnly(circleId, uid)
+        val previous = argument(data, "previousCode")
+        var code: String
+        do code = (1..6).map { CODE_SYMBOLS.random() }.joinToString("") while (read(main.child("circleMap/$code")) != null)
+        val codes = mutableMapOf<String, Any?>("circleMap/$code" to circleId)
+        if (read(main.child("circleMap/$previous")) == circleId) codes["circleMap/$previous"] = null
+        main.updateChildren(codes)
+        updateCircle(circleId, mapOf("randomIdentifier" to code))
+        return mapOf("circleCode" to code)
+    }
+
+    /** Makes the member adminUid (named adminName) the admin of the circle circleId. */
+    private fun updateAdmin(data: Map<String, Any?>, uid: String?): Any {
+        val circleId = argument(data, "circleId")
+        adminOnly(circleId, uid)
+        val admin = argument(data, "adminUid")
+        if (admin !in members(circleId)) throw FirebaseFunctionsException("Not a member", Code.FAILED_PRECONDITION, null)
+        updateCircle(circleId, mapOf("adminUid" to admin, "groupOwner" to argument(data, "adminName")))
+        return mapOf("circleId" to circleId)
+    }
+
+    /** Deletes the circle circleId, its invite code and everyone's membership of it. */
+    private fun deleteShardedCircle(data: Map<String, Any?>, uid: String?): Any {
+        val circleId = argument(data, "circleId")
+        val circle = adminOnly(circleId, uid)
+        members(circleId).forEach { removeMember(circleId, it) }
+        main.updateChildren(mapOf("circleInfo/$circleId" to null, "circleMap/${circle["randomIdentifier"]}" to null))
+        shard(circleId).child("populateMemberListNavigation/$circleId").removeValue()
+        shards.child("shardMappings/circleIdMappings/$circleId").removeValue()
+        return mapOf("circleId" to circleId)
+    }
+
+    /** Takes the member userId out of the circle circleId: the member leaving, or the admin removing them. */
+    private fun removeMemberFromShardedCircle(data: Map<String, Any?>, uid: String?): Any {
+        val circleId = argument(data, "circleId")
+        val member = argument(data, "userId")
+        val circle = if (member == signedIn(uid)) circle(circleId) else adminOnly(circleId, uid)
+        if (member !in members(circleId)) throw FirebaseFunctionsException("Not a member", Code.NOT_FOUND, null)
+        removeMember(circleId, member)
+        if (circle["adminUid"] == member) updateCircle(circleId, mapOf("adminUid" to null, "groupOwner" to null))
+        return mapOf("circleId" to circleId)
+    }
+
+    /** Starts or stops sharing the caller's location with the circle circleId, whose member they stay. */
+    private fun setSharing(data: Map<String, Any?>, uid: String?, share: Boolean): Any {
+        val me = signedIn(uid)
+        val circleId = argument(data, "circleId")
+        if (me !in members(circleId)) throw FirebaseFunctionsException("Not a member", Code.NOT_FOUND, null)
+        main.updateChildren(mapOf("UsersInfo/$me/isAMemberOfCircles/$circleId" to circleId.takeIf { share },
+            "UsersInfo/$me/unsharingLocationCirclesList/$circleId" to circleId.takeUnless { share }))
+        shard(circleId).child("populateMemberListNavigation/$circleId/$me").setValue(if (share) memberEntry(me) else null)
+        return mapOf("circleId" to circleId, "sharing" to share)
+    }
+
     private fun addMember(circleId: String, circle: Map<*, *>, uid: String) {
         val group = circle + ("selectedByUser" to true)
         main.updateChildren(mapOf("groupsOwnedByUsers/$uid/$circleId" to group,
             "UsersInfo/$uid/isAMemberOfCircles/$circleId" to circleId, "currentUsersCircle/$uid" to circleId))
+        shard(circleId).child("populateMemberListNavigation/$circleId/$uid").setValue(memberEntry(uid))
+    }
+
+    /** The member's entry in a circle's member list: their last location, uid and name. */
+    private fun memberEntry(uid: String): Map<*, *> {
         val location = read(shard(shards.child("shardMappings/userIdMappings/$uid")).child("users_location_info/$uid")) as? Map<*, *>
-        val member = (location ?: emptyMap<String, Any?>()) + mapOf("uid" to uid, "userName" to read(main.child("UsersInfo/$uid/userName")))
-        shard(shards.child("shardMappings/circleIdMappings/$circleId")).child("populateMemberListNavigation/$circleId/$uid").setValue(member)
+        return (location ?: emptyMap<String, Any?>()) + mapOf("uid" to uid, "userName" to read(main.child("UsersInfo/$uid/userName")))
+    }
+
+    private fun removeMember(circleId: String, uid: String) {
+        val updates = mutableMapOf<String, Any?>("groupsOwnedByUsers/$uid/$circleId" to null,
+            "UsersInfo/$uid/isAMemberOfCircles/$circleId" to null, "UsersInfo/$uid/unsharingLocationCirclesList/$circleId" to null)
+        if (read(main.child("currentUsersCircle/$uid")) == circleId) updates["currentUsersCircle/$uid"] = null
+        main.updateChildren(updates)
+        shard(circleId).child("populateMemberListNavigation/$circleId/$uid").removeValue()
+    }
+
+    /** Sets fields of the circle's info and of each member's copy of it. */
+    private fun updateCircle(circleId: String, fields: Map<String, Any?>) {
+        val paths = listOf("circleInfo/$circleId") + members(circleId).map { "groupsOwnedByUsers/$it/$circleId" }
+        main.updateChildren(paths.flatMap { path -> fields.map { (key, value) -> "$path/$key" to value } }.toMap())
+    }
+
+    /** The uids of the circle's members, whether or not they share their location with it. */
+    private fun members(circleId: String): List<String> =
+        (read(main.child("groupsOwnedByUsers")) as? Map<*, *>).orEmpty().filterValues { (it as? Map<*, *>)?.containsKey(circleId) == true }
+            .keys.map { it.toString() }
+
+    /** The circle, when the caller may change it: they are its admin, or it has none. */
+    private fun adminOnly(circleId: String, uid: String?): Map<*, *> {
+        val me = signedIn(uid)
+        val circle = circle(circleId)
+        if (circle["adminUid"] != null && circle["adminUid"] != me)
+            throw FirebaseFunctionsException("Only the circle's admin may do this", Code.PERMISSION_DENIED, null)
+        return circle
     }
 
     private fun circle(circleId: String): Map<*, *> =
         read(main.child("circleInfo/$circleId")) as? Map<*, *> ?: throw FirebaseFunctionsException("No such circle", Code.NOT_FOUND, null)
+
+    /** The database instance that holds the circle's member list. */
+    private fun shard(circleId: String) = shard(shards.child("shardMappings/circleIdMappings/$circleId"))
 
     /** The database instance that a shard mapping names, or the main one. */
     private fun shard(mapping: DatabaseReference): DatabaseReference =

@@ -1,0 +1,171 @@
+package com.norvano.family360
+
+import android.content.DialogInterface
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.norvano.family360.Backend.db
+import com.norvano.family360.Backend.idle
+import com.norvano.family360.Backend.read
+import com.norvano.family360.ui.activities.MainActivity
+import com.norvano.family360.ui.fragments.CircleSettings
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The menu's circles list and circle settings, and the admin's members list (jobs 12, 13, 14). */
+@RunWith(RobolectricTestRunner::class)
+class CircleSettingsTest {
+    @After
+    fun reset() = Backend.reset()
+
+    private lateinit var me: String
+    private lateinit var circle: String
+    private lateinit var main: MainActivity
+
+    /** Signs in [name] as a member of "Family" (made by Asha, its admin, with Ravi) and opens the menu. */
+    private fun menuOf(name: String = "Asha") {
+        val asha = if (name == "Asha") Backend.signedInUser("Asha").also { me = it } else "asha-uid"
+        val ravi = if (name == "Ravi") Backend.signedInUser("Ravi").also { me = it } else "ravi-uid"
+        circle = Backend.circle("Family", me, mapOf(asha to ("Asha" to Backend.location(51.5072, -0.1276)),
+            ravi to ("Ravi" to Backend.location(51.5155, -0.0922))))
+        db.child("circleInfo/$circle/randomIdentifier").setValue("K7M2QX")
+        db.child("circleMap/K7M2QX").setValue(circle)
+        main = Backend.startMain().get()
+        main.binding.bottomBar.findViewById<View>(R.id.menuFragment).performClick()
+        idle()
+    }
+
+    private fun shown(): Fragment = main.navHostFragment.childFragmentManager.fragments.last()
+
+    /** Taps the row of the list on screen that shows the text. */
+    private fun tapRow(text: String) {
+        val list = shown().requireView().findViewById<RecyclerView>(R.id.list)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { text in Backend.texts(it) }
+            .let { it.findViewById<View>(R.id.actionText) ?: it.findViewById(R.id.contentView) }.performClick()
+        idle()
+    }
+
+    private fun settings(): CircleSettings {
+        tapRow("Circle settings")
+        return shown() as CircleSettings
+    }
+
+    private fun confirm(text: String) {
+        Backend.dialog(text).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+    }
+
+    @Test
+    fun circlesListOpensTheSettingsOfTheCircleTapped() {
+        menuOf()
+        val work = Backend.circle("Work", me, mapOf(me to ("Asha" to Backend.location(51.5, -0.1))), selected = false)
+        tapRow("My circles")
+        tapRow("Work")
+        val settings = shown() as CircleSettings
+        assertEquals(work, settings.selectedCircleId)
+        assertEquals("Work", settings.binding.displayCircleName.text.toString())
+    }
+
+    @Test
+    fun adminRenamesTheCircleAndGetsANewInviteCode() {
+        menuOf()
+        val settings = settings()
+        assertEquals("K7M2QX", settings.binding.displayCircleCode.text.toString())
+        settings.binding.editCircleName.performClick()
+        idle()
+        Backend.dialog("Change now").findViewById<EditText>(R.id.dialog_enter_circle_name)!!.setText("Home team")
+        confirm("Change now")
+        assertEquals("Home team", settings.binding.displayCircleName.text.toString())
+        assertEquals("Home team", read("groupsOwnedByUsers/ravi-uid/$circle/groupName"))
+
+        settings.binding.editCircleCode.performClick()
+        idle()
+        val code = settings.binding.displayCircleCode.text.toString()
+        assertNotEquals("K7M2QX", code)
+        assertEquals(circle, read("circleMap/$code"))
+        assertNull(read("circleMap/K7M2QX"))
+    }
+
+    @Test
+    fun onlyTheAdminMayRenameTheCircle() {
+        menuOf("Ravi")
+        settings().binding.editCircleName.performClick()
+        idle()
+        Backend.dialog("Unable to change the circle name")
+        assertEquals("Family", read("circleInfo/$circle/groupName"))
+    }
+
+    @Test
+    fun stoppingSharingHidesTheMemberFromTheCircleUntilStartedAgain() {
+        menuOf("Ravi")
+        val settings = settings()
+        assertTrue(settings.binding.toggleButton.isChecked)
+        settings.binding.toggleButton.performClick()
+        idle()
+        confirm("Disable location sharing title")
+        assertNull(read("populateMemberListNavigation/$circle/$me"))
+        assertNull(read("UsersInfo/$me/isAMemberOfCircles/$circle"))
+        assertFalse(settings.binding.toggleButton.isChecked)
+
+        settings.binding.toggleButton.performClick()
+        idle()
+        assertEquals("Ravi", (read("populateMemberListNavigation/$circle/$me") as Map<*, *>)["userName"])
+        assertTrue(settings.binding.toggleButton.isChecked)
+    }
+
+    @Test
+    fun memberLeavesTheCircle() {
+        menuOf("Ravi")
+        settings().binding.leaveCircle.performClick()
+        idle()
+        confirm("Do you want to leave circle")
+        assertNull(read("groupsOwnedByUsers/$me/$circle"))
+        assertNull(read("populateMemberListNavigation/$circle/$me"))
+        assertEquals(setOf("asha-uid"), (read("populateMemberListNavigation/$circle") as Map<*, *>).keys)
+    }
+
+    @Test
+    fun adminHandsTheAdminRoleToAMember() {
+        menuOf()
+        settings().binding.editCircleAdminName.performClick()
+        idle()
+        tapRow("Ravi")
+        confirm("Do you really want to change the admin")
+        assertEquals("ravi-uid", read("circleInfo/$circle/adminUid"))
+        assertEquals("Ravi", read("groupsOwnedByUsers/$me/$circle/groupOwner"))
+        assertTrue(shown() is CircleSettings)
+    }
+
+    @Test
+    fun adminRemovesAMember() {
+        menuOf()
+        settings().binding.removeMembers.performClick()
+        idle()
+        tapRow("Ravi")
+        confirm("Remove member")
+        assertNull(read("groupsOwnedByUsers/ravi-uid/$circle"))
+        assertNull(read("currentUsersCircle/ravi-uid"))
+        assertEquals(setOf(me), (read("populateMemberListNavigation/$circle") as Map<*, *>).keys)
+    }
+
+    @Test
+    fun adminDeletesTheCircleForEveryone() {
+        menuOf()
+        settings().binding.deleteCircle.performClick()
+        idle()
+        confirm("Delete circle warn")
+        assertNull(read("circleInfo/$circle"))
+        assertNull(read("circleMap/K7M2QX"))
+        assertNull(read("groupsOwnedByUsers/ravi-uid"))
+        assertNull(read("populateMemberListNavigation/$circle"))
+        assertTrue(Backend.lastStarted(MainActivity::class.java).getBooleanExtra("rms", false))
+    }
+}
