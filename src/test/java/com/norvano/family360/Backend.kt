@@ -144,6 +144,7 @@ object Backend {
             db.child("groupsOwnedByUsers/$uid/$circleId").setValue(group)
             if (selected) db.child("currentUsersCircle/$uid").setValue(circleId)
             db.child("UsersInfo/$uid/isAMemberOfCircles/$circleId").setValue(circleId)
+            db.child("UsersInfo/$uid/userName").setValue(member.first)
             db.child("populateMemberListNavigation/$circleId/$uid").setValue(location)
             db.child("users_location_info/$uid").setValue(location)
         }

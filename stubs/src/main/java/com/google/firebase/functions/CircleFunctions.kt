@@ -3,6 +3,8 @@
 // the app reads afterwards: the circle's info and each member's copy of it, each member's circles and
 // current circle, and the member list on the circle's shard (the first available shard, or the main
 // database when none is listed). Changing or deleting a circle is for its admin, or anyone when it has none.
+// Also the user's own data: putting their circle records back in order, and deleting all of it (but the
+// trial and subscription records, which stay with the account).
 package com.google.firebase.functions
 
 import com.google.firebase.database.DatabaseReference
@@ -29,6 +31,8 @@ internal object CircleFunctions {
         CloudBackend.register("removeMemberFromShardedCircle", ::removeMemberFromShardedCircle)
         CloudBackend.register("enableLocationSharingWithCircle") { data, uid -> setSharing(data, uid, true) }
         CloudBackend.register("disableLocationSharingWithCircle") { data, uid -> setSharing(data, uid, false) }
+        CloudBackend.register("migrateUserCircleInfo", ::migrateUserCircleInfo)
+        CloudBackend.register("deleteUserData", ::deleteUserData)
     }
 
     /** Makes a circle named circleName with the invite code circleCode; the caller is its admin and first member. */
@@ -130,6 +134,40 @@ internal object CircleFunctions {
         return mapOf("circleId" to circleId, "sharing" to share)
     }
 
+    /**
+     * Puts the caller's circle records back in line with the circles: each membership copy holds the
+     * circle's current info (a deleted circle's is dropped), and each circle they share with lists them.
+     */
+    private fun migrateUserCircleInfo(data: Map<String, Any?>, uid: String?): Any {
+        val me = ownUser(data, uid)
+        val unsharing = (read(main.child("UsersInfo/$me/unsharingLocationCirclesList")) as? Map<*, *>).orEmpty().keys
+        val circles = (read(main.child("groupsOwnedByUsers/$me")) as? Map<*, *>).orEmpty().keys.map { it.toString() }
+        for (circleId in circles) {
+            val circle = read(main.child("circleInfo/$circleId")) as? Map<*, *>
+            val sharing = circle != null && circleId !in unsharing
+            main.updateChildren(mapOf("groupsOwnedByUsers/$me/$circleId" to circle?.plus("selectedByUser" to true),
+                "UsersInfo/$me/isAMemberOfCircles/$circleId" to circleId.takeIf { sharing }))
+            if (sharing && read(shard(circleId).child("populateMemberListNavigation/$circleId/$me")) == null)
+                shard(circleId).child("populateMemberListNavigation/$circleId/$me").setValue(memberEntry(me))
+        }
+        return mapOf("userId" to me)
+    }
+
+    /** Takes the caller out of all their circles and deletes everything kept under their uid but their trial and subscription. */
+    private fun deleteUserData(data: Map<String, Any?>, uid: String?): Any {
+        val me = ownUser(data, uid)
+        for (circleId in (read(main.child("groupsOwnedByUsers/$me")) as? Map<*, *>).orEmpty().keys.map { it.toString() }) {
+            val circle = read(main.child("circleInfo/$circleId")) as? Map<*, *>
+            removeMember(circleId, me)
+            if (circle?.get("adminUid") == me) updateCircle(circleId, mapOf("adminUid" to null, "groupOwner" to null))
+        }
+        val kept = setOf("usersTrialInfo", "rTTFreeTrialEnd", "Subscriptions", "maxLinkedPremiumAccounts")
+        main.updateChildren((read(main) as? Map<*, *>).orEmpty().keys.map { it.toString() }.filter { it !in kept && !it.startsWith(".") }.associate { "$it/$me" to null })
+        shard(shards.child("shardMappings/userIdMappings/$me")).child("users_location_info/$me").removeValue()
+        shards.child("shardMappings/userIdMappings/$me").removeValue()
+        return mapOf("userId" to me)
+    }
+
     private fun addMember(circleId: String, circle: Map<*, *>, uid: String) {
         val group = circle + ("selectedByUser" to true)
         main.updateChildren(mapOf("groupsOwnedByUsers/$uid/$circleId" to group,
@@ -182,6 +220,11 @@ internal object CircleFunctions {
         (read(mapping) as? String)?.let { FirebaseDatabase.getInstance("https://$it.firebaseio.com/").reference } ?: main
 
     private fun read(ref: DatabaseReference): Any? = ServerSide.read(ref)
+
+    /** The caller, when userId names them: a user's own data is theirs alone. */
+    private fun ownUser(data: Map<String, Any?>, uid: String?) = signedIn(uid).also {
+        if (argument(data, "userId") != it) throw FirebaseFunctionsException("Not your data", Code.PERMISSION_DENIED, null)
+    }
 
     private fun signedIn(uid: String?) = uid ?: throw FirebaseFunctionsException("Sign in first", Code.UNAUTHENTICATED, null)
 

@@ -8,6 +8,7 @@ object CloudBackend {
 
     init {
         CircleFunctions.register()
+        PremiumFunctions.register()
     }
 
     /** Adds a function under its callable name. */

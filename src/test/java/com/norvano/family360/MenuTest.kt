@@ -8,7 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.norvano.family360.Backend.db
 import com.norvano.family360.Backend.idle
 import com.norvano.family360.Backend.read
+import com.norvano.family360.other.Utils
+import com.norvano.family360.ui.activities.LoginActivity
 import com.norvano.family360.ui.activities.MainActivity
+import com.norvano.family360.ui.activities.PremiumPurchases
 import com.norvano.family360.ui.fragments.CircleSettings
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,9 +23,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The menu's circles list and circle settings, and the admin's members list (jobs 12, 13, 14). */
+/** The menu: circles list, circle settings, the admin's members list, a circle member's family pack, deleting one's data (jobs 12, 13, 14, 47, 56). */
 @RunWith(RobolectricTestRunner::class)
-class CircleSettingsTest {
+class MenuTest {
     @After
     fun reset() = Backend.reset()
 
@@ -45,11 +48,14 @@ class CircleSettingsTest {
 
     private fun shown(): Fragment = main.navHostFragment.childFragmentManager.fragments.last()
 
-    /** Taps the row of the list on screen that shows the text. */
+    /** Taps the row of the list on screen that shows the text, scrolled into view. */
     private fun tapRow(text: String) {
         val list = shown().requireView().findViewById<RecyclerView>(R.id.list)
-        (0 until list.childCount).map { list.getChildAt(it) }.first { text in Backend.texts(it) }
-            .let { it.findViewById<View>(R.id.actionText) ?: it.findViewById(R.id.contentView) }.performClick()
+        (0 until list.adapter!!.itemCount).firstNotNullOf { position ->
+            list.scrollToPosition(position)
+            idle()
+            list.findViewHolderForAdapterPosition(position)?.itemView?.takeIf { text in Backend.texts(it) }
+        }.let { it.findViewById<View>(R.id.actionText) ?: it.findViewById(R.id.contentView) }.performClick()
         idle()
     }
 
@@ -167,5 +173,55 @@ class CircleSettingsTest {
         assertNull(read("groupsOwnedByUsers/ravi-uid"))
         assertNull(read("populateMemberListNavigation/$circle"))
         assertTrue(Backend.lastStarted(MainActivity::class.java).getBooleanExtra("rms", false))
+    }
+
+    @Test
+    fun deletingAllDataTakesTheUserOutOfTheirCirclesButKeepsTheTrial() {
+        menuOf("Ravi")
+        db.child("usersTrialInfo/$me/trialEndTime").setValue(12345L)
+        tapRow("Delete all my data")
+        confirm("Delete data confirmation")
+        confirm("Delete data confirmation")
+        assertTrue(LoginActivity::class.java.name in Backend.startedScreens())
+        assertNull(read("UsersInfo/$me"))
+        assertNull(read("groupsOwnedByUsers/$me"))
+        assertNull(read("populateMemberListNavigation/$circle/$me"))
+        assertEquals(12345L, read("usersTrialInfo/$me/trialEndTime"))
+    }
+
+    /** Ravi's paid family pack, running until [expiry], as the app records a purchase that Google Play reports. */
+    private fun raviPaysForAFamilyPack(expiry: Long) = db.child("Subscriptions/ravi-uid").setValue(mapOf("userId" to "ravi-uid",
+        "sku" to "yearly_premium_subscription", "packType" to "familyPack", "isPayee" to true,
+        "expiryTime" to mapOf("updateTimeStamp" to expiry)))
+
+    private fun checkFamilyPack(): PremiumPurchases {
+        tapRow("Premium")
+        val premium = Backend.open(PremiumPurchases::class.java)
+        premium.binding.checkFamilyPack.performClick()
+        idle()
+        confirm("I have a family pack")
+        return premium
+    }
+
+    @Test
+    fun memberJoinsTheRunningFamilyPackOfAnotherMember() {
+        menuOf()
+        raviPaysForAFamilyPack(System.currentTimeMillis() + 86_400_000)
+        checkFamilyPack()
+        confirm("Premium payee found")
+        Backend.dialog("Successfully subscribed")
+        assertEquals("ravi-uid", read("Subscriptions/$me/linkersUid"))
+        assertEquals(true, read("Subscriptions/ravi-uid/linkedPremiumAccounts/$me"))
+        assertTrue(Utils.premiumUser())
+    }
+
+    @Test
+    fun aFamilyPackThatRanOutLinksNobody() {
+        menuOf()
+        raviPaysForAFamilyPack(System.currentTimeMillis() - 1000)
+        checkFamilyPack()
+        Backend.dialog("No member has premium pack")
+        assertNull(read("Subscriptions/$me"))
+        assertFalse(Utils.premiumUser())
     }
 }
