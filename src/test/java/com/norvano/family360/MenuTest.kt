@@ -3,6 +3,8 @@ package com.norvano.family360
 import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.norvano.family360.Backend.db
@@ -11,6 +13,7 @@ import com.norvano.family360.Backend.read
 import com.norvano.family360.other.Utils
 import com.norvano.family360.ui.activities.LoginActivity
 import com.norvano.family360.ui.activities.MainActivity
+import com.norvano.family360.ui.activities.ManagePremium
 import com.norvano.family360.ui.activities.PremiumPurchases
 import com.norvano.family360.ui.fragments.CircleSettings
 import org.junit.After
@@ -22,8 +25,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 
-/** The menu: circles list, circle settings, the admin's members list, a circle member's family pack, deleting one's data (jobs 12, 13, 14, 47, 56). */
+/** The menu: circles list, circle settings, the admin's members list, a circle member's family pack, deleting one's data (jobs 12, 13, 14, 47, 49, 56). */
 @RunWith(RobolectricTestRunner::class)
 class MenuTest {
     @After
@@ -223,5 +227,42 @@ class MenuTest {
         Backend.dialog("No member has premium pack")
         assertNull(read("Subscriptions/$me"))
         assertFalse(Utils.premiumUser())
+    }
+
+    /** Asha's own running family pack, and the screen where she links members to it. */
+    private fun manageFamilyPack(links: Int? = null): ManagePremium {
+        menuOf()
+        if (links != null) db.child("maxLinkedPremiumAccounts/$me").setValue(links)
+        db.child("Subscriptions/$me").setValue(mapOf("userId" to me, "sku" to "yearly_premium_subscription", "packType" to "familyPack",
+            "isPayee" to true, "expiryTime" to mapOf("updateTimeStamp" to System.currentTimeMillis() + 86_400_000)))
+        tapRow("Premium")
+        Backend.open(PremiumPurchases::class.java).binding.action.performClick()
+        return Backend.open(ManagePremium::class.java)
+    }
+
+    private fun tapLink(screen: ManagePremium) {
+        val row = screen.binding.recyclerView.getChildAt(0)
+        assertEquals("Ravi", row.findViewById<TextView>(R.id.name).text.toString())
+        // A finger's tap: the switch is pressed while it toggles.
+        row.findViewById<SwitchCompat>(R.id.toggle).apply { isPressed = true; performClick(); isPressed = false }
+        idle()
+    }
+
+    @Test
+    fun payeeLinksAndUnlinksACircleMember() {
+        val screen = manageFamilyPack()
+        tapLink(screen)
+        assertEquals(me, read("Subscriptions/ravi-uid/linkersUid"))
+        tapLink(screen)
+        assertNull(read("Subscriptions/ravi-uid"))
+        assertNull(read("Subscriptions/$me/linkedPremiumAccounts"))
+    }
+
+    @Test
+    fun aFullFamilyPackLinksNoMore() {
+        val screen = manageFamilyPack(links = 0)
+        tapLink(screen)
+        assertNull(read("Subscriptions/ravi-uid"))
+        assertEquals("Premium link fail limit reached message", ShadowToast.getTextOfLatestToast())
     }
 }
