@@ -34,10 +34,13 @@ import com.norvano.family360.Retrofit.WeatherService
 import com.norvano.family360.adaptors.MembersRecyclerAdapter
 import com.norvano.family360.adaptors.TimeLineAdapter
 import com.norvano.family360.dataModels.HistoryId
+import com.norvano.family360.dataModels.ModelHistory
 import com.norvano.family360.dataModels.ModelLocation
 import com.norvano.family360.dataModels.ModelSpace
 import com.norvano.family360.dataModels.ModelTimeLine
 import com.norvano.family360.databinding.SlideupMembersListBinding
+import com.norvano.family360.other.HistoryPdfGeneratorHelper
+import com.norvano.family360.other.HistoryPdfGeneratorHelperTimeline
 import com.norvano.family360.other.ShardingUtils
 import com.norvano.family360.other.UserValidation
 import com.norvano.family360.other.Utils
@@ -73,6 +76,10 @@ class CircleMap : Fragment() {
     private var selectedReference: DatabaseReference? = null
     private var selectedListener: ValueEventListener? = null
     private var selectedName: String? = null
+
+    /** The selected member's days of history on show, newest first, and the database that holds them. */
+    private var historyDays: List<HistoryId> = emptyList()
+    private var historyUrl: String? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_circle_map, container, false)
@@ -213,6 +220,8 @@ class CircleMap : Fragment() {
             selectedListener = ref.addValueEventListener(
                 AddressDistanceValueListener(this, panel.individualInfoContainer.root, panel.individualInfoContainer.statusLabel))
         }
+        panel.individualInfoContainer.history.setOnClickListener { historyReport(uid, name) }
+        historyDays = emptyList()
         currentlyProcessingTimelineForUid = uid
         ShardingUtils.getUsersShard(uid, TimeLineUrlHandler(uid, Utils.getHistoryLimitCircleMap(), this))
     }
@@ -240,6 +249,8 @@ class CircleMap : Fragment() {
     fun getHistoryOfList(ids: ArrayList<HistoryId>, dbReferenceUrl: String?) {
         val recycler = panel?.individualInfoContainer?.recyclerView ?: return
         val uid = ids.firstOrNull()?.uid ?: return
+        historyDays = ids
+        historyUrl = dbReferenceUrl
         val timeline = TimeLineAdapter(requireContext(), !Utils.premiumUser(), userName = selectedName)
         recycler.layoutManager = LinearLayoutManager(context)
         recycler.adapter = timeline
@@ -249,6 +260,28 @@ class CircleMap : Fragment() {
             Presenter.taskForGETListRequest(ref, ModelTimeLine::class.java) { items, _ ->
                 days[index] = items.filterNotNull().sortedByDescending { it.timeStamp?.get("timeStamp") ?: it.walkStartTime ?: 0L }
                 if (uid == currentlyProcessingTimelineForUid) timeline.timeLineItems = ArrayList(days.filterNotNull().flatten())
+            }
+        }
+    }
+
+    /**
+     * The PDF report of the member's newest day of history: its points, the map as it shows now and
+     * the day's timeline. It opens once written.
+     */
+    private fun historyReport(uid: String, name: String?) {
+        val day = historyDays.firstOrNull { it.uid == uid } ?: return
+        val context = requireContext()
+        val ref = References.refFromUrl(historyUrl).child(References.historyDatesDetail(uid)).child(day.date)
+        Presenter.taskForGETFreshListRequest(ref, ModelHistory::class.java) { points, _ ->
+            Presenter.taskForGETFreshListRequest(ref, ModelTimeLine::class.java) { items, _ ->
+                googleMap?.snapshot { map ->
+                    val picture = map?.let { HistoryPdfGeneratorHelperTimeline.saveBitmapToFile(context, it, "history_map_$uid") }
+                        ?: return@snapshot
+                    HistoryPdfGeneratorHelperTimeline.generateTripsAndPlacesItems(context, MapView(context), items) { timeline ->
+                        HistoryPdfGeneratorHelper.generateLocationHistoryPDF(context, ArrayList(points.sortedBy { it.timeStamp?.get("timeStamp") }),
+                            uid, name, day.date, picture.absolutePath, timeline)
+                    }
+                }
             }
         }
     }
