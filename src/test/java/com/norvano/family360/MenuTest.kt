@@ -195,7 +195,7 @@ class MenuTest {
 
     /** Ravi's paid family pack, running until [expiry], as the app records a purchase that Google Play reports. */
     private fun raviPaysForAFamilyPack(expiry: Long) = db.child("Subscriptions/ravi-uid").setValue(mapOf("userId" to "ravi-uid",
-        "sku" to "yearly_premium_subscription", "packType" to "familyPack", "isPayee" to true,
+        "sku" to "yearly_premium_subscription", "packType" to "familyPack", "payee" to true,
         "expiryTime" to mapOf("updateTimeStamp" to expiry)))
 
     private fun checkFamilyPack(): PremiumPurchases {
@@ -234,7 +234,7 @@ class MenuTest {
         menuOf()
         if (links != null) db.child("maxLinkedPremiumAccounts/$me").setValue(links)
         db.child("Subscriptions/$me").setValue(mapOf("userId" to me, "sku" to "yearly_premium_subscription", "packType" to "familyPack",
-            "isPayee" to true, "expiryTime" to mapOf("updateTimeStamp" to System.currentTimeMillis() + 86_400_000)))
+            "payee" to true, "expiryTime" to mapOf("updateTimeStamp" to System.currentTimeMillis() + 86_400_000)))
         tapRow("Premium")
         Backend.open(PremiumPurchases::class.java).binding.action.performClick()
         return Backend.open(ManagePremium::class.java)

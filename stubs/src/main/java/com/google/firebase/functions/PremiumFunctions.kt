@@ -1,8 +1,9 @@
 // Stand-in for the app's Cloud Functions that share a paid family pack (the server can't be had here).
 // They work on the Subscriptions records that the app writes when Google Play reports a purchase: a
 // payee's pack links other accounts, up to the payee's limit (maxLinkedPremiumAccounts, or 5), and each
-// linked account gets a record that names its payee. Nothing here makes a purchase: a pack that has run
-// out, or an account without one, links nobody.
+// linked account gets a record that names its payee. The records' keys are those that the app's
+// ModelSubscription is written under (its isPayee is kept as "payee"). Nothing here makes a purchase:
+// a pack that has run out, or an account without one, links nobody.
 package com.google.firebase.functions
 
 import com.google.firebase.database.DatabaseReference
@@ -46,7 +47,7 @@ internal object PremiumFunctions {
         val links = map(pack["linkedPremiumAccounts"])
         if (linked !in links && links.size >= limit(payee)) return mapOf("code" to "MAX_LINKED_ACCOUNTS_REACHED")
         if (map(read(main.child("Subscriptions/$linked"))).let { it.isNotEmpty() && it["linkersUid"] != payee }) return mapOf("code" to "ALREADY_SUBSCRIBED")
-        val record = pack - "linkedPremiumAccounts" + mapOf("isPayee" to false, "linkersUid" to payee)
+        val record = pack - "linkedPremiumAccounts" + mapOf("payee" to false, "linkersUid" to payee)
         main.updateChildren(mapOf("Subscriptions/$payee/linkedPremiumAccounts/$linked" to true, "Subscriptions/$linked" to record))
         return mapOf("code" to "SUCCESSFULLY_SUBSCRIBED")
     }
@@ -83,7 +84,7 @@ internal object PremiumFunctions {
     private fun runningPack(payee: String): Map<*, *>? {
         val pack = map(read(main.child("Subscriptions/$payee")))
         val expiry = (map(pack["expiryTime"])["updateTimeStamp"] as? Number)?.toLong() ?: return null
-        return pack.takeIf { it["isPayee"] == true && expiry > System.currentTimeMillis() }
+        return pack.takeIf { it["payee"] == true && expiry > System.currentTimeMillis() }
     }
 
     private fun limit(payee: String) = (read(main.child("maxLinkedPremiumAccounts/$payee")) as? Number)?.toInt() ?: DEFAULT_LINK_LIMIT
