@@ -118,8 +118,7 @@ internal object CircleFunctions {
         val member = argument(data, "userId")
         val circle = if (member == signedIn(uid)) circle(circleId) else adminOnly(circleId, uid)
         if (member !in members(circleId)) throw FirebaseFunctionsException("Not a member", Code.NOT_FOUND, null)
-        removeMember(circleId, member)
-        if (circle["adminUid"] == member) updateCircle(circleId, mapOf("adminUid" to null, "groupOwner" to null))
+        leave(circleId, circle, member)
         return mapOf("circleId" to circleId)
     }
 
@@ -141,8 +140,7 @@ internal object CircleFunctions {
     private fun migrateUserCircleInfo(data: Map<String, Any?>, uid: String?): Any {
         val me = ownUser(data, uid)
         val unsharing = (read(main.child("UsersInfo/$me/unsharingLocationCirclesList")) as? Map<*, *>).orEmpty().keys
-        val circles = (read(main.child("groupsOwnedByUsers/$me")) as? Map<*, *>).orEmpty().keys.map { it.toString() }
-        for (circleId in circles) {
+        for (circleId in circlesOf(me)) {
             val circle = read(main.child("circleInfo/$circleId")) as? Map<*, *>
             val sharing = circle != null && circleId !in unsharing
             main.updateChildren(mapOf("groupsOwnedByUsers/$me/$circleId" to circle?.plus("selectedByUser" to true),
@@ -156,13 +154,10 @@ internal object CircleFunctions {
     /** Takes the caller out of all their circles and deletes everything kept under their uid but their trial and subscription. */
     private fun deleteUserData(data: Map<String, Any?>, uid: String?): Any {
         val me = ownUser(data, uid)
-        for (circleId in (read(main.child("groupsOwnedByUsers/$me")) as? Map<*, *>).orEmpty().keys.map { it.toString() }) {
-            val circle = read(main.child("circleInfo/$circleId")) as? Map<*, *>
-            removeMember(circleId, me)
-            if (circle?.get("adminUid") == me) updateCircle(circleId, mapOf("adminUid" to null, "groupOwner" to null))
-        }
+        for (circleId in circlesOf(me)) leave(circleId, read(main.child("circleInfo/$circleId")) as? Map<*, *>, me)
         val kept = setOf("usersTrialInfo", "rTTFreeTrialEnd", "Subscriptions", "maxLinkedPremiumAccounts")
-        main.updateChildren((read(main) as? Map<*, *>).orEmpty().keys.map { it.toString() }.filter { it !in kept && !it.startsWith(".") }.associate { "$it/$me" to null })
+        val nodes = (read(main) as? Map<*, *>).orEmpty().keys.map { it.toString() }.filter { it !in kept && !it.startsWith(".") }
+        main.updateChildren(nodes.associate { "$it/$me" to null })
         shard(shards.child("shardMappings/userIdMappings/$me")).child("users_location_info/$me").removeValue()
         shards.child("shardMappings/userIdMappings/$me").removeValue()
         return mapOf("userId" to me)
@@ -181,6 +176,12 @@ internal object CircleFunctions {
         return (location ?: emptyMap<String, Any?>()) + mapOf("uid" to uid, "userName" to read(main.child("UsersInfo/$uid/userName")))
     }
 
+    /** Takes the member out of the circle; an admin who leaves leaves it without one. */
+    private fun leave(circleId: String, circle: Map<*, *>?, uid: String) {
+        removeMember(circleId, uid)
+        if (circle?.get("adminUid") == uid) updateCircle(circleId, mapOf("adminUid" to null, "groupOwner" to null))
+    }
+
     private fun removeMember(circleId: String, uid: String) {
         val updates = mutableMapOf<String, Any?>("groupsOwnedByUsers/$uid/$circleId" to null,
             "UsersInfo/$uid/isAMemberOfCircles/$circleId" to null, "UsersInfo/$uid/unsharingLocationCirclesList/$circleId" to null)
@@ -194,6 +195,10 @@ internal object CircleFunctions {
         val paths = listOf("circleInfo/$circleId") + members(circleId).map { "groupsOwnedByUsers/$it/$circleId" }
         main.updateChildren(paths.flatMap { path -> fields.map { (key, value) -> "$path/$key" to value } }.toMap())
     }
+
+    /** The ids of the user's circles. */
+    private fun circlesOf(uid: String): List<String> =
+        (read(main.child("groupsOwnedByUsers/$uid")) as? Map<*, *>).orEmpty().keys.map { it.toString() }
 
     /** The uids of the circle's members, whether or not they share their location with it. */
     private fun members(circleId: String): List<String> =
