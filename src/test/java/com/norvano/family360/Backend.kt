@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
@@ -155,6 +156,15 @@ object Backend {
             idle()
         }
         return circleId
+    }
+
+    /** The members of a family circle: [me] as Asha, and Ravi, each where they last were. */
+    fun family(me: String) = mapOf(me to ("Asha" to location(51.5072, -0.1276)), "ravi-uid" to ("Ravi" to location(51.5155, -0.0922)))
+
+    /** Taps the member's row in the map's member list. */
+    fun selectMember(map: CircleMap, name: String) {
+        val rows = map.requireView().findViewById<RecyclerView>(R.id.circleMemberInfoRecyclerView)
+        (0 until rows.childCount).map { rows.getChildAt(it) }.first { it.findViewById<TextView>(R.id.name_of_member)?.text == name }.performClick()
     }
 
     fun location(latitude: Double, longitude: Double) =

@@ -2,7 +2,6 @@ package com.norvano.family360
 
 import android.net.Uri
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.github.matteobattilana.weather.PrecipType
 import com.norvano.family360.Backend.await
 import com.norvano.family360.Backend.db
@@ -34,8 +33,7 @@ class CircleMapTest {
     private fun home(): CircleMap {
         me = Backend.signedInUser("Asha")
         Backend.lastFix(me, 51.5072, -0.1276)
-        circle = Backend.circle("Family", me, mapOf(me to ("Asha" to Backend.location(51.5072, -0.1276)),
-            "ravi-uid" to ("Ravi" to Backend.location(51.5155, -0.0922))))
+        circle = Backend.circle("Family", me, Backend.family(me))
         return Backend.circleMap(Backend.startMain().get())
     }
 
@@ -60,9 +58,7 @@ class CircleMapTest {
     fun selectingAMemberShowsTheirAddress() {
         geocoderAnswers("221B Baker Street, London")
         val map = home()
-        val rows = map.requireView().findViewById<RecyclerView>(R.id.circleMemberInfoRecyclerView)
-        (0 until rows.childCount).map { rows.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.name_of_member)?.text == "Ravi" }.performClick()
+        Backend.selectMember(map, "Ravi")
         val status = map.requireView().findViewById<TextView>(R.id.status_label)
         await { status.text.contains("221B Baker Street, London") }
     }

@@ -37,9 +37,6 @@ class MainScreenTest {
     @After
     fun reset() = Backend.reset()
 
-    private val family = { me: String -> mapOf(me to ("Asha" to Backend.location(51.5072, -0.1276)),
-        "ravi-uid" to ("Ravi" to Backend.location(51.5155, -0.0922))) }
-
     private fun dialogTexts() = ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { Backend.texts(it.window!!.decorView) }
 
     @Test
@@ -65,7 +62,7 @@ class MainScreenTest {
     @Test
     fun userWithNoCircleSelectedIsAskedToChooseOne() {
         val me = Backend.signedInUser("Asha")
-        Backend.circle("Family", me, family(me), selected = false)
+        Backend.circle("Family", me, Backend.family(me), selected = false)
         startMain()
         val texts = dialogTexts()
         assertTrue(texts.toString(), "Choose a circle" in texts && "Family" in texts)
@@ -74,7 +71,7 @@ class MainScreenTest {
     @Test
     fun memberPhotoUpdateRequestDropsTheSavedPhotoAndIsCleared() {
         val me = Backend.signedInUser("Asha")
-        Backend.circle("Family", me, family(me))
+        Backend.circle("Family", me, Backend.family(me))
         db.child("dpMapReference/ravi-uid").setValue("https://img.example/old.png")
         CircleMapUtils.getSavedImageUrl("ravi-uid") {}
         idle()
@@ -91,7 +88,7 @@ class MainScreenTest {
     @Test
     fun endedTrialShowsTheTrialWall() {
         val me = Backend.signedInUser("Asha")
-        Backend.circle("Family", me, family(me))
+        Backend.circle("Family", me, Backend.family(me))
         val ended = System.currentTimeMillis() - 1000
         db.child("usersTrialInfo/$me").setValue(mapOf("trialEndTime" to ended, "RTEndTime" to ended))
         val main = startMain()
@@ -104,7 +101,7 @@ class MainScreenTest {
     @Test
     fun importantUpdateShowsTheUpdateDialogAndNewsTheBanner() {
         val me = Backend.signedInUser("Asha")
-        Backend.circle("Family", me, family(me))
+        Backend.circle("Family", me, Backend.family(me))
         db.child("UpdateInfo").setValue(ModelLatestVersion(versionCode = Utils.currentVersionCode() + 1, isImportantUpdate = true))
         db.child("NewsReferenceI").setValue(ModelNews("Family picnic on Sunday"))
         val main = startMain()
@@ -120,7 +117,7 @@ class MainScreenTest {
     @Test
     fun deepLinksOpenJoinCircleOrWatchOverMe() {
         val me = Backend.signedInUser("Asha")
-        Backend.circle("Family", me, family(me))
+        Backend.circle("Family", me, Backend.family(me))
         startMain(dynamicLink("https://links.app.example/joinCircle?code=K7M2QX"))
         val join = Backend.lastStarted(JoinCircle::class.java)
         assertEquals("K7M2QX", join.getStringExtra("circleCode"))
@@ -134,7 +131,7 @@ class MainScreenTest {
     /** Switches from the selected circle to another through the toolbar's circle list. */
     private fun switchToWork(): Triple<String, String, MainActivity> {
         val me = Backend.signedInUser("Asha")
-        Backend.circle("Family", me, family(me))
+        Backend.circle("Family", me, Backend.family(me))
         val work = Backend.circle("Work", me, mapOf("boss-uid" to ("Meera" to Backend.location(51.52, -0.08)),
             me to ("Asha" to Backend.location(51.5072, -0.1276))), selected = false)
         db.child("Geofences/$work/office").setValue(mapOf("geofenceId" to "office", "placeName" to "Office"))

@@ -3,8 +3,6 @@ package com.norvano.family360
 import android.content.Intent
 import android.os.Environment
 import android.view.View
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.lowagie.text.pdf.PdfReader
 import com.lowagie.text.pdf.parser.PdfTextExtractor
 import com.norvano.family360.Backend.db
@@ -41,8 +39,7 @@ class PdfReportTest {
         ShadowEnvironment.setExternalStorageDirectory(documents.parentFile!!.toPath())
         TestGeocoder.line = "Canary Wharf, London"
         val me = Backend.signedInUser("Asha")
-        Backend.circle("Family", me, mapOf(me to ("Asha" to Backend.location(51.5072, -0.1276)),
-            "ravi-uid" to ("Ravi" to Backend.location(51.5155, -0.0922))))
+        Backend.circle("Family", me, Backend.family(me))
         // Ravi's drive east through London at about 15 m/s, one point a minute, then a stop.
         val today = SimpleDateFormat(CircleMap.DATE_FORMAT, Locale.US).format(Date())
         val morning = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 8); set(Calendar.MINUTE, 0) }.timeInMillis
@@ -51,9 +48,7 @@ class PdfReportTest {
             (-0.1276 + i * 0.013).toString(), hashMapOf("timeStamp" to morning + i * 60_000L), 0, if (i < 9) 15.0 else 0.0))
 
         val map = Backend.circleMap(Backend.startMain().get())
-        val rows = map.requireView().findViewById<RecyclerView>(R.id.circleMemberInfoRecyclerView)
-        (0 until rows.childCount).map { rows.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.name_of_member)?.text == "Ravi" }.performClick()
+        Backend.selectMember(map, "Ravi")
         val history = map.requireView().findViewById<View>(R.id.history)
         Backend.await { history.hasOnClickListeners() }
         history.performClick()

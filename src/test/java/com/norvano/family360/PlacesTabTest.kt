@@ -28,8 +28,7 @@ class PlacesTabTest {
     /** Asha, in "Family" with Ravi and its place "School", opens the places tab from the bottom bar. */
     private fun placesTab(): TabPlacesList {
         me = Backend.signedInUser("Asha")
-        val circle = Backend.circle("Family", me, mapOf(me to ("Asha" to Backend.location(51.5072, -0.1276)),
-            "ravi-uid" to ("Ravi" to Backend.location(51.5155, -0.0922))))
+        val circle = Backend.circle("Family", me, Backend.family(me))
         db.child("Geofences/$circle/school").setValue(mapOf("geofenceId" to "school", "placeName" to "School",
             "latitude" to 51.51, "longitude" to -0.1, "radius" to 150))
         val main = Backend.startMain().get()

@@ -272,15 +272,16 @@ class CircleMap : Fragment() {
         val day = historyDays.firstOrNull { it.uid == uid } ?: return
         val context = requireContext()
         val ref = References.refFromUrl(historyUrl).child(References.historyDatesDetail(uid)).child(day.date)
-        Presenter.taskForGETFreshListRequest(ref, ModelHistory::class.java) { points, _ ->
-            Presenter.taskForGETFreshListRequest(ref, ModelTimeLine::class.java) { items, _ ->
-                googleMap?.snapshot { map ->
-                    val picture = map?.let { HistoryPdfGeneratorHelperTimeline.saveBitmapToFile(context, it, "history_map_$uid") }
-                        ?: return@snapshot
-                    HistoryPdfGeneratorHelperTimeline.generateTripsAndPlacesItems(context, MapView(context), items) { timeline ->
-                        HistoryPdfGeneratorHelper.generateLocationHistoryPDF(context, ArrayList(points.sortedBy { it.timeStamp?.get("timeStamp") }),
-                            uid, name, day.date, picture.absolutePath, timeline)
-                    }
+        Presenter.taskForFreshGETSnapshotRequest(ref) { dayData, _ ->
+            val entries = dayData?.children?.toList().orEmpty()
+            val points = entries.mapNotNull { it.getValue(ModelHistory::class.java) }.sortedBy { it.timeStamp?.get("timeStamp") }
+            val items = entries.mapNotNull { it.getValue(ModelTimeLine::class.java) }
+            googleMap?.snapshot { map ->
+                val picture = map?.let { HistoryPdfGeneratorHelperTimeline.saveBitmapToFile(context, it, "history_map_$uid") }
+                    ?: return@snapshot
+                HistoryPdfGeneratorHelperTimeline.generateTripsAndPlacesItems(context, MapView(context), items) { timeline ->
+                    HistoryPdfGeneratorHelper.generateLocationHistoryPDF(context, ArrayList(points), uid, name, day.date,
+                        picture.absolutePath, timeline)
                 }
             }
         }

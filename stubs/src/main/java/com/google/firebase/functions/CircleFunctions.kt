@@ -9,7 +9,6 @@ package com.google.firebase.functions
 
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.database.ServerSide
 import com.google.firebase.database.ServerValue
 import com.google.firebase.functions.FirebaseFunctionsException.Code
 
@@ -224,15 +223,8 @@ internal object CircleFunctions {
     private fun shard(mapping: DatabaseReference): DatabaseReference =
         (read(mapping) as? String)?.let { FirebaseDatabase.getInstance("https://$it.firebaseio.com/").reference } ?: main
 
-    private fun read(ref: DatabaseReference): Any? = ServerSide.read(ref)
-
     /** The caller, when userId names them: a user's own data is theirs alone. */
     private fun ownUser(data: Map<String, Any?>, uid: String?) = signedIn(uid).also {
         if (argument(data, "userId") != it) throw FirebaseFunctionsException("Not your data", Code.PERMISSION_DENIED, null)
     }
-
-    private fun signedIn(uid: String?) = uid ?: throw FirebaseFunctionsException("Sign in first", Code.UNAUTHENTICATED, null)
-
-    private fun argument(data: Map<String, Any?>, key: String) =
-        data[key] as? String ?: throw FirebaseFunctionsException("$key is missing", Code.INVALID_ARGUMENT, null)
 }

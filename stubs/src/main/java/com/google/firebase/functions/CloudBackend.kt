@@ -3,6 +3,9 @@
 // the app reads afterwards. A function gets the call's data and the caller's uid.
 package com.google.firebase.functions
 
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.ServerSide
+
 object CloudBackend {
     private val functions = HashMap<String, (data: Map<String, Any?>, uid: String?) -> Any?>()
 
@@ -24,3 +27,13 @@ object CloudBackend {
         return function((data as? Map<String, Any?>) ?: emptyMap(), uid)
     }
 }
+
+/** The value now at the location, as the functions read it with the server's own access. */
+internal fun read(ref: DatabaseReference): Any? = ServerSide.read(ref)
+
+/** The caller's uid; a call made signed out fails. */
+internal fun signedIn(uid: String?) = uid ?: throw FirebaseFunctionsException("Sign in first", FirebaseFunctionsException.Code.UNAUTHENTICATED, null)
+
+/** The call's text argument under key; a call without it fails. */
+internal fun argument(data: Map<String, Any?>, key: String) =
+    data[key] as? String ?: throw FirebaseFunctionsException("$key is missing", FirebaseFunctionsException.Code.INVALID_ARGUMENT, null)

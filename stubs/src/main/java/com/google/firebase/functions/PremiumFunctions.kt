@@ -8,7 +8,6 @@ package com.google.firebase.functions
 
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.database.ServerSide
 import com.google.firebase.functions.FirebaseFunctionsException.Code
 
 internal object PremiumFunctions {
@@ -90,15 +89,11 @@ internal object PremiumFunctions {
     private fun limit(payee: String) = (read(main.child("maxLinkedPremiumAccounts/$payee")) as? Number)?.toInt() ?: DEFAULT_LINK_LIMIT
 
     private fun payeeAndLinked(data: Map<String, Any?>, uid: String?): Pair<String, String> {
-        val payee = data["pUid"] as? String ?: throw FirebaseFunctionsException("pUid is missing", Code.INVALID_ARGUMENT, null)
-        val linked = data["lUid"] as? String ?: throw FirebaseFunctionsException("lUid is missing", Code.INVALID_ARGUMENT, null)
+        val payee = argument(data, "pUid")
+        val linked = argument(data, "lUid")
         if (signedIn(uid) != payee && uid != linked) throw FirebaseFunctionsException("Not your pack", Code.PERMISSION_DENIED, null)
         return payee to linked
     }
 
     private fun map(value: Any?): Map<*, *> = value as? Map<*, *> ?: emptyMap<Any, Any>()
-
-    private fun read(ref: DatabaseReference): Any? = ServerSide.read(ref)
-
-    private fun signedIn(uid: String?) = uid ?: throw FirebaseFunctionsException("Sign in first", Code.UNAUTHENTICATED, null)
 }
