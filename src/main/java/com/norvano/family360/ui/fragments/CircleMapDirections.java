@@ -47,50 +47,7 @@ public class CircleMapDirections {
   }
 
   @NonNull
-  public static ActionCircleMapToCircleSettings actionCircleMapToCircleSettings(@Nullable String circleId) {
-    return new ActionCircleMapToCircleSettings(circleId);
-  }
-
-  public static class ActionCircleMapToCircleSettings implements NavDirections {
-    private String circleId;
-    private boolean blinkView = false;
-
-    private ActionCircleMapToCircleSettings(@Nullable String circleId) {
-      this.circleId = circleId;
-    }
-
-    @NonNull
-    public ActionCircleMapToCircleSettings setCircleId(@Nullable String circleId) {
-      this.circleId = circleId;
-      return this;
-    }
-
-    @NonNull
-    public ActionCircleMapToCircleSettings setBlinkView(boolean blinkView) {
-      this.blinkView = blinkView;
-      return this;
-    }
-
-    public String getCircleId() {
-      return circleId;
-    }
-
-    public boolean getBlinkView() {
-      return blinkView;
-    }
-
-    @Override
-    public int getActionId() {
-      return R.id.action_circleMap_to_circleSettings;
-    }
-
-    @Override
-    @NonNull
-    public Bundle getArguments() {
-      Bundle __result = new Bundle();
-      __result.putString("circleId", this.circleId);
-      __result.putBoolean("blinkView", this.blinkView);
-      return __result;
-    }
+  public static ToCircleSettings actionCircleMapToCircleSettings(@Nullable String circleId) {
+    return new ToCircleSettings(R.id.action_circleMap_to_circleSettings, circleId);
   }
 }

@@ -1,9 +1,7 @@
 package com.norvano.family360.ui.fragments;
 
-import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.navigation.NavDirections;
 import com.norvano.family360.R;
 
 /** Safe Args directions from the navigation graph's destination. */
@@ -12,50 +10,7 @@ public class CirclesListFragmentDirections {
   }
 
   @NonNull
-  public static ActionCirclesListFragmentToCircleSettings actionCirclesListFragmentToCircleSettings(@Nullable String circleId) {
-    return new ActionCirclesListFragmentToCircleSettings(circleId);
-  }
-
-  public static class ActionCirclesListFragmentToCircleSettings implements NavDirections {
-    private String circleId;
-    private boolean blinkView = false;
-
-    private ActionCirclesListFragmentToCircleSettings(@Nullable String circleId) {
-      this.circleId = circleId;
-    }
-
-    @NonNull
-    public ActionCirclesListFragmentToCircleSettings setCircleId(@Nullable String circleId) {
-      this.circleId = circleId;
-      return this;
-    }
-
-    @NonNull
-    public ActionCirclesListFragmentToCircleSettings setBlinkView(boolean blinkView) {
-      this.blinkView = blinkView;
-      return this;
-    }
-
-    public String getCircleId() {
-      return circleId;
-    }
-
-    public boolean getBlinkView() {
-      return blinkView;
-    }
-
-    @Override
-    public int getActionId() {
-      return R.id.action_circlesListFragment_to_circleSettings;
-    }
-
-    @Override
-    @NonNull
-    public Bundle getArguments() {
-      Bundle __result = new Bundle();
-      __result.putString("circleId", this.circleId);
-      __result.putBoolean("blinkView", this.blinkView);
-      return __result;
-    }
+  public static ToCircleSettings actionCirclesListFragmentToCircleSettings(@Nullable String circleId) {
+    return new ToCircleSettings(R.id.action_circlesListFragment_to_circleSettings, circleId);
   }
 }

@@ -1,9 +1,7 @@
 package com.norvano.family360.ui.fragments;
 
-import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.navigation.NavDirections;
 import com.norvano.family360.R;
 
 /** Safe Args directions from the navigation graph's destination. */
@@ -12,50 +10,7 @@ public class HelpAndSupportFragmentDirections {
   }
 
   @NonNull
-  public static ActionHelpAndSupportFragmentToCircleSettings actionHelpAndSupportFragmentToCircleSettings(@Nullable String circleId) {
-    return new ActionHelpAndSupportFragmentToCircleSettings(circleId);
-  }
-
-  public static class ActionHelpAndSupportFragmentToCircleSettings implements NavDirections {
-    private String circleId;
-    private boolean blinkView = false;
-
-    private ActionHelpAndSupportFragmentToCircleSettings(@Nullable String circleId) {
-      this.circleId = circleId;
-    }
-
-    @NonNull
-    public ActionHelpAndSupportFragmentToCircleSettings setCircleId(@Nullable String circleId) {
-      this.circleId = circleId;
-      return this;
-    }
-
-    @NonNull
-    public ActionHelpAndSupportFragmentToCircleSettings setBlinkView(boolean blinkView) {
-      this.blinkView = blinkView;
-      return this;
-    }
-
-    public String getCircleId() {
-      return circleId;
-    }
-
-    public boolean getBlinkView() {
-      return blinkView;
-    }
-
-    @Override
-    public int getActionId() {
-      return R.id.action_helpAndSupportFragment_to_circleSettings;
-    }
-
-    @Override
-    @NonNull
-    public Bundle getArguments() {
-      Bundle __result = new Bundle();
-      __result.putString("circleId", this.circleId);
-      __result.putBoolean("blinkView", this.blinkView);
-      return __result;
-    }
+  public static ToCircleSettings actionHelpAndSupportFragmentToCircleSettings(@Nullable String circleId) {
+    return new ToCircleSettings(R.id.action_helpAndSupportFragment_to_circleSettings, circleId);
   }
 }
