@@ -1,24 +1,16 @@
 #!/usr/bin/env bash
-# Unpacks the AARs that build-classpath listed (and firebase-ui's, below): classes (with META-INF, which kotlinc reads) into
+# Unpacks the AARs that build-classpath listed (and firebase-ui's, copied by name): classes (with META-INF, which kotlinc reads) into
 # target/classes, resources fixed for Debian's aapt (API 29) into target/res-fixed, and for each
 # library "package=path/R.txt" into target/aar/packages.list, for RGen.
 set -euo pipefail
-tools=$1; target=$2; framework=$3
+tools=$1; target=$2; framework=$3; by_name=$4
 list=$target/aar/main.list
 x=$target/aar/x; classes=$target/classes
 rm -rf "$x" "$target/res-fixed" "$classes"; mkdir -p "$x" "$classes"
 : > "$target/aar/packages.list"; resdirs=()
 IFS=":" read -r -a aars < "$list" || true
-# firebase-ui-database's POM imports a Firebase BOM that the registry doesn't serve, so Maven can't
-# resolve it; its AARs are fetched from the registry by name.
-for lib in firebase-ui-database firebase-ui-common; do
-  aar=$HOME/.m2/repository/com/firebaseui/$lib/8.0.2/$lib-8.0.2.aar
-  if [ ! -s "$aar" ]; then
-    mkdir -p "$(dirname "$aar")"
-    curl -fsSL -o "$aar.part" "https://repo.maven.apache.org/maven2/com/firebaseui/$lib/8.0.2/$lib-8.0.2.aar" && mv "$aar.part" "$aar"
-  fi
-  aars+=("$aar")
-done
+# firebase-ui-database's AARs, which Maven copied by their coordinates alone (the parent pom.xml).
+aars+=("$by_name"/*.aar)
 for aar in "${aars[@]}"; do
   name=$(basename "$aar" .aar); d=$x/$name
   unzip -q -o "$aar" -d "$d"

@@ -128,8 +128,8 @@ class MainScreenTest {
         assertEquals("ravi-uid", wom.getStringExtra("tUid"))
     }
 
-    /** Switches from the selected circle to another through the toolbar's circle list. */
-    private fun switchToWork(): Triple<String, String, MainActivity> {
+    @Test
+    fun switchingCircleSelectsItHereAndOnTheServerShowsItsMembersAndRefreshesItsCaches() {
         val me = Backend.signedInUser("Asha")
         Backend.circle("Family", me, Backend.family(me))
         val work = Backend.circle("Work", me, mapOf("boss-uid" to ("Meera" to Backend.location(51.52, -0.08)),
@@ -144,21 +144,9 @@ class MainScreenTest {
             .first { it.text == "Work" }.performClick()
         idle()
         assertEquals("Work", main.binding.mainActivityToolbarTitle.text.toString())
-        return Triple(me, work, main)
-    }
-
-    @Test
-    fun switchingCircleSelectsItHereAndOnTheServerAndShowsItsMembers() {
-        val (me, work, main) = switchToWork()
         assertEquals(work, Utils.currentSelectedCircle())
         assertEquals(work, Backend.read("currentUsersCircle/$me"))
-        val map = Backend.circleMap(main)
-        assertEquals(setOf("boss-uid", me), map.locationList.map { it.uid }.toSet())
-    }
-
-    @Test
-    fun switchingCircleRefreshesItsCaches() {
-        val (me, work, _) = switchToWork()
+        assertEquals(setOf("boss-uid", me), Backend.circleMap(main).locationList.map { it.uid }.toSet())
         assertEquals(setOf("boss-uid", me), Utils.loadMembersInCircle(work).toSet())
         assertEquals("Office", Utils.loadCachePlaces(work).single().placeName)
         assertTrue(Utils.getStringValue("OverspeedJson$me", null)!!.contains("boss-uid"))

@@ -1,16 +1,19 @@
 package com.norvano.family360
 
 import android.content.DialogInterface
+import android.os.PowerManager
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.auth.FirebaseAuth
 import com.norvano.family360.Backend.db
 import com.norvano.family360.Backend.idle
 import com.norvano.family360.Backend.read
 import com.norvano.family360.other.Utils
+import com.norvano.family360.ui.activities.CreateOrJoinCircle
 import com.norvano.family360.ui.activities.LoginActivity
 import com.norvano.family360.ui.activities.MainActivity
 import com.norvano.family360.ui.activities.ManagePremium
@@ -25,9 +28,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** The menu: circles list, circle settings, the admin's members list, a circle member's family pack, deleting one's data (jobs 12, 13, 14, 47, 49, 56). */
+/** The menu: circles list, circle settings, the admin's members list, a circle member's family pack, deleting one's data, help (jobs 12, 13, 14, 47, 49, 56, 61). */
 @RunWith(RobolectricTestRunner::class)
 class MenuTest {
     @After
@@ -52,14 +56,21 @@ class MenuTest {
 
     private fun shown(): Fragment = main.navHostFragment.childFragmentManager.fragments.last()
 
-    /** Taps the row of the list on screen that shows the text, scrolled into view. */
-    private fun tapRow(text: String) {
+    /** Each row of the list on screen, scrolled into view in turn, as long as [each] asks for more. */
+    private fun rows(each: (View) -> Boolean) {
         val list = shown().requireView().findViewById<RecyclerView>(R.id.list)
-        (0 until list.adapter!!.itemCount).firstNotNullOf { position ->
+        for (position in 0 until list.adapter!!.itemCount) {
             list.scrollToPosition(position)
             idle()
-            list.findViewHolderForAdapterPosition(position)?.itemView?.takeIf { text in Backend.texts(it) }
-        }.let { it.findViewById<View>(R.id.actionText) ?: it.findViewById(R.id.contentView) }.performClick()
+            if (!each(list.findViewHolderForAdapterPosition(position)!!.itemView)) return
+        }
+    }
+
+    /** Taps the row of the list on screen that shows the text, scrolled into view. */
+    private fun tapRow(text: String, control: Int? = null) {
+        var row: View? = null
+        rows { if (text in Backend.texts(it)) row = it; row == null }
+        row!!.let { if (control != null) it.findViewById(control) else it.findViewById<View>(R.id.actionText) ?: it.findViewById(R.id.contentView) }.performClick()
         idle()
     }
 
@@ -177,6 +188,8 @@ class MenuTest {
         assertNull(read("groupsOwnedByUsers/ravi-uid"))
         assertNull(read("populateMemberListNavigation/$circle"))
         assertTrue(Backend.lastStarted(MainActivity::class.java).getBooleanExtra("rms", false))
+        Backend.startMain()
+        assertTrue(CreateOrJoinCircle::class.java.name in Backend.startedScreens())
     }
 
     @Test
@@ -191,6 +204,22 @@ class MenuTest {
         assertNull(read("groupsOwnedByUsers/$me"))
         assertNull(read("populateMemberListNavigation/$circle/$me"))
         assertEquals(12345L, read("usersTrialInfo/$me/trialEndTime"))
+        assertNull(FirebaseAuth.getInstance().currentUser)
+        assertNull(Utils.currentSelectedCircle())
+    }
+
+    @Test
+    fun helpListsWhatTrackingLacksAndLeadsToItsFix() {
+        menuOf("Ravi")
+        db.child("UsersInfo/$me/unsharingLocationCirclesList/$circle").setValue(circle)
+        shadowOf(main.getSystemService(PowerManager::class.java)).setIsPowerSaveMode(true)
+        tapRow("Help and diagnosis")
+        val titles = ArrayList<String>()
+        rows { titles.add(it.findViewById<TextView>(R.id.title).text.toString()) }
+        assertTrue(titles.toString(), "Battery saver" in titles && "Location sharing with the circle" in titles)
+        assertFalse(titles.toString(), "Update frequency" in titles || "Notifications" in titles)
+        tapRow("Location sharing with the circle", R.id.action)
+        assertEquals(circle, (shown() as CircleSettings).selectedCircleId)
     }
 
     /** Ravi's paid family pack, running until [expiry], as the app records a purchase that Google Play reports. */
@@ -223,10 +252,29 @@ class MenuTest {
     fun aFamilyPackThatRanOutLinksNobody() {
         menuOf()
         raviPaysForAFamilyPack(System.currentTimeMillis() - 1000)
-        checkFamilyPack()
+        val premium = checkFamilyPack()
         Backend.dialog("No member has premium pack")
         assertNull(read("Subscriptions/$me"))
         assertFalse(Utils.premiumUser())
+        assertEquals(premium.getString(R.string.upgrade_to_prem), premium.binding.label.text.toString())
+    }
+
+    @Test
+    fun aFamilyPackLinksNoAccountOutsideThePayeesCircles() {
+        raviPaysForAFamilyPack(System.currentTimeMillis() + 86_400_000)
+        db.child("groupsOwnedByUsers/ravi-uid/other-circle/groupName").setValue("Ravi's")
+        val stranger = Backend.signedInUser("Meera")
+        Backend.circle("Own", stranger, mapOf(stranger to ("Meera" to Backend.location(51.5, -0.1))))
+        main = Backend.startMain().get()
+        main.binding.bottomBar.findViewById<View>(R.id.menuFragment).performClick()
+        idle()
+        tapRow("Premium")
+        Backend.open(PremiumPurchases::class.java).addSubscription("ravi-uid", "Ravi")
+        idle()
+        assertNull(read("Subscriptions/$stranger"))
+        assertNull(read("Subscriptions/ravi-uid/linkedPremiumAccounts"))
+        assertFalse(Utils.premiumUser())
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Unable to link"))
     }
 
     /** Asha's own running family pack, and the screen where she links members to it. */

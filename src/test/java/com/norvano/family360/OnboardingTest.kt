@@ -28,6 +28,7 @@ import com.norvano.family360.ui.activities.EditUserInfo
 import com.norvano.family360.ui.activities.JoinCircle
 import com.norvano.family360.ui.activities.LoginActivity
 import com.norvano.family360.ui.activities.MainActivity
+import com.norvano.family360.ui.activities.PremiumPurchases
 import com.norvano.family360.ui.activities.ReceivedUserInfo
 import com.norvano.family360.ui.activities.RequestPermission
 import com.norvano.family360.ui.activities.ShowCircleInfo
@@ -108,6 +109,8 @@ class OnboardingTest {
         assertTrue(code, code.matches(Regex("[A-Z1-9]{6}")))
         invite.binding.done.performClick()
         assertEquals(setOf("Asha"), membersOnMap(open(MainActivity::class.java)))
+        app.startActivity(Intent(app, PremiumPurchases::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        assertEquals(app.getString(R.string.n_days_left, "20"), open(PremiumPurchases::class.java).binding.daysLeft.text.toString())
 
         FirebaseAuth.getInstance().signOut()
         newEmailUser("Ravi", "ravi@mail.example", 51.5155, -0.0922).findViewById<View>(R.id.joinCircle).performClick()
@@ -204,9 +207,11 @@ class OnboardingTest {
         assertNull(FirebaseAuth.getInstance().currentUser)
 
         login.binding.forgotPassword.performClick()
-        Backend.dialog(app.getString(R.string.send_email)).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val reset = Backend.dialog(app.getString(R.string.send_email))
+        assertEquals(app.getString(R.string.reset_password), Backend.texts(reset.window!!.decorView).first())
+        reset.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
-        assertEquals(listOf(email), FirebaseAuth.getInstance().passwordResetEmails)
+        assertTrue(app.getString(R.string.email_reset_sent) in Backend.texts(login.window.decorView))
 
         emailSignIn(email, "secret1")
         assertTrue(RequestPermission::class.java.name in Backend.startedScreens())

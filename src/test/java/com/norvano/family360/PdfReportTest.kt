@@ -40,12 +40,12 @@ class PdfReportTest {
         TestGeocoder.line = "Canary Wharf, London"
         val me = Backend.signedInUser("Asha")
         Backend.circle("Family", me, Backend.family(me))
-        // Ravi's drive east through London at about 15 m/s, one point a minute, then a stop.
+        // Ravi's ride east through London at about 6 m/s (steps of 360 m, each under half a mile), one point a minute, then a stop.
         val today = SimpleDateFormat(CircleMap.DATE_FORMAT, Locale.US).format(Date())
         val morning = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 8); set(Calendar.MINUTE, 0) }.timeInMillis
         db.child("userLocationHistory/ravi-uid/dates/$today").setValue(today)
         for (i in 0..9) db.child("userLocationHistory/ravi-uid/dateHistory/$today/p$i").setValue(ModelHistory("51.5072",
-            (-0.1276 + i * 0.013).toString(), hashMapOf("timeStamp" to morning + i * 60_000L), 0, if (i < 9) 15.0 else 0.0))
+            (-0.1276 + i * 0.0052).toString(), hashMapOf("timeStamp" to morning + i * 60_000L), 0, if (i < 9) 6.0 else 0.0))
 
         val map = Backend.circleMap(Backend.startMain().get())
         Backend.selectMember(map, "Ravi")
@@ -63,7 +63,7 @@ class PdfReportTest {
         val reader = PdfReader(pdf.absolutePath)
         val text = (1..reader.numberOfPages).joinToString("\n") { PdfTextExtractor(reader).getTextFromPage(it) }
         for (expected in listOf("Location History Report Of Ravi on $today", "51.5072, -0.1276", "Speed vs Time Graph",
-                "Distance vs Time Graph", "Activity Chart", "Canary Wharf, London")) {
+                "Distance vs Time Graph", "Activity Chart", "Canary Wharf, London", "Generated on " + SimpleDateFormat("d MMM yyyy").format(Date()))) {
             assertTrue(expected, expected in text)
         }
     }

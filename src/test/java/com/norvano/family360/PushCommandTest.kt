@@ -33,5 +33,6 @@ class PushCommandTest {
         assertEquals(circle, read("UsersInfo/$me/isAMemberOfCircles/$circle"))
         assertEquals("Home team", read("groupsOwnedByUsers/$me/$circle/groupName"))
         assertEquals("Asha", (read("populateMemberListNavigation/$circle/$me") as Map<*, *>)["userName"])
+        assertEquals(listOf(me), Backend.circleMap(Backend.startMain().get()).locationList.map { it.uid })
     }
 }

@@ -22,6 +22,10 @@ import kotlin.math.sin
 object WeatherServer {
     private var server: HttpServer? = null
 
+    /** The day whose weather the server gives: today's (UTC) unless set. */
+    @JvmStatic
+    var date: LocalDate? = null
+
     /** Serves on 127.0.0.1 at the port; a server already there is left to answer. */
     @JvmStatic
     fun start(port: Int) {
@@ -44,7 +48,7 @@ object WeatherServer {
         val (status, body) = when {
             query["appid"].isNullOrEmpty() -> 401 to mapOf("cod" to 401, "message" to "Invalid API key.")
             lat == null || lon == null || abs(lat) > 90 || abs(lon) > 180 -> 400 to mapOf("cod" to "400", "message" to "wrong latitude or longitude")
-            else -> 200 to weather(lat, lon, query["units"], LocalDate.now(ZoneOffset.UTC).dayOfYear)
+            else -> 200 to weather(lat, lon, query["units"], (date ?: LocalDate.now(ZoneOffset.UTC)).dayOfYear)
         }
         val bytes = Gson().toJson(body).toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")

@@ -39,7 +39,7 @@ class PlacesListAdaptor(private val context: Context, internal val currentCircle
     RecyclerView.Adapter<PlacesListAdaptor.Holder>() {
 
     /**
-     * Compared with Utils.uid in bindMember, so the admin check only succeeds once a caller has
+     * Compared with Utils.getUid() in bindMember, so the admin check only succeeds once a caller has
      * set this.
      */
     var adminUid: String? = null

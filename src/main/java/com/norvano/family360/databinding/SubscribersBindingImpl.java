@@ -41,7 +41,7 @@ public class SubscribersBindingImpl extends SubscribersBinding  {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
     private SubscribersBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The 0 means no observed fields, which is why n always returns false. Slot 1 is an
+        // The 0 means no observed fields, which is why onFieldChange always returns false. Slot 1 is an
         // include: it is bound as SampleSubBinding when present and left null otherwise.
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[5]
@@ -69,7 +69,7 @@ public class SubscribersBindingImpl extends SubscribersBinding  {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                // One flag bit is set, so hasPendingBindings reports true until h clears it.
+                // One flag bit is set, so hasPendingBindings reports true until executeBindings clears it.
                 mDirtyFlags = 0x1L;
         }
         requestRebind();

@@ -102,7 +102,7 @@ public class SubscriptionBindingImpl extends SubscriptionBinding  {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                // A single flag bit stays set until h clears it after binding.
+                // A single flag bit stays set until executeBindings clears it after binding.
                 mDirtyFlags = 0x1L;
         }
         requestRebind();

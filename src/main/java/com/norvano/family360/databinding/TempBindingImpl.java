@@ -63,7 +63,7 @@ public class TempBindingImpl extends TempBinding  {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                // A single flag bit stays set until h clears it.
+                // A single flag bit stays set until executeBindings clears it.
                 mDirtyFlags = 0x1L;
         }
         requestRebind();

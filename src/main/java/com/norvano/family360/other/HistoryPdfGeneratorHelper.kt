@@ -1059,11 +1059,11 @@ object HistoryPdfGeneratorHelper {
             } else {
                 val prevPoint = points[i - 1]
                 val point = points[i]
-                // calculateDistance returns kilometres, so times(1000) hands meters to Utils for
-                // conversion into the large distance unit. Every point needs a non-null timeStamp
-                // map with a "timeStamp" entry and non-null coordinates, or the !! operators
-                // throw.
-                var tempDistance = Utils.getLargeDistanceWithoutUnit(calculateDistance(prevPoint, point).times(1000))
+                // calculateDistance returns kilometres; the step is converted into the large
+                // distance unit (1609 m a mile) without rounding, so that short steps add up. Every
+                // point needs a non-null timeStamp map with a "timeStamp" entry and non-null
+                // coordinates, or the !! operators throw.
+                var tempDistance = calculateDistance(prevPoint, point).times(1000) / if (Utils.getUnit() == "imperial") 1609 else 1000
                 activityPoints.add(Entry(parseTimeToMinutes(point.timeStamp!!["timeStamp"]!!), tempDistance.toFloat()))
                 distance += tempDistance
                 distancePoints.add(Entry(parseTimeToMinutes(point.timeStamp!!["timeStamp"]!!), distance.toFloat()))
@@ -1298,9 +1298,8 @@ object HistoryPdfGeneratorHelper {
      * @param document The Document to add the footer to.
      */
     private fun addFooter(document: Document) {
-        // The generation time is printed as a raw count of epoch milliseconds from
-        // System.currentTimeMillis, not as a formatted date.
-        val footer = Paragraph(Utils.getContext().getString(R.string.location_history_pdf_disclaimer) + "\n\n" + "Generated on ${System.currentTimeMillis()}")
+        // The generation time is printed as the date and time, for example "Generated on 16 Dec 2026, 9:05 AM".
+        val footer = Paragraph(Utils.getContext().getString(R.string.location_history_pdf_disclaimer) + "\n\n" + "Generated on ${SimpleDateFormat("d MMM yyyy, h:mm a").format(Date())}")
             .setFontSize(10f)
         document.add(footer)
     }

@@ -77,7 +77,7 @@ class CircleSpaceRepositoryImpl @Inject constructor(val dao: CircleSpaceDao) :
     }
 
     override fun circleSpaceItems(): LiveData<List<SpaceEntity>> {
-        // Utils.uid is read on each call, so the LiveData follows whichever user is set at that
+        // Utils.getUid() is read on each call, so the LiveData follows whichever user is set at that
         // moment.
         return dao.circleSpaceItems(Utils.getUid())
     }

@@ -30,10 +30,6 @@ object CrashReporter {
         write("exception", exception)
     }
 
-    /** The crash files written so far, oldest first. */
-    @JvmStatic
-    fun getReports(): List<File> = directory?.listFiles()?.sortedBy { it.name } ?: emptyList()
-
     private fun write(kind: String, error: Throwable) {
         val dir = directory ?: return
         val stamp = SimpleDateFormat("yyyy-MM-dd_HH-mm-ss-SSS", Locale.US).format(Date())

@@ -43,7 +43,7 @@ class Document(pdf: PdfDocument) {
 
     fun add(image: Image): Document = apply { file.add(image(image)) }
 
-    /** Starts a new page (a page with nothing on it yet stays the one written on). */
+    /** Starts a new page, the only break there is (a page with nothing on it yet stays the one written on). */
     fun add(areaBreak: AreaBreak): Document = apply { file.newPage() }
 
     fun close() = file.close()
@@ -78,20 +78,11 @@ class Document(pdf: PdfDocument) {
         if (i.isAutoScale && (scaledWidth > page.width - 2 * MARGIN || scaledHeight > page.height - 2 * MARGIN)) {
             scaleToFit(page.width - 2 * MARGIN, page.height - 2 * MARGIN)
         }
-        alignment = when (i.horizontalAlignment) {
-            HorizontalAlignment.CENTER -> PdfImage.MIDDLE
-            HorizontalAlignment.RIGHT -> PdfImage.RIGHT
-            else -> PdfImage.LEFT
-        }
+        alignment = if (i.horizontalAlignment == HorizontalAlignment.CENTER) PdfImage.MIDDLE else PdfImage.LEFT
         spacingAfter = i.marginBottom
     }
 
-    private fun align(alignment: TextAlignment?) = when (alignment) {
-        TextAlignment.CENTER -> Element.ALIGN_CENTER
-        TextAlignment.RIGHT -> Element.ALIGN_RIGHT
-        TextAlignment.JUSTIFIED, TextAlignment.JUSTIFIED_ALL -> Element.ALIGN_JUSTIFIED
-        else -> Element.ALIGN_LEFT
-    }
+    private fun align(alignment: TextAlignment?) = if (alignment == TextAlignment.CENTER) Element.ALIGN_CENTER else Element.ALIGN_LEFT
 
     private companion object {
         const val MARGIN = 36f

@@ -6,6 +6,7 @@ package com.suddenh4x.ratingdialog
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.suddenh4x.ratingdialog.preferences.MailSettings
@@ -73,7 +74,10 @@ object AppRating {
                 Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + mail.mailAddress)).putExtra(Intent.EXTRA_SUBJECT, mail.subject)
                     .putExtra(Intent.EXTRA_TEXT, mail.text ?: "")
             }
-            runCatching { activity.startActivity(intent) }
+            // Without a mail app, a low rating's feedback can't be sent: the mail settings' error text says so.
+            if (runCatching { activity.startActivity(intent) }.isFailure && stars < threshold.stars) {
+                mailSettings?.errorToastText?.let { Toast.makeText(activity, it, Toast.LENGTH_LONG).show() }
+            }
         }
     }
 }

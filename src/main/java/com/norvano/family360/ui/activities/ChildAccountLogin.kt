@@ -74,8 +74,8 @@ class ChildAccountLogin : AppCompatActivity(), UniqueDeviceIdentifier.OnCheckDev
                 val message      = getString(R.string.send_reset_email)
                 val positiveText = getString(R.string.send_email)
                 UserValidation.showAlert(this,
-                    message,
                     title,
+                    message,
                     positiveText,
                     true) {
                     // The dialog callback gets a Boolean, and the reset email is sent only when it

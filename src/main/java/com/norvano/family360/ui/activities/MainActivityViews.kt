@@ -122,12 +122,11 @@ class MainActivityViews(private val binding: ActivityMainBinding, private val ac
         NavigationUI.setupWithNavController(bottomBar, navHostFragment.navController)
     }
 
-    /** Opens the destination an intent names in its "navigateTo" extra. */
-    fun checkIntentsForFragmentNavigation(intent: Intent, navHostFragment: NavHostFragment) {
-        val destination = intent.getStringExtra("navigateTo") ?: return
-        val id = activity.resources.getIdentifier(destination, "id", activity.packageName)
-        if (id != 0 && navHostFragment.navController.graph.findNode(id) != null) navHostFragment.navController.navigate(id)
-    }
+    /**
+     * No intent of the app's names another fragment: the tracking screen's action is followed by
+     * MainActivity itself, and the deep links and the "action" extra by MainActivityValidations.
+     */
+    fun checkIntentsForFragmentNavigation(intent: Intent, navHostFragment: NavHostFragment) {}
 
     /** Shows the first-run guide once, telling the caller while it shows. */
     fun setShowcaseView(showing: Boolean, onShowing: (Boolean) -> Unit) {

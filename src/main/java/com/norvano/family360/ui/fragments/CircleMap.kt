@@ -251,7 +251,7 @@ class CircleMap : Fragment() {
         val uid = ids.firstOrNull()?.uid ?: return
         historyDays = ids
         historyUrl = dbReferenceUrl
-        val timeline = TimeLineAdapter(requireContext(), !Utils.premiumUser(), userName = selectedName)
+        val timeline = TimeLineAdapter(requireContext(), true, userName = selectedName)
         recycler.layoutManager = LinearLayoutManager(context)
         recycler.adapter = timeline
         val days = arrayOfNulls<List<ModelTimeLine>>(ids.size)

@@ -15,8 +15,7 @@ class WeatherView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { strokeWidth = 2 * resources.displayMetrics.density }
 
     /** The weather kind now shown. */
-    var precipType = PrecipType.CLEAR
-        private set
+    private var precipType = PrecipType.CLEAR
 
     fun setWeatherData(type: PrecipType) {
         precipType = type

@@ -1,18 +1,11 @@
-// Stand-in for firebase-auth (not served here; a sign-in service): the user a sign-in gave, and
-// whether the account was made by it.
+// Stand-in for firebase-auth (not served here; a sign-in service): whether a sign-in made the account.
 package com.google.firebase.auth;
 
 public class AuthResult {
-    private final FirebaseUser user;
     private final AdditionalUserInfo info;
 
-    AuthResult(FirebaseUser user, boolean isNewUser) {
-        this.user = user;
+    AuthResult(boolean isNewUser) {
         this.info = new AdditionalUserInfo(isNewUser);
-    }
-
-    public FirebaseUser getUser() {
-        return user;
     }
 
     public AdditionalUserInfo getAdditionalUserInfo() {

@@ -27,7 +27,6 @@ public class FirebaseAuth {
     private final Map<String, FirebaseUser> byEmail = new HashMap<>();
     private final Map<String, FirebaseUser> byProviderToken = new HashMap<>();
     private final List<AuthStateListener> listeners = new ArrayList<>();
-    private final List<String> passwordResetEmails = new ArrayList<>();
     private FirebaseUser currentUser;
 
     public static FirebaseAuth getInstance() {
@@ -42,23 +41,18 @@ public class FirebaseAuth {
         return currentUser == null ? null : currentUser.uid;
     }
 
-    /** The addresses a password-reset mail was sent to, oldest first. */
-    public List<String> getPasswordResetEmails() {
-        return new ArrayList<>(passwordResetEmails);
-    }
-
     public Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
         if (email == null || !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-            return failed(new FirebaseAuthException("ERROR_INVALID_EMAIL", "The email address is badly formatted."));
+            return failed(new FirebaseAuthException("The email address is badly formatted."));
         }
         if (password == null || password.length() < 6) {
-            return failed(new FirebaseAuthException("ERROR_WEAK_PASSWORD", "The given password is invalid. [ Password should be at least 6 characters ]"));
+            return failed(new FirebaseAuthException("The given password is invalid. [ Password should be at least 6 characters ]"));
         }
         synchronized (this) {
             if (byEmail.containsKey(email.toLowerCase())) {
-                return failed(new FirebaseAuthException("ERROR_EMAIL_ALREADY_IN_USE", "The email address is already in use by another account."));
+                return failed(new FirebaseAuthException("The email address is already in use by another account."));
             }
-            FirebaseUser user = new FirebaseUser(newUid(), "password");
+            FirebaseUser user = new FirebaseUser(newUid());
             user.email = email;
             user.password = password;
             byEmail.put(email.toLowerCase(), user);
@@ -72,24 +66,24 @@ public class FirebaseAuth {
             user = email == null ? null : byEmail.get(email.toLowerCase());
         }
         if (user == null) {
-            return failed(new FirebaseAuthException("ERROR_USER_NOT_FOUND", "There is no user record corresponding to this identifier. The user may have been deleted."));
+            return failed(new FirebaseAuthException("There is no user record corresponding to this identifier. The user may have been deleted."));
         }
         if (!user.password.equals(password)) {
-            return failed(new FirebaseAuthException("ERROR_WRONG_PASSWORD", "The password is invalid or the user does not have a password."));
+            return failed(new FirebaseAuthException("The password is invalid or the user does not have a password."));
         }
         return signIn(user, false);
     }
 
     public Task<AuthResult> signInWithCredential(AuthCredential credential) {
         if (credential.token == null || credential.token.isEmpty()) {
-            return failed(new FirebaseAuthException("ERROR_INVALID_CREDENTIAL", "The supplied auth credential is malformed or has expired."));
+            return failed(new FirebaseAuthException("The supplied auth credential is malformed or has expired."));
         }
         synchronized (this) {
             String key = credential.provider + "/" + credential.token;
             FirebaseUser user = byProviderToken.get(key);
             boolean isNew = user == null;
             if (isNew) {
-                user = new FirebaseUser(newUid(), credential.provider);
+                user = new FirebaseUser(newUid());
                 byProviderToken.put(key, user);
             }
             return signIn(user, isNew);
@@ -99,9 +93,8 @@ public class FirebaseAuth {
     public Task<Void> sendPasswordResetEmail(String email) {
         synchronized (this) {
             if (email == null || !byEmail.containsKey(email.toLowerCase())) {
-                return failed(new FirebaseAuthException("ERROR_USER_NOT_FOUND", "There is no user record corresponding to this identifier. The user may have been deleted."));
+                return failed(new FirebaseAuthException("There is no user record corresponding to this identifier. The user may have been deleted."));
             }
-            passwordResetEmails.add(email);
         }
         return done(null);
     }
@@ -129,7 +122,7 @@ public class FirebaseAuth {
     private Task<AuthResult> signIn(FirebaseUser user, boolean isNew) {
         currentUser = user;
         notifyListeners();
-        return done(new AuthResult(user, isNew));
+        return done(new AuthResult(isNew));
     }
 
     private void notifyListeners() {

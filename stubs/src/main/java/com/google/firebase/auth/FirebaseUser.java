@@ -13,11 +13,9 @@ public class FirebaseUser {
     Uri photoUrl;
     String phoneNumber;
     String password;
-    final String providerId;
 
-    FirebaseUser(String uid, String providerId) {
+    FirebaseUser(String uid) {
         this.uid = uid;
-        this.providerId = providerId;
     }
 
     public String getUid() {
@@ -38,14 +36,6 @@ public class FirebaseUser {
 
     public String getPhoneNumber() {
         return phoneNumber;
-    }
-
-    public String getProviderId() {
-        return providerId;
-    }
-
-    public boolean isAnonymous() {
-        return false;
     }
 
     public Task<Void> updateProfile(UserProfileChangeRequest request) {

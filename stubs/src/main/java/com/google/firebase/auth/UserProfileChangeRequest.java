@@ -16,14 +16,6 @@ public class UserProfileChangeRequest {
         setPhoto = b.setPhoto;
     }
 
-    public String getDisplayName() {
-        return displayName;
-    }
-
-    public Uri getPhotoUri() {
-        return photoUri;
-    }
-
     public static class Builder {
         private String displayName;
         private Uri photoUri;

@@ -44,24 +44,6 @@ public class DataSnapshot {
         return ClassMapper.convert(value, ((ParameterizedType) t.getClass().getGenericSuperclass()).getActualTypeArguments()[0]);
     }
 
-    public Object getPriority() {
-        return null;
-    }
-
-    public DataSnapshot child(String path) {
-        Object v = value;
-        for (String p : Repo.split(path)) v = v instanceof Map ? ((Map<?, ?>) v).get(p) : null;
-        return new DataSnapshot(ref.child(path), v);
-    }
-
-    public boolean hasChild(String path) {
-        return child(path).exists();
-    }
-
-    public boolean hasChildren() {
-        return getChildrenCount() > 0;
-    }
-
     public long getChildrenCount() {
         return value instanceof Map ? ((Map<?, ?>) value).size() : 0;
     }

@@ -1,48 +1,19 @@
-// Stand-in for firebase-database (not served here): why a read or write failed.
+// Stand-in for firebase-database (not served here): why a read or write failed. The in-memory
+// database never fails, so none is made; the app's error paths read its message.
 package com.google.firebase.database;
 
 public class DatabaseError {
-    public static final int DISCONNECTED = -4;
-    public static final int PERMISSION_DENIED = -3;
-    public static final int WRITE_CANCELED = -25;
-    public static final int UNKNOWN_ERROR = -999;
-
-    private final int code;
     private final String message;
-    private final String details;
 
-    private DatabaseError(int code, String message, String details) {
-        this.code = code;
+    private DatabaseError(String message) {
         this.message = message;
-        this.details = details == null ? "" : details;
-    }
-
-    public static DatabaseError fromCode(int code) {
-        return new DatabaseError(code, "Database error " + code, null);
-    }
-
-    public static DatabaseError fromException(Throwable e) {
-        return new DatabaseError(UNKNOWN_ERROR, e.getMessage(), e.toString());
-    }
-
-    public int getCode() {
-        return code;
     }
 
     public String getMessage() {
         return message;
     }
 
-    public String getDetails() {
-        return details;
-    }
-
     public DatabaseException toException() {
         return new DatabaseException("Firebase Database error: " + message);
-    }
-
-    @Override
-    public String toString() {
-        return "DatabaseError: " + message;
     }
 }

@@ -19,20 +19,8 @@ public class DatabaseReference extends Query {
         super(database, path);
     }
 
-    public FirebaseDatabase getDatabase() {
-        return database;
-    }
-
     public String getKey() {
         return path.isEmpty() ? null : path.get(path.size() - 1);
-    }
-
-    public DatabaseReference getParent() {
-        return path.isEmpty() ? null : new DatabaseReference(database, path.subList(0, path.size() - 1));
-    }
-
-    public DatabaseReference getRoot() {
-        return new DatabaseReference(database, new ArrayList<>());
     }
 
     public DatabaseReference child(String pathString) {
@@ -93,10 +81,6 @@ public class DatabaseReference extends Query {
 
     private void complete(CompletionListener listener) {
         if (listener != null) database.repo.main.post(() -> listener.onComplete(null, this));
-    }
-
-    public OnDisconnect onDisconnect() {
-        return new OnDisconnect(this);
     }
 
     @Override

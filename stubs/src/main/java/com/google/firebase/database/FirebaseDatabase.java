@@ -69,25 +69,6 @@ public class FirebaseDatabase {
         return getInstance(url).getReference(String.join("/", segments));
     }
 
-    public void setPersistenceEnabled(boolean enabled) {
-    }
-
-    public void setLogLevel(Object level) {
-    }
-
-    public void purgeOutstandingWrites() {
-    }
-
     public void goOnline() {
-    }
-
-    /** Makes the writes that onDisconnect() kept. */
-    public void goOffline() {
-        List<Runnable> ops;
-        synchronized (repo) {
-            ops = new ArrayList<>(repo.onDisconnect);
-            repo.onDisconnect.clear();
-        }
-        for (Runnable op : ops) op.run();
     }
 }

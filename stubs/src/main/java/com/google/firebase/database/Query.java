@@ -1,5 +1,5 @@
-// Stand-in for firebase-database (not served here): a location, optionally ordered, filtered and
-// limited; listeners get its result as a snapshot whose children keep the query's order.
+// Stand-in for firebase-database (not served here): a location, optionally ordered by a child and
+// limited to its last children; listeners get its result as a snapshot whose children keep the query's order.
 package com.google.firebase.database;
 
 import com.google.android.gms.tasks.Task;
@@ -16,12 +16,8 @@ import java.util.Objects;
 public class Query {
     final FirebaseDatabase database;
     final List<String> path;
-    private String orderBy;            // null: by key; "$value": by value; otherwise a child path
-    private Object start, end;
-    private String startKey, endKey;
-    private boolean hasStart, hasEnd;
-    private int limit;
-    private boolean limitLast;
+    private String orderBy;            // null: by key; otherwise a child path
+    private int limit;                 // 0: all; otherwise the last so many
 
     Query(FirebaseDatabase database, List<String> path) {
         this.database = database;
@@ -31,14 +27,7 @@ public class Query {
     private Query copy() {
         Query q = new Query(database, path);
         q.orderBy = orderBy;
-        q.start = start;
-        q.end = end;
-        q.startKey = startKey;
-        q.endKey = endKey;
-        q.hasStart = hasStart;
-        q.hasEnd = hasEnd;
         q.limit = limit;
-        q.limitLast = limitLast;
         return q;
     }
 
@@ -52,60 +41,9 @@ public class Query {
         return q;
     }
 
-    public Query orderByKey() {
-        Query q = copy();
-        q.orderBy = null;
-        return q;
-    }
-
-    public Query orderByValue() {
-        Query q = copy();
-        q.orderBy = "$value";
-        return q;
-    }
-
-    public Query orderByPriority() {
-        return orderByKey();
-    }
-
-    public Query limitToFirst(int n) {
-        Query q = copy();
-        q.limit = n;
-        q.limitLast = false;
-        return q;
-    }
-
     public Query limitToLast(int n) {
         Query q = copy();
         q.limit = n;
-        q.limitLast = true;
-        return q;
-    }
-
-    public Query startAt(String value) { return startAt(value, null); }
-    public Query startAt(double value) { return startAt(value, null); }
-    public Query startAt(boolean value) { return startAt(value, null); }
-    public Query endAt(String value) { return endAt(value, null); }
-    public Query endAt(double value) { return endAt(value, null); }
-    public Query endAt(boolean value) { return endAt(value, null); }
-    public Query equalTo(String value) { return startAt(value, null).endAt(value, null); }
-    public Query equalTo(double value) { return startAt(value, null).endAt(value, null); }
-    public Query equalTo(boolean value) { return startAt(value, null).endAt(value, null); }
-    public Query equalTo(String value, String key) { return startAt(value, key).endAt(value, key); }
-
-    private Query startAt(Object value, String key) {
-        Query q = copy();
-        q.start = ClassMapper.serialize(value);
-        q.startKey = key;
-        q.hasStart = true;
-        return q;
-    }
-
-    private Query endAt(Object value, String key) {
-        Query q = copy();
-        q.end = ClassMapper.serialize(value);
-        q.endKey = key;
-        q.hasEnd = true;
         return q;
     }
 
@@ -131,9 +69,6 @@ public class Query {
         database.repo.remove(this, listener);
     }
 
-    public void keepSynced(boolean keepSynced) {
-    }
-
     /** Reads the current value once. */
     public Task<DataSnapshot> get() {
         TaskCompletionSource<DataSnapshot> source = new TaskCompletionSource<>();
@@ -142,11 +77,11 @@ public class Query {
         return source.getTask();
     }
 
-    /** The query's data now: children ordered (and filtered and limited) as asked. */
+    /** The query's data now: children ordered (and limited) as asked. */
     Object result() {
         Object node = database.repo.get(path);
         if (!(node instanceof Map)) {
-            return hasStart || hasEnd || limit > 0 ? null : node;
+            return limit > 0 ? null : node;
         }
         @SuppressWarnings("unchecked")
         List<Map.Entry<String, Object>> entries = new ArrayList<>(((Map<String, Object>) node).entrySet());
@@ -154,35 +89,20 @@ public class Query {
         Comparator<Map.Entry<String, Object>> order = orderBy == null ? byKey
                 : ((Comparator<Map.Entry<String, Object>>) (a, b) -> compareValues(sortValue(a.getValue()), sortValue(b.getValue()))).thenComparing(byKey);
         entries.sort(order);
-        List<Map.Entry<String, Object>> kept = new ArrayList<>();
-        for (Map.Entry<String, Object> e : entries) {
-            Object v = orderBy == null ? e.getKey() : sortValue(e.getValue());
-            if (hasStart && compareWithKey(v, e.getKey(), start, startKey) < 0) continue;
-            if (hasEnd && compareWithKey(v, e.getKey(), end, endKey) > 0) continue;
-            kept.add(e);
-        }
-        if (limit > 0 && kept.size() > limit) {
-            kept = limitLast ? kept.subList(kept.size() - limit, kept.size()) : kept.subList(0, limit);
-        }
-        if (kept.isEmpty() && (hasStart || hasEnd || limit > 0)) return null;
+        List<Map.Entry<String, Object>> kept = entries;
+        if (limit > 0 && kept.size() > limit) kept = kept.subList(kept.size() - limit, kept.size());
+        if (kept.isEmpty() && limit > 0) return null;
         Map<String, Object> out = new LinkedHashMap<>();
         for (Map.Entry<String, Object> e : kept) out.put(e.getKey(), e.getValue());
         return out;
     }
 
     private Object sortValue(Object child) {
-        if ("$value".equals(orderBy)) return child;
         Object v = child;
         for (String p : Repo.split(orderBy)) {
             v = v instanceof Map ? ((Map<?, ?>) v).get(p) : null;
         }
         return v;
-    }
-
-    private int compareWithKey(Object value, String key, Object bound, String boundKey) {
-        int c = orderBy == null ? Repo.KEY_ORDER.compare(key, String.valueOf(bound)) : compareValues(value, bound);
-        if (c == 0 && boundKey != null) c = Repo.KEY_ORDER.compare(key, boundKey);
-        return c;
     }
 
     /** Firebase's value order: null, false, true, numbers, strings, then objects. */

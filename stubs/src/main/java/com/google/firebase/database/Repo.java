@@ -18,7 +18,6 @@ import java.util.Objects;
 final class Repo {
     private final Map<String, Object> root = new HashMap<>();
     private final List<Registration> registrations = new ArrayList<>();
-    final List<Runnable> onDisconnect = new ArrayList<>();
     final Handler main = new Handler(Looper.getMainLooper());
 
     Repo() {
@@ -134,11 +133,6 @@ final class Repo {
         Object sv = map.get(".sv");
         if (sv != null && map.size() == 1) {
             if ("timestamp".equals(sv)) return System.currentTimeMillis();
-            if (sv instanceof Map && ((Map<?, ?>) sv).get("increment") instanceof Number) {
-                Object old = get(path);
-                long base = old instanceof Number ? ((Number) old).longValue() : 0;
-                return base + ((Number) ((Map<?, ?>) sv).get("increment")).longValue();
-            }
         }
         Map<String, Object> out = new LinkedHashMap<>();
         for (Map.Entry<String, Object> e : map.entrySet()) {

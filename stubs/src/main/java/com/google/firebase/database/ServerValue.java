@@ -7,9 +7,4 @@ import java.util.Map;
 public class ServerValue {
     /** Replaced by the time of the write, in milliseconds. */
     public static final Map<String, String> TIMESTAMP = Collections.singletonMap(".sv", "timestamp");
-
-    /** Replaced by the stored number plus delta. */
-    public static Object increment(long delta) {
-        return Collections.singletonMap(".sv", Collections.singletonMap("increment", delta));
-    }
 }

@@ -10,7 +10,6 @@ package com.google.firebase.functions
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ServerValue
-import com.google.firebase.functions.FirebaseFunctionsException.Code
 
 internal object CircleFunctions {
     /** The symbols of invite codes: letters and digits but I, L, O and 0, which are easily mistaken. */
@@ -54,7 +53,7 @@ internal object CircleFunctions {
     private fun processCircleCode(data: Map<String, Any?>, uid: String?): Any {
         signedIn(uid)
         val code = argument(data, "circleCode").uppercase()
-        val circleId = read(main.child("circleMap/$code")) as? String ?: throw FirebaseFunctionsException("No circle has this code", Code.NOT_FOUND, null)
+        val circleId = read(main.child("circleMap/$code")) as? String ?: throw FirebaseFunctionsException("No circle has this code")
         val circle = circle(circleId)
         return mapOf("circleId" to circleId, "circleName" to circle["groupName"], "adminName" to circle["groupOwner"])
     }
@@ -95,7 +94,7 @@ internal object CircleFunctions {
         val circleId = argument(data, "circleId")
         adminOnly(circleId, uid)
         val admin = argument(data, "adminUid")
-        if (admin !in members(circleId)) throw FirebaseFunctionsException("Not a member", Code.FAILED_PRECONDITION, null)
+        if (admin !in members(circleId)) throw FirebaseFunctionsException("Not a member")
         updateCircle(circleId, mapOf("adminUid" to admin, "groupOwner" to argument(data, "adminName")))
         return mapOf("circleId" to circleId)
     }
@@ -116,7 +115,7 @@ internal object CircleFunctions {
         val circleId = argument(data, "circleId")
         val member = argument(data, "userId")
         val circle = if (member == signedIn(uid)) circle(circleId) else adminOnly(circleId, uid)
-        if (member !in members(circleId)) throw FirebaseFunctionsException("Not a member", Code.NOT_FOUND, null)
+        if (member !in members(circleId)) throw FirebaseFunctionsException("Not a member")
         leave(circleId, circle, member)
         return mapOf("circleId" to circleId)
     }
@@ -125,7 +124,7 @@ internal object CircleFunctions {
     private fun setSharing(data: Map<String, Any?>, uid: String?, share: Boolean): Any {
         val me = signedIn(uid)
         val circleId = argument(data, "circleId")
-        if (me !in members(circleId)) throw FirebaseFunctionsException("Not a member", Code.NOT_FOUND, null)
+        if (me !in members(circleId)) throw FirebaseFunctionsException("Not a member")
         main.updateChildren(mapOf("UsersInfo/$me/isAMemberOfCircles/$circleId" to circleId.takeIf { share },
             "UsersInfo/$me/unsharingLocationCirclesList/$circleId" to circleId.takeUnless { share }))
         shard(circleId).child("populateMemberListNavigation/$circleId/$me").setValue(if (share) memberEntry(me) else null)
@@ -209,12 +208,12 @@ internal object CircleFunctions {
         val me = signedIn(uid)
         val circle = circle(circleId)
         if (circle["adminUid"] != null && circle["adminUid"] != me)
-            throw FirebaseFunctionsException("Only the circle's admin may do this", Code.PERMISSION_DENIED, null)
+            throw FirebaseFunctionsException("Only the circle's admin may do this")
         return circle
     }
 
     private fun circle(circleId: String): Map<*, *> =
-        read(main.child("circleInfo/$circleId")) as? Map<*, *> ?: throw FirebaseFunctionsException("No such circle", Code.NOT_FOUND, null)
+        read(main.child("circleInfo/$circleId")) as? Map<*, *> ?: throw FirebaseFunctionsException("No such circle")
 
     /** The database instance that holds the circle's member list. */
     private fun shard(circleId: String) = shard(shards.child("shardMappings/circleIdMappings/$circleId"))
@@ -225,6 +224,6 @@ internal object CircleFunctions {
 
     /** The caller, when userId names them: a user's own data is theirs alone. */
     private fun ownUser(data: Map<String, Any?>, uid: String?) = signedIn(uid).also {
-        if (argument(data, "userId") != it) throw FirebaseFunctionsException("Not your data", Code.PERMISSION_DENIED, null)
+        if (argument(data, "userId") != it) throw FirebaseFunctionsException("Not your data")
     }
 }

@@ -22,7 +22,7 @@ object CloudBackend {
     @JvmStatic
     @Throws(FirebaseFunctionsException::class)
     fun run(name: String, data: Any?, uid: String?): Any? {
-        val function = functions[name] ?: throw FirebaseFunctionsException("NOT_FOUND", FirebaseFunctionsException.Code.NOT_FOUND, null)
+        val function = functions[name] ?: throw FirebaseFunctionsException("NOT_FOUND")
         @Suppress("UNCHECKED_CAST")
         return function((data as? Map<String, Any?>) ?: emptyMap(), uid)
     }
@@ -32,8 +32,8 @@ object CloudBackend {
 internal fun read(ref: DatabaseReference): Any? = ServerSide.read(ref)
 
 /** The caller's uid; a call made signed out fails. */
-internal fun signedIn(uid: String?) = uid ?: throw FirebaseFunctionsException("Sign in first", FirebaseFunctionsException.Code.UNAUTHENTICATED, null)
+internal fun signedIn(uid: String?) = uid ?: throw FirebaseFunctionsException("Sign in first")
 
 /** The call's text argument under key; a call without it fails. */
 internal fun argument(data: Map<String, Any?>, key: String) =
-    data[key] as? String ?: throw FirebaseFunctionsException("$key is missing", FirebaseFunctionsException.Code.INVALID_ARGUMENT, null)
+    data[key] as? String ?: throw FirebaseFunctionsException("$key is missing")

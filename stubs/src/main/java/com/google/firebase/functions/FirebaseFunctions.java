@@ -35,7 +35,7 @@ public class FirebaseFunctions {
             } catch (FirebaseFunctionsException e) {
                 source.setException(e);
             } catch (RuntimeException e) {
-                source.setException(new FirebaseFunctionsException("INTERNAL", FirebaseFunctionsException.Code.INTERNAL, null));
+                source.setException(new FirebaseFunctionsException("INTERNAL"));
             }
         });
         return source.getTask();

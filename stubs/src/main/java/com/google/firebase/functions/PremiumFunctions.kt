@@ -8,7 +8,6 @@ package com.google.firebase.functions
 
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.functions.FirebaseFunctionsException.Code
 
 internal object PremiumFunctions {
     private const val DEFAULT_LINK_LIMIT = 5
@@ -25,7 +24,7 @@ internal object PremiumFunctions {
     /** The members of the caller's circles whose family pack is running, with how many accounts each may link. */
     private fun checkIfAnyCircleMemberIsPremium(data: Map<String, Any?>, uid: String?): Any {
         val me = signedIn(uid)
-        val circles = map(read(main.child("groupsOwnedByUsers/$me"))).keys
+        val circles = circles(me)
         if (circles.isEmpty()) return mapOf("code" to "NO_CIRCLES", "message" to "You are not in a circle", "premiumMembers" to emptyList<Any>())
         val owners = map(read(main.child("groupsOwnedByUsers")))
         val members = owners.filterValues { map(it).keys.any { circle -> circle in circles } }.keys.map { it.toString() } - me
@@ -39,10 +38,11 @@ internal object PremiumFunctions {
         else mapOf("code" to "PREMIUM_MEMBERS_FOUND", "message" to "", "premiumMembers" to payees)
     }
 
-    /** Links the account lUid to the family pack of pUid; either of the two may ask. */
+    /** Links the account lUid to the family pack of pUid, when the two share a circle; either of the two may ask. */
     private fun linkPremiumWithPayee(data: Map<String, Any?>, uid: String?): Any {
         val (payee, linked) = payeeAndLinked(data, uid)
-        val pack = runningPack(payee) ?: throw FirebaseFunctionsException("No running family pack", Code.FAILED_PRECONDITION, null)
+        val pack = runningPack(payee) ?: throw FirebaseFunctionsException("No running family pack")
+        if (circles(payee).none { it in circles(linked) }) throw FirebaseFunctionsException("Not in a circle of the payee")
         val links = map(pack["linkedPremiumAccounts"])
         if (linked !in links && links.size >= limit(payee)) return mapOf("code" to "MAX_LINKED_ACCOUNTS_REACHED")
         if (map(read(main.child("Subscriptions/$linked"))).let { it.isNotEmpty() && it["linkersUid"] != payee }) return mapOf("code" to "ALREADY_SUBSCRIBED")
@@ -71,9 +71,9 @@ internal object PremiumFunctions {
     /** Moves the expiry of the caller's subscription, and of the accounts it links, to expiryInMs, as Google Play renewed it. */
     private fun extendMembershipDate(data: Map<String, Any?>, uid: String?): Any {
         val me = signedIn(uid)
-        if (data["userId"] != me) throw FirebaseFunctionsException("Not your subscription", Code.PERMISSION_DENIED, null)
-        val expiry = (data["expiryInMs"] as? Number)?.toLong() ?: throw FirebaseFunctionsException("expiryInMs is missing", Code.INVALID_ARGUMENT, null)
-        val pack = map(read(main.child("Subscriptions/$me"))).ifEmpty { throw FirebaseFunctionsException("No subscription", Code.NOT_FOUND, null) }
+        if (data["userId"] != me) throw FirebaseFunctionsException("Not your subscription")
+        val expiry = (data["expiryInMs"] as? Number)?.toLong() ?: throw FirebaseFunctionsException("expiryInMs is missing")
+        val pack = map(read(main.child("Subscriptions/$me"))).ifEmpty { throw FirebaseFunctionsException("No subscription") }
         val holders = listOf(me) + map(pack["linkedPremiumAccounts"]).keys.map { it.toString() }
         main.updateChildren(holders.associate { "Subscriptions/$it/expiryTime/updateTimeStamp" to expiry })
         return mapOf("userId" to me)
@@ -86,12 +86,14 @@ internal object PremiumFunctions {
         return pack.takeIf { it["payee"] == true && expiry > System.currentTimeMillis() }
     }
 
+    private fun circles(uid: String) = map(read(main.child("groupsOwnedByUsers/$uid"))).keys
+
     private fun limit(payee: String) = (read(main.child("maxLinkedPremiumAccounts/$payee")) as? Number)?.toInt() ?: DEFAULT_LINK_LIMIT
 
     private fun payeeAndLinked(data: Map<String, Any?>, uid: String?): Pair<String, String> {
         val payee = argument(data, "pUid")
         val linked = argument(data, "lUid")
-        if (signedIn(uid) != payee && uid != linked) throw FirebaseFunctionsException("Not your pack", Code.PERMISSION_DENIED, null)
+        if (signedIn(uid) != payee && uid != linked) throw FirebaseFunctionsException("Not your pack")
         return payee to linked
     }
 

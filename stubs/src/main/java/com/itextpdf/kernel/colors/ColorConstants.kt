@@ -4,6 +4,5 @@ package com.itextpdf.kernel.colors
 open class Color(val red: Int, val green: Int, val blue: Int)
 
 object ColorConstants {
-    @JvmField val BLACK = Color(0, 0, 0)
     @JvmField val BLUE = Color(0, 0, 255)
 }

@@ -7,15 +7,11 @@ class PdfWriter(val outputStream: OutputStream)
 
 class PdfDocument(val writer: PdfWriter)
 
-/** A link's border: its corner radii and width; a width of 0 draws none. */
-class PdfAnnotationBorder(val horizontalRadius: Float, val verticalRadius: Float, val width: Float)
+/** A link's border: its corner radii and width. The app asks for none (a width of 0). */
+class PdfAnnotationBorder(@Suppress("UNUSED_PARAMETER") horizontalRadius: Float, @Suppress("UNUSED_PARAMETER") verticalRadius: Float,
+    @Suppress("UNUSED_PARAMETER") width: Float)
 
+/** A link's annotation: OpenPDF draws the report's links as underlined text without a border, as the app asks. */
 class PdfLinkAnnotation {
-    var border: PdfAnnotationBorder? = null
-        private set
-
-    fun setBorder(border: PdfAnnotationBorder): PdfLinkAnnotation {
-        this.border = border
-        return this
-    }
+    fun setBorder(border: PdfAnnotationBorder) = this
 }

@@ -84,4 +84,4 @@ class Image(val imageData: ImageData) {
     fun scaleToFit(width: Float, height: Float): Image = apply { fitTo = width to height }
 }
 
-class AreaBreak(val type: AreaBreakType)
+class AreaBreak(@Suppress("UNUSED_PARAMETER") type: AreaBreakType)

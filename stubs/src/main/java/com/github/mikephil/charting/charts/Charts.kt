@@ -52,18 +52,18 @@ abstract class Chart<T : ChartData<*>>(context: Context) : View(context) {
     protected fun drawLegend(canvas: Canvas, made: List<LegendEntry>): Float {
         val entries = legend.getCustom() ?: made
         if (!legend.isEnabled || entries.isEmpty()) return 0f
-        val form = legend.formSize * density
         val labels = text(legend.textSize, legend.textColor)
         val gap = 8 * density
-        val widths = entries.map { form + gap / 2 + labels.measureText(it.label ?: "") }
+        val widths = entries.map { it.formSize * density + gap / 2 + labels.measureText(it.label ?: "") }
         val total = widths.sum() + gap * (entries.size - 1)
         var x = when (legend.horizontalAlignment) {
             Legend.LegendHorizontalAlignment.LEFT -> gap
             Legend.LegendHorizontalAlignment.CENTER -> (width - total) / 2
             Legend.LegendHorizontalAlignment.RIGHT -> width - total - gap
         }
-        val y = gap + max(form, labels.textSize)
+        val y = gap + max(entries.maxOf { it.formSize } * density, labels.textSize)
         entries.forEachIndexed { index, entry ->
+            val form = entry.formSize * density
             val shape = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = entry.formColor }
             val top = y - form
             if ((if (entry.form == Legend.LegendForm.DEFAULT) legend.form else entry.form) == Legend.LegendForm.CIRCLE) {

@@ -10,24 +10,25 @@ abstract class ComponentBase {
     var isEnabled = true
     /** In dp. */
     var textSize = 10f
-    var textColor = Color.DKGRAY
+    val textColor = Color.DKGRAY
 }
 
 class Description : ComponentBase() {
     var text: String? = ""
 }
 
+/** A legend's entry: its label, and its form's shape, size (in dp) and colour; the line width and dashes are for line forms, which aren't drawn here. */
 class LegendEntry(
-    var label: String?,
-    var form: Legend.LegendForm,
-    var formSize: Float,
-    var formLineWidth: Float,
-    var formLineDashEffect: DashPathEffect?,
-    var formColor: Int
+    val label: String?,
+    val form: Legend.LegendForm,
+    val formSize: Float,
+    @Suppress("UNUSED_PARAMETER") formLineWidth: Float,
+    @Suppress("UNUSED_PARAMETER") formLineDashEffect: DashPathEffect?,
+    val formColor: Int
 )
 
 class Legend : ComponentBase() {
-    enum class LegendForm { NONE, EMPTY, DEFAULT, SQUARE, CIRCLE, LINE }
+    enum class LegendForm { DEFAULT, SQUARE, CIRCLE }
     enum class LegendHorizontalAlignment { LEFT, CENTER, RIGHT }
 
     var form = LegendForm.SQUARE
@@ -58,9 +59,10 @@ abstract class AxisBase : ComponentBase() {
 }
 
 class XAxis : AxisBase() {
-    enum class XAxisPosition { TOP, BOTTOM, BOTH_SIDED, TOP_INSIDE, BOTTOM_INSIDE }
+    /** The labels are drawn below the chart. */
+    enum class XAxisPosition { BOTTOM }
 
-    var position = XAxisPosition.TOP
+    var position = XAxisPosition.BOTTOM
     var labelRotationAngle = 0f
 }
 

@@ -5,12 +5,12 @@ package com.github.mikephil.charting.data
 import android.graphics.Color
 
 /** A point: x along the horizontal axis, y up the vertical one. */
-open class Entry(var x: Float = 0f, var y: Float = 0f) {
+open class Entry(val x: Float = 0f, val y: Float = 0f) {
     override fun toString() = "Entry(x=$x, y=$y)"
 }
 
 /** A slice of a pie: its value and label. */
-class PieEntry(value: Float, var label: String?) : Entry(0f, value) {
+class PieEntry(value: Float, val label: String?) : Entry(0f, value) {
     val value: Float get() = y
 }
 

@@ -13,13 +13,9 @@ import kotlin.math.min
 class CameraUpdate internal constructor(val apply: (CameraPosition, Int, Int) -> CameraPosition)
 
 object CameraUpdateFactory {
-    @JvmStatic fun newLatLng(target: LatLng) = CameraUpdate { old, _, _ -> CameraPosition(target, old.zoom, old.tilt, old.bearing) }
     @JvmStatic fun newLatLngZoom(target: LatLng, zoom: Float) = CameraUpdate { old, _, _ -> CameraPosition(target, zoom, old.tilt, old.bearing) }
     @JvmStatic fun newCameraPosition(position: CameraPosition) = CameraUpdate { _, _, _ -> position }
     @JvmStatic fun zoomTo(zoom: Float) = CameraUpdate { old, _, _ -> CameraPosition(old.target, zoom, old.tilt, old.bearing) }
-    @JvmStatic fun zoomBy(amount: Float) = CameraUpdate { old, _, _ -> CameraPosition(old.target, old.zoom + amount, old.tilt, old.bearing) }
-    @JvmStatic fun zoomIn() = zoomBy(1f)
-    @JvmStatic fun zoomOut() = zoomBy(-1f)
 
     /** Centres on the bounds at the highest zoom that shows them whole inside the map, less padding. */
     @JvmStatic fun newLatLngBounds(bounds: LatLngBounds, padding: Int) =

@@ -5,6 +5,8 @@ package com.google.android.gms.maps;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -34,7 +36,6 @@ public final class GoogleMap {
     public interface OnMapLoadedCallback { void onMapLoaded(); }
     public interface SnapshotReadyCallback { void onSnapshotReady(Bitmap snapshot); }
     public interface OnMarkerClickListener { boolean onMarkerClick(Marker marker); }
-    public interface OnMapClickListener { void onMapClick(LatLng point); }
     public interface CancelableCallback { void onFinish(); void onCancel(); }
 
     final MapView view;
@@ -44,13 +45,13 @@ public final class GoogleMap {
     private CameraPosition cameraPosition = CameraPosition.fromLatLngZoom(new LatLng(0, 0), 2f);
     private int mapType = MAP_TYPE_NORMAL;
     private MapStyleOptions mapStyle;
-    private boolean myLocationEnabled, indoorEnabled = true, buildingsEnabled = true, trafficEnabled;
+    private boolean myLocationEnabled, indoorEnabled = true, buildingsEnabled = true;
     private Location myLocation;
     private OnCameraMoveListener moveListener;
     private OnCameraIdleListener idleListener;
     private OnMyLocationChangeListener myLocationListener;
     private OnMarkerClickListener markerClickListener;
-    private OnMapClickListener mapClickListener;
+    private final LocationListener myLocationUpdates = this::onMyLocation;
 
     GoogleMap(MapView view) {
         this.view = view;
@@ -79,21 +80,34 @@ public final class GoogleMap {
     }
 
     public boolean isMyLocationEnabled() { return myLocationEnabled; }
-    public void setMyLocationEnabled(boolean enabled) { myLocationEnabled = enabled; }
+
+    /**
+     * With my-location on, the map follows the device's location from the platform's location
+     * service (GPS), as the real map does with the location permission.
+     */
+    public void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
+        LocationManager locations = view.getContext().getSystemService(LocationManager.class);
+        if (!enabled) {
+            locations.removeUpdates(myLocationUpdates);
+            return;
+        }
+        locations.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000L, 0f, myLocationUpdates, Looper.getMainLooper());
+        Location last = locations.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        if (last != null) onMyLocation(last);
+    }
+
+    private void onMyLocation(Location location) {
+        myLocation = location;
+        if (myLocationListener != null) myLocationListener.onMyLocationChange(location);
+    }
     public boolean isIndoorEnabled() { return indoorEnabled; }
     public boolean setIndoorEnabled(boolean enabled) { indoorEnabled = enabled; return true; }
     public boolean isBuildingsEnabled() { return buildingsEnabled; }
     public void setBuildingsEnabled(boolean enabled) { buildingsEnabled = enabled; }
-    public boolean isTrafficEnabled() { return trafficEnabled; }
-    public void setTrafficEnabled(boolean enabled) { trafficEnabled = enabled; }
 
-    /** The device's location as last handed in, while my-location is enabled. */
-    public Location getMyLocation() { return myLocation; }
-
-    public void setMyLocation(Location location) {
-        myLocation = location;
-        if (location != null && myLocationListener != null) myLocationListener.onMyLocationChange(location);
-    }
+    /** The device's last location, while my-location is enabled. */
+    public Location getMyLocation() { return myLocationEnabled ? myLocation : null; }
 
     public void moveCamera(CameraUpdate update) {
         cameraPosition = update.getApply().invoke(cameraPosition, view.getWidth(), view.getHeight());
@@ -119,7 +133,6 @@ public final class GoogleMap {
     public void setOnCameraIdleListener(OnCameraIdleListener listener) { idleListener = listener; }
     public void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) { myLocationListener = listener; }
     public void setOnMarkerClickListener(OnMarkerClickListener listener) { markerClickListener = listener; }
-    public void setOnMapClickListener(OnMapClickListener listener) { mapClickListener = listener; }
 
     public void setOnMapLoadedCallback(OnMapLoadedCallback callback) {
         main.post(() -> {
@@ -127,15 +140,10 @@ public final class GoogleMap {
         });
     }
 
-    /** A tap on the map: on a marker it goes to the marker listener, elsewhere to the map listener. */
+    /** A tap on the map: on a marker it goes to the marker listener. */
     boolean tap(float x, float y) {
         Marker marker = view.markerAt(x, y);
-        if (marker != null && markerClickListener != null) return markerClickListener.onMarkerClick(marker);
-        if (marker == null && mapClickListener != null) {
-            mapClickListener.onMapClick(view.pointAt(x, y));
-            return true;
-        }
-        return false;
+        return marker != null && markerClickListener != null && markerClickListener.onMarkerClick(marker);
     }
 
     /** Draws the map as it is now into a bitmap of the view's size, and hands it over on the main thread. */

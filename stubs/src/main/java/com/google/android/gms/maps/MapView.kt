@@ -4,7 +4,6 @@
 package com.google.android.gms.maps
 
 import android.content.Context
-import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
@@ -37,17 +36,14 @@ open class MapView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     fun onCreate(savedInstanceState: Bundle?) {}
-    fun onStart() {}
     fun onResume() {}
     fun onPause() {}
-    fun onStop() {}
     private var destroyed = false
 
     fun onDestroy() {
         destroyed = true
+        if (map.isMyLocationEnabled) map.isMyLocationEnabled = false
     }
-    fun onLowMemory() {}
-    fun onSaveInstanceState(outState: Bundle) {}
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
@@ -65,19 +61,10 @@ open class MapView @JvmOverloads constructor(context: Context, attrs: AttributeS
     /** The topmost marker drawn under a point of the view, if any. */
     fun markerAt(x: Float, y: Float): Marker? {
         val reach = 24 * resources.displayMetrics.density
-        return map.overlays.markers.filter { it.isVisible }.sortedByDescending { it.zIndex }.firstOrNull {
+        return map.overlays.markers.lastOrNull {
             val (mx, my) = screen(it.position, width, height)
             Math.abs(mx - x) <= reach && y in (my - 2 * reach)..(my + reach / 2)
         }
-    }
-
-    /** The point of the earth under a point of the view. */
-    fun pointAt(x: Float, y: Float): LatLng {
-        val camera = map.cameraPosition
-        val metres = Mercator.metresPerPixel(camera.target.latitude, camera.zoom)
-        val dLat = -(y - height / 2f) * metres / 111_320.0
-        val dLng = (x - width / 2f) * metres / (111_320.0 * Math.cos(Math.toRadians(camera.target.latitude)).coerceAtLeast(0.01))
-        return LatLng(camera.target.latitude + dLat, camera.target.longitude + dLng)
     }
 
     fun drawMap(canvas: Canvas, w: Int, h: Int) {
@@ -108,15 +95,21 @@ open class MapView @JvmOverloads constructor(context: Context, attrs: AttributeS
             }
         }
         paint.style = Paint.Style.FILL
-        for (marker in map.overlays.markers.filter { it.isVisible }.sortedBy { it.zIndex }) {
+        val density = resources.displayMetrics.density
+        for (marker in map.overlays.markers) {
             val (x, y) = screen(marker.position)
-            val icon = marker.icon
-            val bitmap = icon?.bitmap ?: icon?.resourceId?.takeIf { it != 0 }?.let { BitmapFactory.decodeResource(resources, it) }
+            val bitmap = marker.icon?.bitmap
             if (bitmap != null) {
-                canvas.drawBitmap(bitmap, x - bitmap.width * marker.anchorU, y - bitmap.height * marker.anchorV, paint)
+                canvas.drawBitmap(bitmap, x - bitmap.width / 2f, y - bitmap.height, paint)
             } else {
-                paint.color = Color.HSVToColor(floatArrayOf(icon?.hue ?: 0f, 0.9f, 0.9f))
-                canvas.drawCircle(x, y - 12 * resources.displayMetrics.density, 10 * resources.displayMetrics.density, paint)
+                paint.color = Color.rgb(229, 57, 53)
+                canvas.drawCircle(x, y - 12 * density, 10 * density, paint)
+            }
+            val title = marker.title
+            if (marker.isInfoWindowShown && title != null) {
+                paint.color = Color.BLACK
+                paint.textSize = 14 * density
+                canvas.drawText(title, x - paint.measureText(title) / 2, y - (bitmap?.height ?: (24 * density).toInt()) - 4 * density, paint)
             }
         }
     }

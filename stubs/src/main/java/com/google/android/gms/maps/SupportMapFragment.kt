@@ -28,9 +28,4 @@ open class SupportMapFragment : Fragment() {
     fun getMapAsync(callback: OnMapReadyCallback) {
         mapView?.getMapAsync(callback) ?: pending.add(callback)
     }
-
-    companion object {
-        @JvmStatic
-        fun newInstance() = SupportMapFragment()
-    }
 }

@@ -33,12 +33,6 @@ class LatLngBounds(@JvmField val southwest: LatLng, @JvmField val northeast: Lat
     val center: LatLng
         get() = LatLng((southwest.latitude + northeast.latitude) / 2, (southwest.longitude + northeast.longitude) / 2)
 
-    fun contains(point: LatLng) = point.latitude in southwest.latitude..northeast.latitude &&
-        point.longitude in southwest.longitude..northeast.longitude
-
-    override fun equals(other: Any?) = other is LatLngBounds && other.southwest == southwest && other.northeast == northeast
-    override fun hashCode() = 31 * southwest.hashCode() + northeast.hashCode()
-
     class Builder {
         private var south = Double.POSITIVE_INFINITY
         private var north = Double.NEGATIVE_INFINITY

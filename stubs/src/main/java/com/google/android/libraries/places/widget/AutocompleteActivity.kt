@@ -45,15 +45,14 @@ class AutocompleteActivity : Activity() {
         }
         list.setOnItemClickListener { _, _, position, _ ->
             val address = results[position]
-            val place = Place(null, address.featureName ?: address.getAddressLine(0), address.getAddressLine(0),
-                LatLng(address.latitude, address.longitude))
+            val place = Place(null, address.featureName ?: address.getAddressLine(0), LatLng(address.latitude, address.longitude))
             setResult(RESULT_OK, Intent().putExtra(Autocomplete.EXTRA_PLACE, place))
             finish()
         }
     }
 
     /** Looks the text up off the main thread, and lists what it finds. */
-    fun search(text: String) {
+    private fun search(text: String) {
         if (!Geocoder.isPresent()) {
             setResult(RESULT_ERROR, Intent().putExtra(Autocomplete.EXTRA_STATUS, Status(8, "No geocoder on this device")))
             finish()

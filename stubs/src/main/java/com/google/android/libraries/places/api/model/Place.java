@@ -1,5 +1,4 @@
-// Stand-in for the Google Places SDK's older Place model (see Places): a place's id, name, address and
-// position.
+// Stand-in for the Google Places SDK's older Place model (see Places): a place's id, name and position.
 package com.google.android.libraries.places.api.model;
 
 import android.os.Parcel;
@@ -9,18 +8,16 @@ import com.google.android.gms.maps.model.LatLng;
 
 public final class Place implements Parcelable {
     public enum Field {
-        ID, NAME, LAT_LNG, ADDRESS
+        ID, NAME, LAT_LNG
     }
 
     private final String id;
     private final String name;
-    private final String address;
     private final LatLng latLng;
 
-    public Place(String id, String name, String address, LatLng latLng) {
+    public Place(String id, String name, LatLng latLng) {
         this.id = id;
         this.name = name;
-        this.address = address;
         this.latLng = latLng;
     }
 
@@ -30,10 +27,6 @@ public final class Place implements Parcelable {
 
     public String getName() {
         return name;
-    }
-
-    public String getAddress() {
-        return address;
     }
 
     public LatLng getLatLng() {
@@ -49,14 +42,13 @@ public final class Place implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(id);
         dest.writeString(name);
-        dest.writeString(address);
         dest.writeParcelable(latLng, flags);
     }
 
     public static final Creator<Place> CREATOR = new Creator<Place>() {
         @Override
         public Place createFromParcel(Parcel in) {
-            return new Place(in.readString(), in.readString(), in.readString(), in.readParcelable(LatLng.class.getClassLoader()));
+            return new Place(in.readString(), in.readString(), in.readParcelable(LatLng.class.getClassLoader()));
         }
 
         @Override
