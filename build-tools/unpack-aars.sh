@@ -30,6 +30,9 @@ for aar in "${aars[@]}"; do
   fi
   if [ -d "$d/res" ]; then resdirs+=("$d/res"); fi
 done
+# firebase-messaging's FirebaseMessaging needs Google Play services for its token and topics: a stand-in
+# in stubs/ takes its place.
+rm -f "$classes"/com/google/firebase/messaging/FirebaseMessaging.class "$classes"/com/google/firebase/messaging/FirebaseMessaging\$*.class
 aapt dump resources "$framework" | sed -n 's/.*spec resource 0x\(........\) android:\([a-z]*\)\/\([^:]*\):.*/\2 \3/p' > "$target/aar/framework.symbols"
 api=$(aapt dump badging "$framework" | sed -n "s/.*sdkVersion:'\([0-9]*\)'.*/\1/p")
 java "$tools/ResFix.java" "$target/aar/framework.symbols" "$api" "$target/res-fixed" "${resdirs[@]}"

@@ -17,6 +17,8 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.messaging.ServiceStarter
 import com.norvano.family360.dataModels.ModelGroup
 import com.norvano.family360.dataModels.ModelLocation
 import com.norvano.family360.other.Refresher
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.time.Duration
 
 /**
@@ -47,6 +50,17 @@ object Backend {
      * the database.
      */
     fun reset() {
+        closeScreens()
+        FirebaseAuth.getInstance().signOut()
+        db.setValue(null)
+        phones.clear()
+        phone = null
+        // Play services' queue of messaging events lives for the process: this test's are dropped with its phones.
+        ServiceStarter::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        idle()
+    }
+
+    private fun closeScreens() {
         val listener = MainActivity::class.java.getDeclaredField("authStateListener").apply { isAccessible = true }
         started.forEach {
             runCatching { it.pause().stop().destroy() }
@@ -54,9 +68,51 @@ object Backend {
                 ?.let(FirebaseAuth.getInstance()::removeAuthStateListener)
         }
         started.clear()
-        FirebaseAuth.getInstance().signOut()
-        db.setValue(null)
+    }
+
+    /** Each member's phone that was put down: its signed-in account and its storage (prefs files). */
+    private val phones = HashMap<String, Pair<String?, Map<String, Map<String, *>>>>()
+    private var phone: String? = null
+
+    /**
+     * The run takes up the member's own phone (the first one named is the phone in hand): the phone
+     * in hand is put down with its screens closed and its storage and account as they are, and the
+     * member's is taken up as it was left (a new one is empty and signed out). Its Play services
+     * connect and hand it the pushes that waited for it.
+     */
+    fun usePhone(name: String) {
+        val app = RuntimeEnvironment.getApplication()
+        val current = phone
+        if (current != null && current != name) {
+            closeScreens()
+            val stores = File(app.dataDir, "shared_prefs").list().orEmpty().map { it.removeSuffix(".xml") }
+            phones[current] = FirebaseAuth.getInstance().currentUser?.email to stores.associateWith { app.getSharedPreferences(it, 0).all }
+            val (email, saved) = phones[name] ?: (null to emptyMap())
+            for (store in stores + saved.keys) app.getSharedPreferences(store, 0).edit().clear().apply {
+                saved[store]?.forEach { (key, value) ->
+                    when (value) {
+                        is String -> putString(key, value)
+                        is Int -> putInt(key, value)
+                        is Long -> putLong(key, value)
+                        is Float -> putFloat(key, value)
+                        is Boolean -> putBoolean(key, value)
+                        is Set<*> -> putStringSet(key, value.map { it.toString() }.toSet())
+                    }
+                }
+            }.commit()
+            FirebaseAuth.getInstance().signOut()
+            email?.let { FirebaseAuth.getInstance().signInWithEmailAndPassword(it, "secret1") }
+        }
+        phone = name
+        FirebaseMessaging.getInstance()
         idle()
+    }
+
+    /** Runs the app's messaging service for each messaging event that Play services started, as the system does. */
+    private fun runMessagingService() {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        generateSequence { app.nextStartedService }.filter { it.action == "com.google.firebase.MESSAGING_EVENT" }
+            .forEach { Robolectric.buildService(FMS::class.java, it).create().startCommand(0, 1) }
     }
 
     /** Starts the main screen as the launcher does on a phone (which has an ANDROID_ID), and lets it settle. */
@@ -105,6 +161,7 @@ object Backend {
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            runMessagingService()
         }
     }
 
@@ -150,12 +207,15 @@ object Backend {
             db.child("users_location_info/$uid").setValue(location)
         }
         idle()
-        if (selected && me in members) {
-            Utils.saveSelectedCircleToPrefs(name, circleId)
-            Refresher.refreshMembersInCircleCache(circleId)
-            idle()
-        }
+        if (selected && me in members) select(name, circleId)
         return circleId
+    }
+
+    /** The phone selects the circle and keeps its list of members, as it does when the user picks it. */
+    fun select(name: String, circleId: String) {
+        Utils.saveSelectedCircleToPrefs(name, circleId)
+        Refresher.refreshMembersInCircleCache(circleId)
+        idle()
     }
 
     /** The members of a family circle: [me] as Asha, and Ravi, each where they last were. */

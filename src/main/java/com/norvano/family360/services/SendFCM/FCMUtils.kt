@@ -16,6 +16,7 @@ import android.util.Log
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.JsonObjectRequest
+import com.norvano.family360.R
 import com.norvano.family360.dataModels.ModelSpace
 import com.norvano.family360.other.Constants
 import com.norvano.family360.other.Utils
@@ -50,15 +51,17 @@ object FCMUtils {
     const val INVALIDTOKEN = "invalidToken"
     private const val pushSentTimestampKey = "pushSentTimestamp"
     private const val locationPushAPNSTokenKey = "locationPushAPNSToken"
-    private const val fcmApiUrl = "https://fcm.googleapis.com/v1/projects/your-project-id/messages:send"
+    /** The push service's address, a setting (push_server_url); FCM and both APNs hosts are reached through it. */
+    private val pushServerUrl get() = Utils.getContext().getString(R.string.push_server_url)
+    private val fcmApiUrl get() = pushServerUrl + "v1/projects/your-project-id/messages:send"
     private const val contentType = "application/json"
     /**
      * Preference key holding the APNs host that sendLocationPush posts to; it defaults to
      * releaseUrl and handleBadDeviceTokenError flips it between the two hosts.
      */
     private const val apnsPushUrlKey = "apnsPushUrl"
-    private const val debugUrl = "https://api.sandbox.push.apple.com/3/device/"
-    private const val releaseUrl = "https://api.push.apple.com/3/device/"
+    private val debugUrl get() = pushServerUrl + "sandbox/3/device/"
+    private val releaseUrl get() = pushServerUrl + "3/device/"
     /**
      * Each pair is a user id and a complete FCM message that could not be sent for lack of a valid
      * OAuth token; it is emptied by checkAndResendPendingNotifications.
@@ -562,7 +565,7 @@ object FCMUtils {
                         "notifType" to "space",
                         "uid" to (space.uid ?: ""),
                         "spaceType" to (space.spaceType.toString()),
-                        "wildCardId" to (space.wildCardId)
+                        "wildCardId" to (space.wildCardId ?: "")
                     ),
                     "apns" to mapOf(
                         "headers" to mapOf(

@@ -3,13 +3,15 @@
 // the app reads afterwards: the circle's info and each member's copy of it, each member's circles and
 // current circle, and the member list on the circle's shard (the first available shard, or the main
 // database when none is listed). Changing or deleting a circle is for its admin, or anyone when it has none.
-// Also the user's own data: putting their circle records back in order, and deleting all of it (but the
-// trial and subscription records, which stay with the account).
+// A change of a circle's members is pushed to their phones (PushServer). Also the user's own data:
+// putting their circle records back in order, and deleting all of it (but the trial and subscription
+// records, which stay with the account).
 package com.google.firebase.functions
 
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ServerValue
+import com.google.firebase.messaging.PushServer
 
 internal object CircleFunctions {
     /** The symbols of invite codes: letters and digits but I, L, O and 0, which are easily mistaken. */
@@ -166,7 +168,12 @@ internal object CircleFunctions {
         main.updateChildren(mapOf("groupsOwnedByUsers/$uid/$circleId" to group,
             "UsersInfo/$uid/isAMemberOfCircles/$circleId" to circleId, "currentUsersCircle/$uid" to circleId))
         shard(circleId).child("populateMemberListNavigation/$circleId/$uid").setValue(memberEntry(uid))
+        refreshMembers(circleId)
     }
+
+    /** Tells the phones of the circle's members (by each member's topic) to refresh their list of its members, as the server does. */
+    private fun refreshMembers(circleId: String) =
+        members(circleId).forEach { PushServer.sendToTopic(it, mapOf("refreshMembersInCircle" to circleId)) }
 
     /** The member's entry in a circle's member list: their last location, uid and name. */
     private fun memberEntry(uid: String): Map<*, *> {
@@ -186,6 +193,7 @@ internal object CircleFunctions {
         if (read(main.child("currentUsersCircle/$uid")) == circleId) updates["currentUsersCircle/$uid"] = null
         main.updateChildren(updates)
         shard(circleId).child("populateMemberListNavigation/$circleId/$uid").removeValue()
+        refreshMembers(circleId)
     }
 
     /** Sets fields of the circle's info and of each member's copy of it. */
