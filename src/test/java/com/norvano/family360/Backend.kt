@@ -221,10 +221,15 @@ object Backend {
     /** The members of a family circle: [me] as Asha, and Ravi, each where they last were. */
     fun family(me: String) = mapOf(me to ("Asha" to location(51.5072, -0.1276)), "ravi-uid" to ("Ravi" to location(51.5155, -0.0922)))
 
-    /** Taps the member's row in the map's member list. */
+    /** Taps the member's row in the map's member list, once it shows. */
     fun selectMember(map: CircleMap, name: String) {
         val rows = map.requireView().findViewById<RecyclerView>(R.id.circleMemberInfoRecyclerView)
-        (0 until rows.childCount).map { rows.getChildAt(it) }.first { it.findViewById<TextView>(R.id.name_of_member)?.text == name }.performClick()
+        var row: View? = null
+        await {
+            row = (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.name_of_member)?.text == name }
+            row != null
+        }
+        row!!.performClick()
     }
 
     fun location(latitude: Double, longitude: Double) =
