@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.UserProfileChangeRequest
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
@@ -134,14 +135,15 @@ object Backend {
     /** The circle map that the main screen shows. */
     fun circleMap(main: MainActivity) = main.navHostFragment.childFragmentManager.fragments.filterIsInstance<CircleMap>().single()
 
-    /** The device's GPS: runs the location service that the app started, and gives it a fix. */
-    fun gpsFix(latitude: Double, longitude: Double) {
+    /** The device's GPS: runs the location service that the app started, and gives it a fix (at a speed, in m/s). */
+    fun gpsFix(latitude: Double, longitude: Double, speed: Float? = null) {
         Robolectric.buildService(GpsService::class.java).create().startCommand(0, 1)
         val locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)
         shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
             this.latitude = latitude
             this.longitude = longitude
             accuracy = 10f
+            speed?.let { this.speed = it }
             time = System.currentTimeMillis()
             elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
         })
@@ -184,7 +186,10 @@ object Backend {
         auth.createUserWithEmailAndPassword("${name.lowercase()}${System.nanoTime()}@mail.example", "secret1")
         idle()
         val uid = auth.uid!!
-        if (named) db.child("UsersInfo/$uid/userName").setValue(name)
+        if (named) {
+            db.child("UsersInfo/$uid/userName").setValue(name)
+            auth.currentUser!!.updateProfile(UserProfileChangeRequest.Builder().setDisplayName(name).build())
+        }
         idle()
         return uid
     }
@@ -211,10 +216,12 @@ object Backend {
         return circleId
     }
 
-    /** The phone selects the circle and keeps its list of members, as it does when the user picks it. */
+    /** The phone selects the circle and keeps its members, places and speed limits, as it does when the user picks it. */
     fun select(name: String, circleId: String) {
         Utils.saveSelectedCircleToPrefs(name, circleId)
         Refresher.refreshMembersInCircleCache(circleId)
+        Refresher.refreshPlacesCache(circleId, false)
+        Refresher.refreshOverSpeedCache(Utils.getUid())
         idle()
     }
 

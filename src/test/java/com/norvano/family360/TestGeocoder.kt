@@ -13,8 +13,14 @@ class TestGeocoder {
     fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
         listOfNotNull(line?.let { Address(Locale.UK).apply { setAddressLine(0, it); setLatitude(latitude); setLongitude(longitude) } })
 
+    /** A name is found at [found], as a place of that name. */
+    @Implementation
+    fun getFromLocationName(name: String, maxResults: Int): List<Address> =
+        listOf(Address(Locale.UK).apply { featureName = name; setAddressLine(0, line ?: name); latitude = found.first; longitude = found.second })
+
     companion object {
         var line: String? = null
+        var found = 51.5014 to -0.1419
 
         @JvmStatic
         @Implementation

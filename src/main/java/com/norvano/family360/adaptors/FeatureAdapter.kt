@@ -47,7 +47,7 @@ class FeatureAdapter(private val circleMap: CircleMap, private val context: Cont
             // The listener captures this bind's feature, so a recycled holder acts on the row it
             // now shows.
             ll.setOnClickListener {
-                // Tags outside 0 to 3 match no branch, and the click does nothing.
+                // Tags outside 0 to 4 match no branch, and the click does nothing.
                 when (feature.tag) {
                     0 -> {
                         //set locations
@@ -70,6 +70,8 @@ class FeatureAdapter(private val circleMap: CircleMap, private val context: Cont
                         //Manage circle
                         circleMap.openManageCircleSettings()
                     }
+
+                    4 -> gotoAnywhereActivity()
                 }
             }
         }

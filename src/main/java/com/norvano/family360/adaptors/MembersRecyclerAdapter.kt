@@ -70,12 +70,12 @@ class MembersRecyclerAdapter(
             }
             FEATURE_RECYCLER -> {
                 val viewHolder = holder as FeatureHolder
-                // This is rebuilt on every bind. It holds the two fixed features, with ids 0 and
-                // 1.
+                // This is rebuilt on every bind. It holds the fixed features, with ids 0, 1 and 4.
                 val list = ArrayList<ModelFeature>();
 
                 list.add(ModelFeature(context?.getString(R.string.action_0), context?.getString(R.string.desc_0), 0))
                 list.add(ModelFeature(context?.getString(R.string.action_1), context?.getString(R.string.desc_1), 1))
+                list.add(ModelFeature(context?.getString(R.string.action_2), context?.getString(R.string.desc_2), 4))
 
                 // When context is null, the adapter is null and the inner recycler shows nothing.
                 val adapter = context?.let { FeatureAdapter(circleMap, it, list) }

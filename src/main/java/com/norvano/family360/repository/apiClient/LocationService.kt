@@ -71,9 +71,13 @@ class LocationService(private val context: Context) {
         Presenter.taskForUPDATERequest(References.baseRef(), updates) { _, _ -> }
     }
 
-    /** Tells the circle when the user arrives at or leaves one of its places. */
+    /**
+     * Tells the members who asked for it when the user arrives at or leaves one of the circle's
+     * places: those under GeofenceAlerts/<place>/<watcher>/Arrival|Departure/<user>.
+     */
     fun geoFencingSetup(location: Location) {
         val circle = Utils.currentSelectedCircle() ?: return
+        val me = Utils.getUid()
         for (place in Utils.loadCachePlaces(circle)) {
             val inside = distanceTo(location, place.latitude, place.longitude) <= place.radius
             val key = "insidePlace${place.geofenceId}"
@@ -81,30 +85,42 @@ class LocationService(private val context: Context) {
             if (inside == wasInside) continue
             Utils.putValue(key, inside)
             val type = if (inside) SPACE_ARRIVAL else SPACE_DEPARTURE
+            val status = if (inside) "Arrival" else "Departure"
             val text = "${Utils.getCurrentUsersName()} ${if (inside) "arrived at" else "left"} ${place.placeName}"
             val space = ModelSpace(Utils.getCurrentUsersName(), null, text, hashMapOf("updateTimeStamp" to ServerValue.TIMESTAMP),
-                Utils.getUid(), place.geofenceId, type)
-            Utils.sendToAll(space, circle, true, if (inside) "Arrival" else "Departure", place.geofenceId)
+                me, place.geofenceId, type)
+            Presenter.taskForFreshGETSnapshotRequest(References.getUrl("GeofenceAlerts/${place.geofenceId}")) { alerts, _ ->
+                val watchers = (alerts?.value as? Map<*, *>).orEmpty()
+                    .filterValues { ((it as? Map<*, *>)?.get(status) as? Map<*, *>)?.containsKey(me) == true }.keys.map { it.toString() }
+                Utils.sendNotificationToAll(ArrayList(watchers), space, circle, true, status, place.geofenceId) { }
+            }
         }
     }
 
-    /** Tells each member who set a speed limit for the user when the user goes faster, at most every 10 minutes. */
+    /**
+     * Tells each member who set a speed limit for the user when the user goes faster, at most every
+     * 10 minutes. A limit is kept under OverSpeedAlerts/<user>/<watcher>: the watcher is its key.
+     */
     fun checkOverSpeed(location: Location) {
         if (!location.hasSpeed()) return
         val json = Utils.getStringValue("OverspeedJson${Utils.getUid()}", null) ?: return
-        val limits: List<ModelOverspeed> = Gson().fromJson(json, object : TypeToken<List<ModelOverspeed>>() {}.type)
+        val cached: List<ModelOverspeed> = Gson().fromJson(json, object : TypeToken<List<ModelOverspeed>>() {}.type)
+        if (cached.none { it.isAlertEnabled && location.speed > (it.speedInMps ?: Double.MAX_VALUE) }) return
         val circle = Utils.currentSelectedCircle() ?: return
-        for (limit in limits) {
-            val watcher = limit.uid ?: continue
-            val speedLimit = limit.speedInMps ?: continue
-            if (!limit.isAlertEnabled || location.speed <= speedLimit) continue
-            val key = "lastOverspeedAlert$watcher"
-            if (System.currentTimeMillis() - Utils.getLongValue(key) < TimeUnit.MINUTES.toMillis(10)) continue
-            Utils.putLongValue(key, System.currentTimeMillis())
-            val space = ModelSpace(Utils.getCurrentUsersName(), null,
-                "${Utils.getCurrentUsersName()} is driving at ${Utils.getSpeed(location.speed.toDouble())}",
-                hashMapOf("updateTimeStamp" to ServerValue.TIMESTAMP), Utils.getUid(), null, SPACE_OVERSPEED)
-            Utils.sendNotificationToAll(arrayListOf(watcher), space, circle, false, null, null) { }
+        Presenter.taskForFreshGETSnapshotRequest(References.getUrl(References.getOverspeedAlerts(Utils.getUid()))) { limits, _ ->
+            for (entry in limits?.children ?: emptyList()) {
+                val watcher = entry.key ?: continue
+                val limit = entry.getValue(ModelOverspeed::class.java) ?: continue
+                val speedLimit = limit.speedInMps ?: continue
+                if (!limit.isAlertEnabled || location.speed <= speedLimit) continue
+                val key = "lastOverspeedAlert$watcher"
+                if (System.currentTimeMillis() - Utils.getLongValue(key) < TimeUnit.MINUTES.toMillis(10)) continue
+                Utils.putLongValue(key, System.currentTimeMillis())
+                val space = ModelSpace(Utils.getCurrentUsersName(), null,
+                    "${Utils.getCurrentUsersName()} is driving at ${Utils.getSpeed(location.speed.toDouble())}",
+                    hashMapOf("updateTimeStamp" to ServerValue.TIMESTAMP), Utils.getUid(), null, SPACE_OVERSPEED)
+                Utils.sendNotificationToAll(arrayListOf(watcher), space, circle, false, null, null) { }
+            }
         }
     }
 

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.location.Location
 import android.os.Bundle
@@ -182,7 +183,7 @@ class AnywhereDistanceActivity : AppCompatActivity(), OnMapReadyCallback,
             markerOptions.position(latLng)
                 .icon(
                     BitmapDescriptorFactory.fromBitmap(
-                        Utils.getIcon(this, R.drawable.ic_action_location)
+                        BitmapFactory.decodeResource(resources, R.drawable.ic_action_location)
                     )
                 )
         )
