@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
+import android.net.Uri
 import android.os.SystemClock
 import android.provider.Settings
 import android.os.Looper
@@ -12,6 +13,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.UserProfileChangeRequest
 import com.google.firebase.database.DataSnapshot
@@ -19,18 +21,21 @@ import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.messaging.PushServer
 import com.google.firebase.messaging.ServiceStarter
 import com.norvano.family360.dataModels.ModelGroup
 import com.norvano.family360.dataModels.ModelLocation
 import com.norvano.family360.other.Refresher
 import com.norvano.family360.other.Utils
 import com.norvano.family360.services.GpsService
+import com.norvano.family360.services.acivityRecognisition.TrackModeService
 import com.norvano.family360.ui.activities.MainActivity
 import com.norvano.family360.ui.fragments.CircleMap
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
@@ -42,6 +47,7 @@ import java.time.Duration
 object Backend {
     val db get() = FirebaseDatabase.getInstance().reference
     private val started = ArrayList<ActivityController<*>>()
+    private val services = ArrayList<ServiceController<*>>()
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -52,12 +58,21 @@ object Backend {
      */
     fun reset() {
         closeScreens()
+        services.forEach { runCatching { it.destroy() } }
+        services.clear()
         FirebaseAuth.getInstance().signOut()
         db.setValue(null)
         phones.clear()
         phone = null
         // Play services' queue of messaging events lives for the process: this test's are dropped with its phones.
         ServiceStarter::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        idle()
+    }
+
+    /** The user leaves the screen (back): it finishes and the system destroys it. */
+    fun leave(screen: Activity) {
+        screen.finish()
+        started.first { it.get() === screen }.pause().stop().destroy()
         idle()
     }
 
@@ -109,11 +124,45 @@ object Backend {
         idle()
     }
 
-    /** Runs the app's messaging service for each messaging event that Play services started, as the system does. */
-    private fun runMessagingService() {
+    /** Runs, as the system does, the app's messaging service for each event Play services started, and the tracking service that pushes start. */
+    private fun runPushedServices() {
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        generateSequence { app.nextStartedService }.filter { it.action == "com.google.firebase.MESSAGING_EVENT" }
-            .forEach { Robolectric.buildService(FMS::class.java, it).create().startCommand(0, 1) }
+        generateSequence { app.nextStartedService }.forEach {
+            when {
+                it.action == "com.google.firebase.MESSAGING_EVENT" -> Robolectric.buildService(FMS::class.java, it).create().startCommand(0, 1)
+                it.component?.className == TrackModeService::class.java.name ->
+                    services.add(Robolectric.buildService(TrackModeService::class.java, it).create().startCommand(0, 1))
+            }
+        }
+    }
+
+    /**
+     * Starts the push server, and Firebase for this test's app: Firebase lives for the JVM, so an
+     * earlier test's app would still hold it, where on a phone the app's process starts it.
+     */
+    fun startPushes() {
+        FirebaseApp.clearInstancesForTest()
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication())
+        PushServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.push_server_url)).port)
+    }
+
+    /**
+     * Asha and Ravi (with [ravisLocation]), each with their own phone, in "Family" made by Asha; Ravi's
+     * phone has started the app, so its push token is known. The run holds Asha's phone. Answers
+     * Asha's uid, Ravi's and the circle's.
+     */
+    fun family(ravisLocation: ModelLocation = location(51.5155, -0.0922)): Triple<String, String, String> {
+        usePhone("Ravi")
+        val ravi = signedInUser("Ravi")
+        usePhone("Asha")
+        val asha = signedInUser("Asha")
+        val circle = circle("Family", asha, mapOf(asha to ("Asha" to location(51.5072, -0.1276)), ravi to ("Ravi" to ravisLocation)))
+        usePhone("Ravi")
+        select("Family", circle)
+        startMain()
+        await { read("userFCMToken/$ravi") != null }
+        usePhone("Asha")
+        return Triple(asha, ravi, circle)
     }
 
     /** Starts the main screen as the launcher does on a phone (which has an ANDROID_ID), and lets it settle. */
@@ -138,6 +187,11 @@ object Backend {
     /** The device's GPS: runs the location service that the app started, and gives it a fix (at a speed, in m/s). */
     fun gpsFix(latitude: Double, longitude: Double, speed: Float? = null) {
         Robolectric.buildService(GpsService::class.java).create().startCommand(0, 1)
+        fix(latitude, longitude, speed)
+    }
+
+    /** The device's GPS gives a fix to what listens for one. */
+    fun fix(latitude: Double, longitude: Double, speed: Float? = null) {
         val locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)
         shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
             this.latitude = latitude
@@ -163,7 +217,7 @@ object Backend {
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            runMessagingService()
+            runPushedServices()
         }
     }
 

@@ -63,7 +63,7 @@ class PdfReportTest {
         val reader = PdfReader(pdf.absolutePath)
         val text = (1..reader.numberOfPages).joinToString("\n") { PdfTextExtractor(reader).getTextFromPage(it) }
         for (expected in listOf("Location History Report Of Ravi on $today", "51.5072, -0.1276", "Speed vs Time Graph",
-                "Distance vs Time Graph", "Activity Chart", "Canary Wharf, London", "Generated on " + SimpleDateFormat("d MMM yyyy").format(Date()))) {
+                "Distance vs Time Graph", "Activity Chart", "Canary Wharf, London", "Max Speed: 13 mph", "Generated on " + SimpleDateFormat("d MMM yyyy").format(Date()))) {
             assertTrue(expected, expected in text)
         }
     }

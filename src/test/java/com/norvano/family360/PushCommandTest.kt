@@ -4,14 +4,19 @@ import com.google.firebase.messaging.RemoteMessage
 import com.norvano.family360.Backend.db
 import com.norvano.family360.Backend.idle
 import com.norvano.family360.Backend.read
+import com.norvano.family360.dataModels.ModelHistory
+import com.norvano.family360.ui.fragments.CircleMap
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
-/** Commands that reach the phone as data messages (job 72: putting the user's circle records in order). */
+/** Commands that reach the phone as data messages (jobs 72 and 35: putting the user's circle records in order, deleting old history). */
 @RunWith(RobolectricTestRunner::class)
 class PushCommandTest {
     @After
@@ -34,5 +39,18 @@ class PushCommandTest {
         assertEquals("Home team", read("groupsOwnedByUsers/$me/$circle/groupName"))
         assertEquals("Asha", (read("populateMemberListNavigation/$circle/$me") as Map<*, *>)["userName"])
         assertEquals(listOf(me), Backend.circleMap(Backend.startMain().get()).locationList.map { it.uid })
+    }
+
+    @Test
+    fun checkAndDeleteExtraHistoryKeepsTheNewestThirtyDays() {
+        val me = Backend.signedInUser("Asha")
+        val days = (0 until 32).map { SimpleDateFormat(CircleMap.DATE_FORMAT, Locale.US).format(Date(System.currentTimeMillis() - it * 86_400_000L)) }
+        for (day in days) {
+            db.child("userLocationHistory/$me/dates/$day").setValue(day)
+            db.child("userLocationHistory/$me/dateHistory/$day/p0").setValue(ModelHistory("51.5", "-0.1", hashMapOf("timeStamp" to 1L)))
+        }
+        push("checkAndDeleteExtraHistory" to "true")
+        assertEquals(days.take(30).toSet(), (read("userLocationHistory/$me/dates") as Map<*, *>).keys)
+        assertEquals(days.take(30).toSet(), (read("userLocationHistory/$me/dateHistory") as Map<*, *>).keys)
     }
 }

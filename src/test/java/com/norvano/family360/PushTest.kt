@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import com.google.firebase.FirebaseApp
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.messaging.PushServer
 import com.norvano.family360.Backend.await
@@ -43,37 +42,17 @@ class PushTest {
     private lateinit var ravi: String
     private lateinit var circle: String
 
-    /**
-     * Firebase lives for the JVM, so an earlier test's app would still hold it: it is set up for this
-     * test's app, as on a phone where the app's process starts it. The push server runs.
-     */
     @Before
-    fun start() {
-        FirebaseApp.clearInstancesForTest()
-        FirebaseApp.initializeApp(app)
-        PushServer.start(Uri.parse(app.getString(R.string.push_server_url)).port)
-    }
+    fun start() = Backend.startPushes()
 
     @After
     fun reset() = Backend.reset()
 
-    /**
-     * Asha and Ravi, each with their own phone, in one circle; Ravi last updated his location [raviSeen]
-     * ms ago. Ravi's phone has started the app, so its token is known. The run holds Asha's phone.
-     */
+    /** Asha and Ravi on their own phones, Ravi last seen [raviSeen] ms ago; the run holds Asha's phone. */
     private fun family(raviSeen: Long = 0) {
-        usePhone("Ravi")
-        ravi = Backend.signedInUser("Ravi")
-        usePhone("Asha")
-        asha = Backend.signedInUser("Asha")
         val raviWas = Backend.location(51.5155, -0.0922).also { it.manufacturer = "Android" }
         raviWas.updateTimeStamp!!["updateTimeStamp"] = System.currentTimeMillis() - raviSeen
-        circle = Backend.circle("Family", asha, mapOf(asha to ("Asha" to Backend.location(51.5072, -0.1276)), ravi to ("Ravi" to raviWas)))
-        usePhone("Ravi")
-        Backend.select("Family", circle)
-        Backend.startMain()
-        await { Backend.read("userFCMToken/$ravi") != null }
-        usePhone("Asha")
+        Backend.family(raviWas).let { (a, r, c) -> asha = a; ravi = r; circle = c }
     }
 
     /** The notification on the phone in hand that shows the text, once it has come. */

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.location.Location
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -39,6 +40,7 @@ import com.norvano.family360.dataModels.ModelLocation
 import com.norvano.family360.dataModels.ModelSpace
 import com.norvano.family360.dataModels.ModelTimeLine
 import com.norvano.family360.databinding.SlideupMembersListBinding
+import com.norvano.family360.other.Constants
 import com.norvano.family360.other.HistoryPdfGeneratorHelper
 import com.norvano.family360.other.HistoryPdfGeneratorHelperTimeline
 import com.norvano.family360.other.ShardingUtils
@@ -48,6 +50,7 @@ import com.norvano.family360.repository.apiClient.Presenter
 import com.norvano.family360.repository.apiClient.References
 import com.norvano.family360.ui.activities.ChatFullScreen
 import com.norvano.family360.ui.activities.MainActivity
+import com.norvano.family360.ui.activities.TrackActivity
 import com.norvano.family360.ui.viewModels.UpdateAction
 import com.norvano.family360.ui.viewModels.ViewModelCircleMap
 import java.text.SimpleDateFormat
@@ -200,7 +203,7 @@ class CircleMap : Fragment() {
 
     /**
      * Shows one member in the panel: their address and distance, followed live, and their
-     * timeline; the toolbar switches to the member.
+     * timeline, with their PDF report and realtime tracking; the toolbar switches to the member.
      */
     fun setupSelectedMemberInfo(marker: Marker?, latLng: LatLng, uid: String?, name: String?, sharingLocation: Boolean?) {
         val panel = panel ?: return
@@ -221,7 +224,11 @@ class CircleMap : Fragment() {
                 AddressDistanceValueListener(this, panel.individualInfoContainer.root, panel.individualInfoContainer.statusLabel))
         }
         panel.individualInfoContainer.history.setOnClickListener { historyReport(uid, name) }
+        panel.individualInfoContainer.realtimeTracking.setOnClickListener {
+            startActivity(Intent(requireContext(), TrackActivity::class.java).putExtra("uid", uid).putExtra("name", name))
+        }
         historyDays = emptyList()
+        panel.individualInfoContainer.recyclerView.adapter = null
         currentlyProcessingTimelineForUid = uid
         ShardingUtils.getUsersShard(uid, TimeLineUrlHandler(uid, Utils.getHistoryLimitCircleMap(), this))
     }
@@ -257,8 +264,8 @@ class CircleMap : Fragment() {
         val days = arrayOfNulls<List<ModelTimeLine>>(ids.size)
         ids.forEachIndexed { index, id ->
             val ref = References.refFromUrl(dbReferenceUrl).child(References.historyDatesDetail(id.uid)).child(id.date)
-            Presenter.taskForGETListRequest(ref, ModelTimeLine::class.java) { items, _ ->
-                days[index] = items.filterNotNull().sortedByDescending { it.timeStamp?.get("timeStamp") ?: it.walkStartTime ?: 0L }
+            Presenter.taskForGETListRequest(ref, ModelHistory::class.java) { points, _ ->
+                days[index] = timeline(points.filterNotNull()).reversed().onEachIndexed { row, item -> item.isShowTag = row == 0 }
                 if (uid == currentlyProcessingTimelineForUid) timeline.timeLineItems = ArrayList(days.filterNotNull().flatten())
             }
         }
@@ -275,7 +282,7 @@ class CircleMap : Fragment() {
         Presenter.taskForFreshGETSnapshotRequest(ref) { dayData, _ ->
             val entries = dayData?.children?.toList().orEmpty()
             val points = entries.mapNotNull { it.getValue(ModelHistory::class.java) }.sortedBy { it.timeStamp?.get("timeStamp") }
-            val items = entries.mapNotNull { it.getValue(ModelTimeLine::class.java) }
+            val items = timeline(points)
             googleMap?.snapshot { map ->
                 val picture = map?.let { HistoryPdfGeneratorHelperTimeline.saveBitmapToFile(context, it, "history_map_$uid") }
                     ?: return@snapshot
@@ -339,6 +346,51 @@ class CircleMap : Fragment() {
     companion object {
         /** How the days of location history are named. */
         const val DATE_FORMAT = "dd-MM-yyyy"
+
+        /**
+         * A day's recorded points as timeline rows, oldest first: a stay where the phone kept within
+         * Constants.minimumDistanceBetweenTwopoints km of where it stopped (its accuracy; the last one still open),
+         * and between two stays the trip with its distance, times, top and average speed and route.
+         * A stay that Utils.isEligible drops (under ten minutes) counts as part of the trip it was on.
+         */
+        fun timeline(points: List<ModelHistory>): List<ModelTimeLine> {
+            fun time(point: ModelHistory) = point.timeStamp?.get("timeStamp") ?: 0L
+            val groups = ArrayList<ArrayList<ModelHistory>>()
+            for (point in points.filter { it.latitude != null && it.longitude != null && it.timeStamp != null }.sortedBy(::time)) {
+                val group = groups.lastOrNull()
+                val apart = group?.let { FloatArray(1).also { km -> Location.distanceBetween(it[0].latitude!!.toDouble(),
+                    it[0].longitude!!.toDouble(), point.latitude!!.toDouble(), point.longitude!!.toDouble(), km) }[0] / 1000 }
+                if (apart != null && apart <= Constants.minimumDistanceBetweenTwopoints) group.add(point) else groups.add(arrayListOf(point))
+            }
+            val rows = ArrayList<ModelTimeLine>()
+            var lastStay: ModelHistory? = null
+            val moving = ArrayList<ModelHistory>()
+            groups.forEachIndexed { index, group ->
+                val stay = ModelTimeLine(timeStamp = hashMapOf("timeStamp" to time(group[0])), tillTimeStamp = time(group.last()),
+                    currentAddress = "Unknown Address", latitude = group[0].latitude, longitude = group[0].longitude,
+                    accuracy = (Constants.minimumDistanceBetweenTwopoints * 1000).toFloat())
+                if (!Utils.isEligible(stay, groups.size.toLong(), index, null)) {
+                    moving.addAll(group)
+                    return@forEachIndexed
+                }
+                if (index == groups.size - 1) stay.tillTimeStamp = 0
+                val walk = listOfNotNull(lastStay) + moving + group[0]
+                if (walk.size > 1 && (lastStay != null || moving.isNotEmpty())) rows.add(trip(walk))
+                moving.clear()
+                rows.add(stay)
+                lastStay = group.last().copy(tillTimeStamp = time(group.last()))
+            }
+            return rows
+        }
+
+        private fun trip(walk: List<ModelHistory>): ModelTimeLine {
+            val points = ArrayList(walk)
+            val start = walk.first().let { if (it.tillTimeStamp > 5) it.tillTimeStamp else it.timeStamp!!["timeStamp"]!! }
+            return ModelTimeLine(duration = Utils.calculateTime(points), distance = Utils.calculateDistance(points),
+                staticMapUrl = Utils.generateMapUrl(points), walkStartTime = start, timeStamp = hashMapOf("timeStamp" to start),
+                tillTimeStamp = walk.last().timeStamp!!["timeStamp"]!!, latitude = walk.last().latitude, longitude = walk.last().longitude,
+                maxSpeed = Utils.getSpeed(Utils.getMaxSpeed(points)), averageSpeed = Utils.getSpeed(Utils.getAverageSpeed(points)))
+        }
 
         /** The circle feed's kind for a check-in. */
         const val SPACE_TYPE_CHECK_IN = 1
