@@ -677,7 +677,7 @@ class FMS : FirebaseMessagingService() {
     companion object {
 
         internal val TAG:String = FMS::class.java.simpleName
-        private val chatScreenName = "com.norvano.family360.Activities.ChatFullScreen"
+        private val chatScreenName = "com.norvano.family360.ui.activities.ChatFullScreen"
 
     }
 

@@ -287,7 +287,11 @@ object Backend {
         val rows = map.requireView().findViewById<RecyclerView>(R.id.circleMemberInfoRecyclerView)
         var row: View? = null
         await {
-            row = (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.name_of_member)?.text == name }
+            row = (0 until (rows.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { position ->
+                rows.scrollToPosition(position)
+                idle()
+                rows.findViewHolderForAdapterPosition(position)?.itemView?.takeIf { it.findViewById<TextView>(R.id.name_of_member)?.text == name }
+            }
             row != null
         }
         row!!.performClick()

@@ -1,13 +1,9 @@
 package com.norvano.family360.ui.activities
 
-import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
-import com.norvano.family360.databinding.ActivityDrivingFormBinding
+import com.norvano.family360.R
 
-/** A screen that other screens open; its behaviour comes with its own job. For now it shows its layout. */
-class PublicTransportForm : AppCompatActivity() {
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setContentView(ActivityDrivingFormBinding.inflate(layoutInflater).root)
-    }
+/** Tells the circle's feed that the user is on public transport: from where, to where and with whom. */
+class PublicTransportForm : DrivingForm() {
+    override val spaceType = SPACE_PUBLIC_TRANSPORT
+    override val post = R.string.public_transport_post
 }
