@@ -83,6 +83,14 @@ class EmergencyAlertCountdown : AppCompatActivity(), EasyPermissions.PermissionC
         }, 2)
 
         setupSMSPermissionSwitch()
+        // Feeling unsafe without an emergency: watch over me instead of the alert.
+        binding.feelingUnsafeSwitch.setOnCheckedChangeListener { _, unsafe ->
+            if (unsafe) {
+                countDownTimer?.cancel()
+                startActivity(Intent(this, WOMGoogleMapsActivity::class.java))
+                finish()
+            }
+        }
     }
 
     //Request code for the SMS permission

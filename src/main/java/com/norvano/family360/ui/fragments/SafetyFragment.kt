@@ -15,7 +15,7 @@ import com.norvano.family360.other.Utils
 import com.norvano.family360.repository.apiClient.Presenter
 import com.norvano.family360.repository.apiClient.References
 
-/** The user's emergency contacts: picked from the phone's contacts and kept in the database. */
+/** The safety tab: the user's emergency contacts, picked from the phone's contacts and kept in the database. */
 class SafetyFragment : Fragment(R.layout.fragment_list) {
     private val contacts = mutableListOf<ModelEmergencyContact>()
     private var adapter: AdapterEmergencyContacts? = null
@@ -39,7 +39,7 @@ class SafetyFragment : Fragment(R.layout.fragment_list) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        view.findViewById<TextView>(R.id.listTitle).setText(R.string.send_sos)
+        view.findViewById<TextView>(R.id.listTitle).setText(R.string.emergency_contacts)
         val list = view.findViewById<RecyclerView>(R.id.list)
         list.layoutManager = LinearLayoutManager(context)
         adapter = AdapterEmergencyContacts(requireContext(), contacts, this)
