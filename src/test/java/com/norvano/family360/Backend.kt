@@ -13,6 +13,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PlayStore
 import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.UserProfileChangeRequest
@@ -37,6 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
+import org.json.JSONObject
 import java.io.File
 import java.time.Duration
 
@@ -66,6 +69,8 @@ object Backend {
         phone = null
         // Play services' queue of messaging events lives for the process: this test's are dropped with its phones.
         ServiceStarter::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        PlayStore.owned.clear()
+        PlayStore.checkout = null
         idle()
     }
 
@@ -304,6 +309,28 @@ object Backend {
     /** The phone's last location fix, as its location updates keep it. */
     fun lastFix(me: String, latitude: Double, longitude: Double) =
         Utils.generateHelpMessage(location(latitude, longitude).also { it.uid = me; it.userName = "me" })
+
+    /** Each row of the list, scrolled into view in turn, as long as [each] asks for more. */
+    fun rows(list: RecyclerView, each: (View) -> Boolean) {
+        for (position in 0 until list.adapter!!.itemCount) {
+            list.scrollToPosition(position)
+            idle()
+            if (!each(list.findViewHolderForAdapterPosition(position)!!.itemView)) return
+        }
+    }
+
+    /** Taps the row of the list that shows the text (its [control], else its action), scrolled into view. */
+    fun tapRow(list: RecyclerView, text: String, control: Int? = null) {
+        var row: View? = null
+        rows(list) { if (text in texts(it)) row = it; row == null }
+        row!!.let { if (control != null) it.findViewById(control) else it.findViewById<View>(R.id.actionText) ?: it.findViewById(R.id.contentView) }.performClick()
+        idle()
+    }
+
+    /** A purchase of the product, made now, as Google Play reports it once the buyer has paid. */
+    fun paid(product: String, token: String = "token-$product", renewing: Boolean = true) = Purchase(JSONObject(mapOf(
+        "orderId" to "GPA.$token", "productId" to product, "purchaseTime" to System.currentTimeMillis(), "purchaseToken" to token,
+        "purchaseState" to Purchase.PurchaseState.PURCHASED, "quantity" to 1, "acknowledged" to false, "autoRenewing" to renewing)).toString())
 
     /** The dialog on screen that shows the text. */
     fun dialog(text: String) = ShadowDialog.getShownDialogs().last { it.isShowing && texts(it.window!!.decorView).any { text in it } } as AlertDialog

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.android.billingclient.api.PlayStore
 import com.google.firebase.auth.FirebaseAuth
 import com.norvano.family360.Backend.db
 import com.norvano.family360.Backend.idle
@@ -31,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** The menu: circles list, circle settings, the admin's members list, a circle member's family pack, deleting one's data, help (jobs 12, 13, 14, 47, 49, 56, 61). */
+/** The menu: circles list, circle settings, the admin's members list, a circle member's family pack and buying it more links, deleting one's data, help (jobs 12, 13, 14, 47, 49, 50, 56, 61). */
 @RunWith(RobolectricTestRunner::class)
 class MenuTest {
     @After
@@ -56,23 +57,12 @@ class MenuTest {
 
     private fun shown(): Fragment = main.navHostFragment.childFragmentManager.fragments.last()
 
-    /** Each row of the list on screen, scrolled into view in turn, as long as [each] asks for more. */
-    private fun rows(each: (View) -> Boolean) {
-        val list = shown().requireView().findViewById<RecyclerView>(R.id.list)
-        for (position in 0 until list.adapter!!.itemCount) {
-            list.scrollToPosition(position)
-            idle()
-            if (!each(list.findViewHolderForAdapterPosition(position)!!.itemView)) return
-        }
-    }
+    private fun list() = shown().requireView().findViewById<RecyclerView>(R.id.list)
 
-    /** Taps the row of the list on screen that shows the text, scrolled into view. */
-    private fun tapRow(text: String, control: Int? = null) {
-        var row: View? = null
-        rows { if (text in Backend.texts(it)) row = it; row == null }
-        row!!.let { if (control != null) it.findViewById(control) else it.findViewById<View>(R.id.actionText) ?: it.findViewById(R.id.contentView) }.performClick()
-        idle()
-    }
+    private fun rows(each: (View) -> Boolean) = Backend.rows(list(), each)
+
+    /** Taps the row of the list on screen that shows the text. */
+    private fun tapRow(text: String, control: Int? = null) = Backend.tapRow(list(), text, control)
 
     private fun settings(): CircleSettings {
         tapRow("Circle settings")
@@ -307,10 +297,16 @@ class MenuTest {
     }
 
     @Test
-    fun aFullFamilyPackLinksNoMore() {
+    fun aFullFamilyPackLinksMoreOnceMoreLinksArePaidFor() {
         val screen = manageFamilyPack(links = 0)
         tapLink(screen)
         assertNull(read("Subscriptions/ravi-uid"))
-        assertEquals("Premium link fail limit reached message", ShadowToast.getTextOfLatestToast())
+        assertEquals(0L, read("maxLinkedPremiumAccounts/$me"))
+        PlayStore.checkout = { Backend.paid(it.productId) }
+        tapLink(screen)
+        assertEquals(1L, read("maxLinkedPremiumAccounts/$me"))
+        assertTrue(PlayStore.owned.isEmpty())
+        tapLink(screen)
+        assertEquals(me, read("Subscriptions/ravi-uid/linkersUid"))
     }
 }

@@ -63,7 +63,7 @@ class FreeHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private fun giveFreeAccess(uid: String) {
         println("remove trial for $uid")
         var fcmObj = JSONObject()
-        fcmObj.put("freeFraceGiven",true)
+        fcmObj.put("freeFraceGiven", "true")
         FCMUtils.makeMessage(uid,fcmObj)
 
         // The message goes out first. The null write then clears the trial record, so a later bind

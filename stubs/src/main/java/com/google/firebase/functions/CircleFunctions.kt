@@ -4,8 +4,8 @@
 // current circle, and the member list on the circle's shard (the first available shard, or the main
 // database when none is listed). Changing or deleting a circle is for its admin, or anyone when it has none.
 // A change of a circle's members is pushed to their phones (PushServer). Also the user's own data:
-// putting their circle records back in order, and deleting all of it (but the trial and subscription
-// records, which stay with the account).
+// putting their circle records back in order (also any user's, which the debug screen asks for), and
+// deleting all of it (but the trial and subscription records, which stay with the account).
 package com.google.firebase.functions
 
 import com.google.firebase.database.DatabaseReference
@@ -31,7 +31,8 @@ internal object CircleFunctions {
         CloudBackend.register("removeMemberFromShardedCircle", ::removeMemberFromShardedCircle)
         CloudBackend.register("enableLocationSharingWithCircle") { data, uid -> setSharing(data, uid, true) }
         CloudBackend.register("disableLocationSharingWithCircle") { data, uid -> setSharing(data, uid, false) }
-        CloudBackend.register("migrateUserCircleInfo", ::migrateUserCircleInfo)
+        CloudBackend.register("migrateUserCircleInfo") { data, uid -> migrateUserCircleInfo(ownUser(data, uid)) }
+        CloudBackend.register("migrateUserCircleInfoUpdated") { data, uid -> signedIn(uid); migrateUserCircleInfo(argument(data, "userId")) }
         CloudBackend.register("deleteUserData", ::deleteUserData)
     }
 
@@ -134,11 +135,10 @@ internal object CircleFunctions {
     }
 
     /**
-     * Puts the caller's circle records back in line with the circles: each membership copy holds the
+     * Puts the user's circle records back in line with the circles: each membership copy holds the
      * circle's current info (a deleted circle's is dropped), and each circle they share with lists them.
      */
-    private fun migrateUserCircleInfo(data: Map<String, Any?>, uid: String?): Any {
-        val me = ownUser(data, uid)
+    private fun migrateUserCircleInfo(me: String): Any {
         val unsharing = (read(main.child("UsersInfo/$me/unsharingLocationCirclesList")) as? Map<*, *>).orEmpty().keys
         for (circleId in circlesOf(me)) {
             val circle = read(main.child("circleInfo/$circleId")) as? Map<*, *>
