@@ -33,6 +33,9 @@ done
 # firebase-messaging's FirebaseMessaging needs Google Play services for its token and topics: a stand-in
 # in stubs/ takes its place.
 rm -f "$classes"/com/google/firebase/messaging/FirebaseMessaging.class "$classes"/com/google/firebase/messaging/FirebaseMessaging\$*.class
+# Google sign-in's client and entry point work through the Google Play services app: stand-ins in stubs/.
+rm -f "$classes"/com/google/android/gms/common/api/GoogleApiClient.class "$classes"/com/google/android/gms/common/api/GoogleApiClient\$*.class \
+  "$classes"/com/google/android/gms/auth/api/Auth.class
 aapt dump resources "$framework" | sed -n 's/.*spec resource 0x\(........\) android:\([a-z]*\)\/\([^:]*\):.*/\2 \3/p' > "$target/aar/framework.symbols"
 api=$(aapt dump badging "$framework" | sed -n "s/.*sdkVersion:'\([0-9]*\)'.*/\1/p")
 java "$tools/ResFix.java" "$target/aar/framework.symbols" "$api" "$target/res-fixed" "${resdirs[@]}"

@@ -10,10 +10,12 @@ import androidx.core.app.NotificationCompat
 import com.norvano.family360.R
 import com.norvano.family360.repository.apiClient.LocationService
 import com.norvano.family360.ui.activities.CircleSpace
+import com.norvano.family360.ui.activities.FullScreenAlert
 
 /**
  * A circle feed post pushed to the device: it is announced unless it is a place alert about a member
- * the user doesn't watch at that place, and the feed is marked unread.
+ * the user doesn't watch at that place, and the feed is marked unread. With full-screen alerts on in the
+ * settings, it also comes up on the full-screen alert screen.
  */
 object ProcessCircleNotifications {
     private const val CHANNEL = "circleSpace"
@@ -44,7 +46,11 @@ object ProcessCircleNotifications {
             .setContentText(data["body"])
             .setContentIntent(open)
             .setAutoCancel(true)
-            .build()
-        manager.notify((data["title"] + data["body"]).hashCode(), notification)
+        if (Utils.getBoolFromPrefs("showFullScreenNotification", false)) {
+            val alert = Intent(context, FullScreenAlert::class.java).putExtra("title", data["title"]).putExtra("body", data["body"])
+                .putExtra("timestamp", System.currentTimeMillis()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            notification.setFullScreenIntent(PendingIntent.getActivity(context, 1, alert, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT), true)
+        }
+        manager.notify((data["title"] + data["body"]).hashCode(), notification.build())
     }
 }

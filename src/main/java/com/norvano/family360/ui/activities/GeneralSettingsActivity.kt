@@ -34,6 +34,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import com.norvano.family360.R
+import com.norvano.family360.dataModels.ModelGroup
 import com.norvano.family360.databinding.FragmentGeneralSettingsBinding
 import com.norvano.family360.other.UserValidation
 import com.norvano.family360.other.Utils
@@ -46,6 +47,8 @@ import com.norvano.family360.other.Utils.getLanguagesList
 import com.norvano.family360.other.Utils.putStringValue
 import com.norvano.family360.other.Utils.putValue
 import com.norvano.family360.other.Utils.setUnit
+import com.norvano.family360.repository.apiClient.Presenter
+import com.norvano.family360.repository.apiClient.References
 
 import java.util.Locale
 
@@ -411,6 +414,8 @@ class GeneralSettingsActivity : AppCompatActivity(), GoogleApiClient.OnConnectio
                 logout()
             }
 
+        shareApp = findViewById(R.id.shareApp)
+        binding.selectedLanguage.setOnClickListener { selectLanguageDialog() }
         shareApp?.setOnClickListener {
             onInviteClicked() }
 
@@ -505,7 +510,14 @@ class GeneralSettingsActivity : AppCompatActivity(), GoogleApiClient.OnConnectio
     }
 
 
+    /** Shares the invite to the selected circle: its name, its code and the link that joins it. */
     private fun onInviteClicked() {
+        val circleId = Utils.currentSelectedCircle() ?: return
+        Presenter.taskForGETRequest(References.getUrl(References.circleInfo(circleId)), ModelGroup::class.java) { circle, _ ->
+            val code = circle?.randomIdentifier ?: return@taskForGETRequest
+            val invite = getString(R.string.invite_with_code, circle.groupName, code, "https://www.app.example/joinCircle?code=$code")
+            startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, invite), null))
+        }
     }
 
 

@@ -21,11 +21,11 @@ import com.norvano.family360.databinding.SSBinding
 import com.norvano.family360.other.UserValidation
 import com.norvano.family360.other.Utils
 
-class SamsungSupport : AppCompatActivity() {
+open class SamsungSupport : AppCompatActivity() {
 
     lateinit var binding : SSBinding
 
-    private fun openSettings() {
+    protected open fun openSettings() {
         // The flag is stored before the launch attempt, so it stays set even when no settings
         // screen can be opened.
         Utils.putValue("calledIgnoreBatteryOptimization", true)

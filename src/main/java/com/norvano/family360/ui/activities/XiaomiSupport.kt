@@ -1,15 +1,30 @@
 package com.norvano.family360.ui.activities
 
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
-import androidx.databinding.DataBindingUtil
-import com.norvano.family360.R
-import com.norvano.family360.databinding.SSBinding
+import android.provider.Settings
+import android.widget.Toast
+import com.norvano.family360.other.Utils
 
-/** A screen that other screens open; its behaviour comes with its own job. For now it shows its layout. */
-class XiaomiSupport : AppCompatActivity() {
+/**
+ * The battery help for the makers (Xiaomi, Redmi, Oppo) whose battery saver and autostart switches
+ * are on the app's own settings page: the same help as SamsungSupport, whose settings button opens
+ * that page here, and whose other guide is SamsungSupport's.
+ */
+class XiaomiSupport : SamsungSupport() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        DataBindingUtil.setContentView<SSBinding>(this, R.layout.activity_samsung_support)
+        binding.alternateScreen.setOnClickListener { startActivity(Intent(this, SamsungSupport::class.java)) }
+    }
+
+    override fun openSettings() {
+        Utils.putValue("calledIgnoreBatteryOptimization", true)
+        try {
+            startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:$packageName")))
+        } catch (exception: ActivityNotFoundException) {
+            Toast.makeText(this, "Unable to open settings", Toast.LENGTH_SHORT).show()
+        }
     }
 }
