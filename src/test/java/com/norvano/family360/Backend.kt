@@ -54,11 +54,7 @@ object Backend {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /**
-     * Closes the screens a test opened (and drops the sign-in listeners that the main screen keeps
-     * for the life of the process, which would act on the next test's user), signs out and empties
-     * the database.
-     */
+    /** Closes the screens a test opened, signs out and empties the database. */
     fun reset() {
         closeScreens()
         services.forEach { runCatching { it.destroy() } }
@@ -82,12 +78,7 @@ object Backend {
     }
 
     private fun closeScreens() {
-        val listener = MainActivity::class.java.getDeclaredField("authStateListener").apply { isAccessible = true }
-        started.forEach {
-            runCatching { it.pause().stop().destroy() }
-            (it.get() as? MainActivity)?.let { main -> listener.get(main) as FirebaseAuth.AuthStateListener? }
-                ?.let(FirebaseAuth.getInstance()::removeAuthStateListener)
-        }
+        started.forEach { runCatching { it.pause().stop().destroy() } }
         started.clear()
     }
 
@@ -173,7 +164,12 @@ object Backend {
     /** Starts the main screen as the launcher does on a phone (which has an ANDROID_ID), and lets it settle. */
     fun startMain(intent: Intent = Intent(Intent.ACTION_MAIN)): ActivityController<MainActivity> {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "this-phone")
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { started.add(it); idle() }
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().also {
+            started.add(it)
+            idle()
+            // A screen that finishes as it starts is stopped and destroyed by the system.
+            if (it.get().isFinishing) it.pause().stop().destroy()
+        }
     }
 
     /** The intent that last started a screen of that class; the started screens are forgotten. */

@@ -15,6 +15,9 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import com.facebook.AccessToken
+import com.facebook.login.DefaultAudience
+import com.facebook.login.LoginBehavior
+import com.facebook.login.LoginClient
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.firebase.auth.FirebaseAuth
 import com.norvano.family360.Backend.idle
@@ -155,25 +158,39 @@ class OnboardingTest {
     }
 
     @Test
-    fun newFacebookUserGetsAPlaceholderProfileToFillIn() {
+    fun newFacebookUserGetsAPlaceholderProfileToFillInOnce() {
         startMain()
         val login = open(LoginActivity::class.java)
-        AccessToken.setCurrentAccessToken(AccessToken("fb-token-1", app.getString(R.string.facebook_app_id), "fb-user-1",
-            listOf("public_profile"), null, null, null, null, null, null))
-        login.onActivityResult(64206, Activity.RESULT_OK, Intent())
+        val appId = app.getString(R.string.facebook_app_id)
+        val token = AccessToken("fb-token-1", appId, "fb-user-1", listOf("public_profile"), null, null, null, null, null, null)
+        // The request and the result as Facebook's login screen hands them back (their constructors are the SDK's own).
+        val request = LoginClient.Request::class.java.getConstructor(LoginBehavior::class.java, Set::class.java, DefaultAudience::class.java,
+            String::class.java, String::class.java, String::class.java)
+            .newInstance(LoginBehavior.NATIVE_WITH_FALLBACK, setOf("public_profile"), DefaultAudience.FRIENDS, "rerequest", appId, "auth-1")
+        login.onActivityResult(64206, Activity.RESULT_OK,
+            Intent().putExtra("com.facebook.LoginFragment:Result", LoginClient.Result.createTokenResult(request, token)))
         idle()
         assertEquals("unnamed", FirebaseAuth.getInstance().currentUser!!.displayName)
-        open(EditUserInfo::class.java)
+        assertEquals(listOf(EditUserInfo::class.java.name), Backend.startedScreens())
+    }
+
+    /** Signs in on the sign-in screen with the Google account [id], as Google's sign-in screen answers. */
+    private fun google(login: LoginActivity, id: String = "g-1") {
+        val account = GoogleSignInAccount.zaa(id, "google-id-token-$id", "$id@mail.example", "Asha", null, null, null,
+            Long.MAX_VALUE / 1000, id, emptySet<com.google.android.gms.common.api.Scope>())
+        login.onActivityResult(48, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", account))
+        idle()
     }
 
     @Test
-    fun returningGoogleUserGoesOnToTheLocationStep() {
-        val google = { login: LoginActivity ->
-            val account = GoogleSignInAccount.zaa("g-1", "google-id-token-1", "asha@mail.example", "Asha", null, null, null,
-                Long.MAX_VALUE / 1000, "g-1", emptySet<com.google.android.gms.common.api.Scope>())
-            login.onActivityResult(48, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", account))
-            idle()
-        }
+    fun newGoogleUserGetsTheProfileToFillInOnce() {
+        startMain()
+        google(open(LoginActivity::class.java), "g-2")
+        assertEquals(listOf(EditUserInfo::class.java.name), Backend.startedScreens())
+    }
+
+    @Test
+    fun returningGoogleUserGoesOnToTheLocationStepAndThenToOneMap() {
         startMain()
         google(open(LoginActivity::class.java))
         val uid = FirebaseAuth.getInstance().uid!!
@@ -181,8 +198,13 @@ class OnboardingTest {
         startMain()
         google(open(LoginActivity::class.java))
         assertEquals(uid, FirebaseAuth.getInstance().uid)
-        val permission = Backend.startedScreens()
-        assertTrue(permission.toString(), RequestPermission::class.java.name in permission)
+        assertEquals(listOf(RequestPermission::class.java.name), Backend.startedScreens())
+        Backend.circle("Family", uid, mapOf(uid to ("Asha" to Backend.location(51.5072, -0.1276))))
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        FirebaseAuth.getInstance().signOut()
+        startMain()
+        google(open(LoginActivity::class.java))
+        assertEquals(listOf(MainActivity::class.java.name), Backend.startedScreens())
     }
 
     private fun emailSignIn(email: String, password: String): ChildAccountLogin {

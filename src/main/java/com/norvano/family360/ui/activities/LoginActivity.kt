@@ -92,14 +92,9 @@ class LoginActivity : AppCompatActivity(), GoogleApiClient
     // Every result goes to the Facebook callback manager first, whatever its request code, before
     // the Google-specific handling below.
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // A Facebook result reaches the login button's callback, which exchanges its token with
+        // Firebase once.
         callbackManager!!.onActivityResult(requestCode, resultCode, data)
-
-        // Whenever a Facebook access token is current, it is exchanged with Firebase here,
-        // independent of requestCode.
-        val loggedOut = AccessToken.getCurrentAccessToken() == null
-        if (!loggedOut) {
-            handleFacebookAccessToken(AccessToken.getCurrentAccessToken()!!)
-        }
         super.onActivityResult(requestCode, resultCode, data)
         // Only the Google request code is parsed as a Google sign-in result; a null data intent is
         // treated as a failed authentication.

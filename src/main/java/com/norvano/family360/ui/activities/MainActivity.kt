@@ -907,7 +907,8 @@ class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelecte
     override fun onStop() {
         super.onStop()
         // Detaches all database listeners and stops GpsService whenever the screen is no longer
-        // visible. onResume starts the service again.
+        // visible. onResume starts the service again, and onStart adds the auth listener again.
+        if (authStateListener != null && auth != null) auth!!.removeAuthStateListener(authStateListener!!)
         cleanUp()
     }
 
