@@ -29,6 +29,7 @@ import com.norvano.family360.dataModels.ModelGroup
 import com.norvano.family360.dataModels.ModelLocation
 import com.norvano.family360.other.Refresher
 import com.norvano.family360.other.Utils
+import com.norvano.family360.services.FcmLocationUpdate
 import com.norvano.family360.services.GpsService
 import com.norvano.family360.services.acivityRecognisition.TrackModeService
 import com.norvano.family360.ui.activities.MainActivity
@@ -54,9 +55,13 @@ object Backend {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Closes the screens a test opened, signs out and empties the database. */
+    /**
+     * Closes the screens a test opened, signs out and empties the database. The app's process ends
+     * with the test: what it left listening to the sign-in (as the background work does) goes.
+     */
     fun reset() {
         closeScreens()
+        (FirebaseAuth::class.java.getDeclaredField("listeners").apply { isAccessible = true }.get(FirebaseAuth.getInstance()) as MutableList<*>).clear()
         services.forEach { runCatching { it.destroy() } }
         services.clear()
         FirebaseAuth.getInstance().signOut()
@@ -120,14 +125,20 @@ object Backend {
         idle()
     }
 
-    /** Runs, as the system does, the app's messaging service for each event Play services started, and the tracking service that pushes start. */
-    private fun runPushedServices() {
+    /**
+     * Runs, as the system does, the app's messaging service for each event Play services started, and
+     * the location services that pushes start; a service that stopped itself is destroyed.
+     */
+    fun runPushedServices() {
+        services.removeAll { service -> shadowOf(service.get()).isStoppedBySelf.also { if (it) service.destroy() } }
         val app = shadowOf(RuntimeEnvironment.getApplication())
         generateSequence { app.nextStartedService }.forEach {
             when {
                 it.action == "com.google.firebase.MESSAGING_EVENT" -> Robolectric.buildService(FMS::class.java, it).create().startCommand(0, 1)
                 it.component?.className == TrackModeService::class.java.name ->
                     services.add(Robolectric.buildService(TrackModeService::class.java, it).create().startCommand(0, 1))
+                it.component?.className == FcmLocationUpdate::class.java.name ->
+                    services.add(Robolectric.buildService(FcmLocationUpdate::class.java, it).create().startCommand(0, 1))
             }
         }
     }
@@ -274,6 +285,7 @@ object Backend {
     /** The phone selects the circle and keeps its members, places and speed limits, as it does when the user picks it. */
     fun select(name: String, circleId: String) {
         Utils.saveSelectedCircleToPrefs(name, circleId)
+        Refresher.refreshIsAMemberOfCirclesList(Utils.getUid())
         Refresher.refreshMembersInCircleCache(circleId)
         Refresher.refreshPlacesCache(circleId, false)
         Refresher.refreshOverSpeedCache(Utils.getUid())

@@ -29,9 +29,11 @@ object Extra {
         }
     }
 
-    /** Notes when the device last got a location fix. */
+    /** Notes when the device last got a location fix, and the fix as the phone's last known place, which the screens read. */
     fun saveUpdateTime(context: Context, time: Long, location: Location) {
-        Utils.putLongValue("lastLocationFixTime", time)
+        Utils.getPrefs().edit().putLong("lastLocationFixTime", time).putString("longitude", location.longitude.toString())
+            .putString("latitude", location.latitude.toString()).putFloat("speed", location.speed)
+            .putFloat("accuracy", location.accuracy).apply()
     }
 
     fun getMaxLinkedPremiumAccountsValue(completion: (Int) -> Unit) {

@@ -59,6 +59,7 @@ import com.norvano.family360.dataModels.ModelHistory
 import com.norvano.family360.dataModels.ModelLocation
 import com.norvano.family360.dataModels.ModelSpace
 import com.norvano.family360.dataModels.ModelTimeLine
+import com.norvano.family360.repository.apiClient.LocationService
 import com.norvano.family360.repository.apiClient.Presenter
 import com.norvano.family360.repository.apiClient.References
 import com.norvano.family360.services.SendFCM.FCMUtils
@@ -1956,7 +1957,10 @@ object Utils {
         getPrefs().edit().putBoolean("walkThroughCompleted", completed).apply()
     }
 
+    /** Shares the user's fix with their circles, where the members' maps read it, and keeps it for the help message. */
     fun updateMyDBLocation(context: Context, location: ModelLocation) {
+        generateHelpMessage(location)
+        LocationService(context).updateOtherPlaces(location, location.uid ?: return)
     }
 
 }

@@ -7,6 +7,7 @@ import android.os.BatteryManager
 import android.os.IBinder
 import com.google.firebase.auth.FirebaseAuth
 import com.norvano.family360.dataModels.ModelLocation
+import com.norvano.family360.other.Extra
 import com.norvano.family360.other.Utils
 import com.norvano.family360.repository.apiClient.LocationService
 import io.nlopez.smartlocation.SmartLocation
@@ -17,7 +18,7 @@ import io.nlopez.smartlocation.location.config.LocationParams
  * is kept on the phone, shared with the user's circles, added to the day's history and checked
  * against the circle's places and the speed limits set for the user.
  */
-class GpsService : Service() {
+open class GpsService : Service() {
     private lateinit var locationService: LocationService
 
     override fun onBind(intent: Intent?): IBinder? = null
@@ -34,16 +35,13 @@ class GpsService : Service() {
 
     private fun onFix(location: Location) {
         locationService.checkMockLocation(location)
-        Utils.getPrefs().edit().putString("longitude", location.longitude.toString())
-            .putString("latitude", location.latitude.toString()).putFloat("speed", location.speed)
-            .putFloat("accuracy", location.accuracy).apply()
+        Extra.saveUpdateTime(this, System.currentTimeMillis(), location)
         val user = FirebaseAuth.getInstance().currentUser ?: return
         val battery = (getSystemService(BATTERY_SERVICE) as BatteryManager).getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
         val model = ModelLocation(user.uid, location.longitude, location.latitude, user.displayName, user.photoUrl?.toString(),
             hashMapOf("updateTimeStamp" to System.currentTimeMillis()), location.speed, location.accuracy, "$battery %",
             Utils.getDeviceManufacturer())
-        Utils.generateHelpMessage(model)
-        locationService.updateOtherPlaces(model, user.uid)
+        Utils.updateMyDBLocation(this, model)
         locationService.updateLocationHistory(location)
         locationService.geoFencingSetup(location)
         locationService.checkOverSpeed(location)

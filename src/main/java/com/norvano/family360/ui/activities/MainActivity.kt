@@ -5,7 +5,7 @@
  * a set order. onCreate builds the binding, the helper objects and the navigation. onStart
  * attaches the auth listener, which opens database listeners and keeps each reference and listener
  * pair in fields. onResume registers the preference listener and runs one-time checks. onStop
- * calls cleanUp, which detaches those pairs and stops the service.
+ * drops the auth listener and calls cleanUp, which detaches those pairs and stops the service.
  */
 package com.norvano.family360.ui.activities
 
@@ -41,6 +41,9 @@ import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.navigation.fragment.NavHostFragment
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 
 import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.gms.location.LocationRequest
@@ -61,6 +64,7 @@ import com.norvano.family360.other.CircleMapUtils
 import com.norvano.family360.other.Refresher
 import com.norvano.family360.other.ShardingUtils
 import com.norvano.family360.other.UserValidation
+import com.norvano.family360.WorkActivityRecognitionDetection
 import com.norvano.family360.other.Utils
 import com.norvano.family360.repository.apiClient.Presenter
 import com.norvano.family360.repository.apiClient.References
@@ -737,7 +741,9 @@ class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelecte
 
     /**
      * Starts GpsService only if it is not already running, unlike setUpLocation, which always
-     * restarts it. It needs a provider to be enabled and a signed-in uid.
+     * restarts it, and queues the background location work that goes on once the screen stops, and
+     * the activity detection until it has registered.
+     * It needs a provider to be enabled and a signed-in uid.
      */
     private fun checkManagersAvailabilityAndStartService() {
         val mLocationManager =
@@ -754,6 +760,9 @@ class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelecte
                         GpsService::class.java
                     )
                 )
+                UserValidation.scheduleNotificationJob(this)
+                if (!Utils.getBoolFromPrefs("registeredActivityAlready")) WorkManager.getInstance(this).enqueueUniqueWork(
+                    "jobNameActivityRecognition", ExistingWorkPolicy.KEEP, OneTimeWorkRequest.from(WorkActivityRecognitionDetection::class.java))
             }
         }
     }
