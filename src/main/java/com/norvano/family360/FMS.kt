@@ -569,7 +569,7 @@ class FMS : FirebaseMessagingService() {
             startActivity(intent)
         }
         if (remoteMessage.data["instantUpdate"] != null) {
-            // Same scheduler as updateLocation, with an extra argument of 30.
+            // Same scheduler as updateLocation, run in 30 seconds.
             UserValidation.scheduleNotificationJob(this, 30)
             return
         }
