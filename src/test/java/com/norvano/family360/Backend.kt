@@ -318,6 +318,13 @@ object Backend {
     fun lastFix(me: String, latitude: Double, longitude: Double) =
         Utils.generateHelpMessage(location(latitude, longitude).also { it.uid = me; it.userName = "me" })
 
+    /** Opens the main screen's menu tab, and taps its row that shows [row], if one is given. */
+    fun menu(main: MainActivity, row: String? = null) {
+        main.binding.bottomBar.findViewById<View>(R.id.menuFragment).performClick()
+        idle()
+        row?.let { tapRow(main.navHostFragment.childFragmentManager.fragments.last().requireView().findViewById(R.id.list), it) }
+    }
+
     /** Each row of the list, scrolled into view in turn, as long as [each] asks for more. */
     fun rows(list: RecyclerView, each: (View) -> Boolean) {
         for (position in 0 until list.adapter!!.itemCount) {

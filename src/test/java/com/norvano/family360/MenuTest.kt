@@ -51,8 +51,7 @@ class MenuTest {
         db.child("circleInfo/$circle/randomIdentifier").setValue("K7M2QX")
         db.child("circleMap/K7M2QX").setValue(circle)
         main = Backend.startMain().get()
-        main.binding.bottomBar.findViewById<View>(R.id.menuFragment).performClick()
-        idle()
+        Backend.menu(main)
     }
 
     private fun shown(): Fragment = main.navHostFragment.childFragmentManager.fragments.last()
@@ -256,9 +255,7 @@ class MenuTest {
         val stranger = Backend.signedInUser("Meera")
         Backend.circle("Own", stranger, mapOf(stranger to ("Meera" to Backend.location(51.5, -0.1))))
         main = Backend.startMain().get()
-        main.binding.bottomBar.findViewById<View>(R.id.menuFragment).performClick()
-        idle()
-        tapRow("Premium")
+        Backend.menu(main, "Premium")
         Backend.open(PremiumPurchases::class.java).addSubscription("ravi-uid", "Ravi")
         idle()
         assertNull(read("Subscriptions/$stranger"))

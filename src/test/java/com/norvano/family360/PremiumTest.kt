@@ -4,7 +4,6 @@ import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
-import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.BillingClient
@@ -55,9 +54,7 @@ class PremiumTest {
     /** Opens the main screen, then premium from its menu. */
     private fun premium(): PremiumPurchases {
         main = Backend.startMain().get()
-        main.binding.bottomBar.findViewById<View>(R.id.menuFragment).performClick()
-        idle()
-        Backend.tapRow(main.navHostFragment.childFragmentManager.fragments.last().requireView().findViewById(R.id.list), "Premium")
+        Backend.menu(main, "Premium")
         return Backend.open(PremiumPurchases::class.java)
     }
 

@@ -11,7 +11,6 @@ import android.provider.MediaStore
 import android.provider.Settings
 import android.view.View
 import android.widget.EditText
-import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -70,9 +69,7 @@ class SettingsTest {
         val circle = Backend.circle("Family", me, Backend.family(me))
         db.child("circleInfo/$circle/randomIdentifier").setValue("K7M2QX")
         main = Backend.startMain().get()
-        main.binding.bottomBar.findViewById<View>(R.id.menuFragment).performClick()
-        idle()
-        Backend.tapRow(main.navHostFragment.childFragmentManager.fragments.last().requireView().findViewById<RecyclerView>(R.id.list), row)
+        Backend.menu(main, row)
     }
 
     private fun settings(): GeneralSettingsActivity {

@@ -514,8 +514,7 @@ class GeneralSettingsActivity : AppCompatActivity(), GoogleApiClient.OnConnectio
     private fun onInviteClicked() {
         val circleId = Utils.currentSelectedCircle() ?: return
         Presenter.taskForGETRequest(References.getUrl(References.circleInfo(circleId)), ModelGroup::class.java) { circle, _ ->
-            val code = circle?.randomIdentifier ?: return@taskForGETRequest
-            val invite = getString(R.string.invite_with_code, circle.groupName, code, "https://www.app.example/joinCircle?code=$code")
+            val invite = circle?.let { ShowCircleInfo.inviteText(this, it) } ?: return@taskForGETRequest
             startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, invite), null))
         }
     }

@@ -1,6 +1,7 @@
 package com.norvano.family360.ui.activities
 
 import android.content.ActivityNotFoundException
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -45,7 +46,7 @@ class ShowCircleInfo : AppCompatActivity() {
             val code = circle?.randomIdentifier ?: return@taskForGETRequest
             binding.circleNameToolbar.text = circle.groupName
             binding.RandomCodeTextView.text = code
-            invite = getString(R.string.invite_with_code, circle.groupName, code, "https://www.app.example/joinCircle?code=$code")
+            invite = inviteText(this, circle)
             binding.qrImage.setImageBitmap(qrCode(code))
         }
     }
@@ -57,6 +58,13 @@ class ShowCircleInfo : AppCompatActivity() {
             startActivity(if (app == null) Intent.createChooser(send, null) else send)
         } catch (e: ActivityNotFoundException) {
             startActivity(Intent.createChooser(send.setPackage(null), null))
+        }
+    }
+
+    companion object {
+        /** The invite to the circle: its name, its code and the link that opens the join screen with it. */
+        fun inviteText(context: Context, circle: ModelGroup): String? = circle.randomIdentifier?.let { code ->
+            context.getString(R.string.invite_with_code, circle.groupName, code, "https://www.app.example/joinCircle?code=$code")
         }
     }
 
