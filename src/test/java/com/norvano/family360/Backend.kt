@@ -64,6 +64,7 @@ object Backend {
         (FirebaseAuth::class.java.getDeclaredField("listeners").apply { isAccessible = true }.get(FirebaseAuth.getInstance()) as MutableList<*>).clear()
         services.forEach { runCatching { it.destroy() } }
         services.clear()
+        gps = null
         FirebaseAuth.getInstance().signOut()
         db.setValue(null)
         phones.clear()
@@ -79,6 +80,12 @@ object Backend {
     fun leave(screen: Activity) {
         screen.finish()
         started.first { it.get() === screen }.pause().stop().destroy()
+        idle()
+    }
+
+    /** The user goes from the screen to another and back: it stops and is shown again. */
+    fun comeBack(screen: Activity) {
+        started.first { it.get() === screen }.pause().stop().restart().resume()
         idle()
     }
 
@@ -196,9 +203,15 @@ object Backend {
     /** The circle map that the main screen shows. */
     fun circleMap(main: MainActivity) = main.navHostFragment.childFragmentManager.fragments.filterIsInstance<CircleMap>().single()
 
-    /** The device's GPS: runs the location service that the app started, and gives it a fix (at a speed, in m/s). */
+    private var gps: ServiceController<GpsService>? = null
+
+    /**
+     * The device's GPS: runs the location service that the app started (the one the phone ran
+     * before stops, as a phone runs one), and gives it a fix (at a speed, in m/s).
+     */
     fun gpsFix(latitude: Double, longitude: Double, speed: Float? = null) {
-        Robolectric.buildService(GpsService::class.java).create().startCommand(0, 1)
+        gps?.destroy()
+        gps = Robolectric.buildService(GpsService::class.java).create().startCommand(0, 1)
         fix(latitude, longitude, speed)
     }
 

@@ -2,6 +2,7 @@ package com.norvano.family360
 
 import android.Manifest
 import android.content.DialogInterface
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -35,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /**
  * A place added from the map, edited and deleted from the places tab, its alerts for each member,
@@ -111,8 +113,8 @@ class PlacesTest {
     }
 
     /** Opens the place that the places tab lists first. */
-    private fun openFirstPlace(): EditMyPlace {
-        placesTab().findViewById<RecyclerView>(R.id.placesList).getChildAt(0).findViewById<View>(R.id.placeContainer).performClick()
+    private fun openFirstPlace(tab: TabPlacesList = placesTab()): EditMyPlace {
+        tab.findViewById<RecyclerView>(R.id.placesList).getChildAt(0).findViewById<View>(R.id.placeContainer).performClick()
         return Backend.open(EditMyPlace::class.java).also { await { it.binding.recyclerView.adapter != null || it.binding.createdBy.visibility == View.VISIBLE } }
     }
 
@@ -142,6 +144,7 @@ class PlacesTest {
         edit.binding.name.setText("Middle school")
         edit.binding.next.performClick()
         await { saved().single()["placeName"] == "Middle school" }
+        assertEquals(5L, saved().single()["iconCode"])
     }
 
     @Test
@@ -179,7 +182,8 @@ class PlacesTest {
     fun aDeletedPlaceLeavesTheCircleWithItsAlerts() {
         home(places = mapOf("home" to place("Home", 51.51, -0.1, creator = null)))
         db.child("GeofenceAlerts/home/$me/Arrival/ravi-uid").setValue("0")
-        val edit = openFirstPlace()
+        val tab = placesTab()
+        val edit = openFirstPlace(tab)
         edit.binding.delete.performClick()
         idle()
         Backend.dialog(app.getString(R.string.this_will_delete_the_place_for_your_entire_circle)).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -187,7 +191,38 @@ class PlacesTest {
         assertNull(read("Geofences/$circle/home"))
         assertNull(read("GeofenceAlerts/home"))
         await { Utils.loadCachePlaces(circle).isEmpty() }
-        assertEquals(0, placesTab().findViewById<RecyclerView>(R.id.placesList).adapter!!.itemCount)
+        Backend.comeBack(tab)
+        assertEquals(0, tab.findViewById<RecyclerView>(R.id.placesList).adapter!!.itemCount)
+    }
+
+    /** Asha adds a place and later deletes it from the places tab: Ravi's phone watches it, then no longer. */
+    @Test
+    fun aPlaceAddedOrDeletedByOneMemberIsWatchedOrNoLongerOnTheOthersPhone() {
+        Backend.startPushes()
+        val (asha, _, family) = Backend.family()
+        circle = family
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        Backend.gpsFix(51.5072, -0.1276)
+        main = Backend.startMain().get()
+        feature("Add a place")
+        val add = Backend.open(EditMyPlace::class.java)
+        add.binding.name.setText("Boathouse")
+        add.binding.saveButton.performClick()
+        await { saved().isNotEmpty() }
+        Backend.usePhone("Ravi")
+        await { Utils.loadCachePlaces(circle).any { it.placeName == "Boathouse" } }
+        Backend.gpsFix(51.5072, -0.1276)
+        await { (read("circleSpaces/$asha") as Map<*, *>?).orEmpty().values.any { (it as Map<*, *>)["data"] == "Ravi arrived at Boathouse" } }
+
+        Backend.usePhone("Asha")
+        main = Backend.startMain().get()
+        val places = placesTab().findViewById<RecyclerView>(R.id.placesList)
+        places.getChildAt(0).findViewById<View>(R.id.del).performClick()
+        idle()
+        Backend.dialog(app.getString(R.string.this_will_delete_the_place_for_your_entire_circle)).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        await { places.adapter!!.itemCount == 0 }
+        Backend.usePhone("Ravi")
+        await { Utils.loadCachePlaces(circle).isEmpty() }
     }
 
     @Test
@@ -245,5 +280,9 @@ class PlacesTest {
         shadowOf(distance).receiveResult(shadowOf(distance).nextStartedActivityForResult.intent, shadowOf(search).resultCode, shadowOf(search).resultIntent)
         idle()
         assertEquals(app.getString(R.string.away_from_you, "1 mile"), away.text.toString())
+        // The next fix, seconds later.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        Backend.fix(51.5014, -0.1405)
+        assertEquals(app.getString(R.string.away_from_you, "319 feet"), away.text.toString())
     }
 }

@@ -266,6 +266,9 @@ class PlacesListAdaptor(private val context: Context, internal val currentCircle
                             // The cache is refreshed only after the server reports success, so a
                             // failed delete leaves the list as it was.
                             refreshPlacesCache()
+                            EditMyPlace.sendRefreshPlacesDataMessage(currentCircle)
+                            placesList.removeAll { place -> place.geofenceId == geofenceId }
+                            notifyDataSetChanged()
                         }
                     }
                 }

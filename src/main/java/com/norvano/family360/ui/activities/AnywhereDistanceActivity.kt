@@ -50,7 +50,7 @@ class AnywhereDistanceActivity : AppCompatActivity(), OnMapReadyCallback,
     var listener =
         SharedPreferences.OnSharedPreferenceChangeListener { preferences, s ->
             if (s.equals("longitude")) {
-                refreshViews(destin!!)
+                destin?.let { refreshViews(it) }
             }
         }
     private val AUTOCOMPLETE_REQUEST_CODE = 11
@@ -91,6 +91,8 @@ class AnywhereDistanceActivity : AppCompatActivity(), OnMapReadyCallback,
      * in every case.
      */
     private fun refreshViews(destination: LatLng) {
+        // Kept for the location listeners and onResume, which redraw the distance to it.
+        this.destin = destination
         val destin = Location("")
         destin.longitude = destination.longitude
         destin.latitude = destination.latitude
@@ -304,9 +306,16 @@ class AnywhereDistanceActivity : AppCompatActivity(), OnMapReadyCallback,
 
     override fun onResume() {
         super.onResume()
+        // A new fix that the location service stores redraws the distance while the screen shows.
+        sharedPreferences.registerOnSharedPreferenceChangeListener(listener)
         if (destin != null){
             refreshViews(destin!!)
         }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        sharedPreferences.unregisterOnSharedPreferenceChangeListener(listener)
     }
 
     override fun onStop() {

@@ -66,6 +66,8 @@ import com.norvano.family360.other.Utils
 import com.norvano.family360.other.WorkaroundMapFragment
 import com.norvano.family360.repository.apiClient.Presenter
 import com.norvano.family360.repository.apiClient.References
+import com.norvano.family360.services.SendFCM.FCMUtils
+import org.json.JSONObject
 
 /**
  * The activity is itself the map-ready callback, the camera idle and move listener, and the
@@ -254,11 +256,12 @@ class EditMyPlace : FragmentActivity(), OnMapReadyCallback, GoogleMap.OnCameraId
 
         UserValidation.addLabelsAndPlaces(mMap, this, true, editGeofenceId, false)
 
-        // Pre-fills the name and icon of an opened place; getIcon maps its stored code to a
-        // drawable.
+        // Pre-fills the name and icon of an opened place, whose code is saved again unless another
+        // icon is picked; getIcon maps its stored code to a drawable.
         if (geofence != null && geofence!!.placeName != null) {
             binding.name.setText(geofence?.placeName)
             geofence?.let {
+                 placeIconCode = it.iconCode
                  getIcon(it.iconCode).let { placeIcon ->
                     binding.selectIcon.setImageResource(placeIcon)
                 }
@@ -480,6 +483,7 @@ class EditMyPlace : FragmentActivity(), OnMapReadyCallback, GoogleMap.OnCameraId
                                 Utils.sendToAll(space, Utils.currentSelectedCircle())
                             }
                             refreshPlacesCache()
+                            sendRefreshPlacesDataMessage(it)
                             finish()
                         } else {
                             Toast.makeText(this, getString(R.string.unable_to_connect), Toast.LENGTH_SHORT).show()
@@ -510,6 +514,7 @@ class EditMyPlace : FragmentActivity(), OnMapReadyCallback, GoogleMap.OnCameraId
             Presenter.taskForSETRequest(References.getUrl(References.getGeofence(Utils.currentSelectedCircle()!!, geofenceId)), geofence) { err: Boolean, res: String? ->
                 if (err) {
                     refreshPlacesCache()
+                    sendRefreshPlacesDataMessage(Utils.currentSelectedCircle()!!)
                     finish()
                 } else {
                     Toast.makeText(this, getString(R.string.unable_to_connect), Toast.LENGTH_SHORT).show()
@@ -674,7 +679,13 @@ class EditMyPlace : FragmentActivity(), OnMapReadyCallback, GoogleMap.OnCameraId
         }
     }
 
-    fun sendRefreshPlacesDataMessage(uid: String) {
+    companion object {
+        /** Tells the phones of the circle [uid] (its topic) to refresh their cached places, which their arrival checks read. */
+        fun sendRefreshPlacesDataMessage(uid: String) {
+            val map1 = JSONObject()
+            map1.put("refreshPlaces", uid)
+            FCMUtils.makeMessage(uid, map1)
+        }
     }
 
     /**

@@ -1,9 +1,10 @@
 /*
  * Callback for the place-delete request: once that request answers, it sends null to the place's
- * GeofenceAlerts URL, refreshes the places cache, hides progress and closes the editing screen.
+ * GeofenceAlerts URL, refreshes the places cache here and on the circle's phones, hides progress and closes the editing screen.
  */
 package com.norvano.family360.ui.activities
 
+import com.norvano.family360.other.Utils
 import com.norvano.family360.repository.apiClient.Presenter
 import com.norvano.family360.repository.apiClient.References
 
@@ -14,6 +15,7 @@ internal class PlaceDeleteConfirm(val place: EditMyPlace) : ((Boolean, String?) 
             }
         }
         place.refreshPlacesCache()
+        Utils.currentSelectedCircle()?.let { EditMyPlace.sendRefreshPlacesDataMessage(it) }
         place.dismissProgress()
         place.finish()
     }

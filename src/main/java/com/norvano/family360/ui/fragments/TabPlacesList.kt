@@ -19,17 +19,10 @@ class TabPlacesList : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_tab_places_list)
         val circle = Utils.currentSelectedCircle() ?: return
-        val places = PlacesListAdaptor(this, circle)
+        places = PlacesListAdaptor(this, circle)
         findViewById<RecyclerView>(R.id.placesList).apply {
             layoutManager = LinearLayoutManager(context)
             adapter = places
-        }
-        Presenter.taskForGETRequest(References.getUrl(References.getCircleAdminNodeReference(circle)), String::class.java) { admin, _ ->
-            places.adminUid = admin
-            Presenter.taskForGETFreshListRequest(References.getUrl(References.getGeofences(circle)), ModelGeofence::class.java) { list, _ ->
-                places.placesList = list
-                places.notifyDataSetChanged()
-            }
         }
         val speedLimits = findViewById<RecyclerView>(R.id.overspeedList)
         speedLimits.layoutManager = LinearLayoutManager(this)
@@ -41,6 +34,21 @@ class TabPlacesList : AppCompatActivity() {
                         ?: ModelOverspeed(member.userName, member.userImageUrl, member.uid, DEFAULT_LIMIT_MPS)
                 }
                 speedLimits.adapter = OverspeedAdapter(this, ArrayList(limits))
+            }
+        }
+    }
+
+    private var places: PlacesListAdaptor? = null
+
+    /** Each time the tab shows, it lists the circle's places as they are now (one may have been edited or deleted meanwhile). */
+    override fun onResume() {
+        super.onResume()
+        val places = places ?: return
+        Presenter.taskForGETRequest(References.getUrl(References.getCircleAdminNodeReference(places.currentCircle)), String::class.java) { admin, _ ->
+            places.adminUid = admin
+            Presenter.taskForGETFreshListRequest(References.getUrl(References.getGeofences(places.currentCircle)), ModelGeofence::class.java) { list, _ ->
+                places.placesList = list
+                places.notifyDataSetChanged()
             }
         }
     }
