@@ -19,6 +19,7 @@ import com.norvano.family360.other.Utils
 import com.norvano.family360.ui.activities.AdminScreen
 import com.norvano.family360.ui.activities.GiveFreeAccess
 import com.norvano.family360.ui.activities.SubscribersList
+import com.norvano.family360.ui.fragments.CircleMap
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -129,7 +130,7 @@ class AdminTest {
         idle()
         assertTrue(Backend.texts(ShadowDialog.getLatestDialog().window!!.decorView).any { "userName=Ravi" in it })
 
-        val days = (1..32).map { LocalDate.of(2026, 11, 1).plusDays(it.toLong()).format(DateTimeFormatter.ofPattern("dd-MM-yyyy")) }
+        val days = (1..32).map { LocalDate.of(2026, 11, 1).plusDays(it.toLong()).format(DateTimeFormatter.ofPattern(CircleMap.DATE_FORMAT)) }
         db.child("userLocationHistory/ravi-uid/dates").setValue(days.associateWith { it })
         admin.binding.deleteLocationHistory.performClick()
         await { (read("userLocationHistory/ravi-uid/dates") as Map<*, *>).keys == days.drop(2).toSet() }

@@ -23,6 +23,7 @@ import com.norvano.family360.Backend.read
 import com.norvano.family360.Backend.usePhone
 import com.norvano.family360.newFeatureExperiments.ActivityRecognitionReceiver
 import com.norvano.family360.other.Utils
+import com.norvano.family360.ui.fragments.CircleMap
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -85,7 +86,7 @@ class BackgroundLocationTest {
 
     private fun shared(): Double = read("populateMemberListNavigation/$circle/$ravi/latitude") as Double
 
-    private fun today() = SimpleDateFormat("dd-MM-yyyy", Locale.US).format(Date())
+    private fun today() = SimpleDateFormat(CircleMap.DATE_FORMAT, Locale.US).format(Date())
 
     @Test
     fun aForegroundFixIsSharedAndKeptInTheDaysHistory() {

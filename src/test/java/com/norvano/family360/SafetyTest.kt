@@ -11,6 +11,7 @@ import android.os.Looper
 import android.provider.ContactsContract
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.maps.MapView
 import com.norvano.family360.Backend.await
 import com.norvano.family360.Backend.db
 import com.norvano.family360.Backend.idle
@@ -64,7 +65,7 @@ class SafetyTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         countdown.binding.sendNow.performClick()
         await { helpPosts().size == 1 }
-        val sms = generateSequence { shadowOf(app).nextStartedActivity }.last { it.action == Intent.ACTION_SENDTO }
+        val sms = generateSequence { shadowOf(app).nextStartedActivity }.filter { it.action == Intent.ACTION_SENDTO }.single()
         assertEquals(setOf("+442079460001", "+442079460002"), sms.data!!.schemeSpecificPart.split(";").filter { it.isNotEmpty() }.toSet())
     }
 
@@ -138,6 +139,8 @@ class SafetyTest {
         SafetyUtils.openWOMActivity(Backend.startMain().get(), deepLink)
         val watching = Backend.open(WOMGoogleMapsActivity::class.java)
         await { watching.binding.WOMAlertTv.text == app.getString(R.string.wom_watching) }
+        val map = watching.supportFragmentManager.findFragmentById(R.id.map)!!.requireView() as MapView
+        assertEquals("Asha", map.markerAt(map.width / 2f, map.height / 2f)?.title)
         usePhone("Asha")
         app.startActivity(Intent(app, WOMGoogleMapsActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         Backend.open(WOMGoogleMapsActivity::class.java).binding.reachedSafely.performClick()

@@ -21,7 +21,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
+import java.util.GregorianCalendar
 import java.util.Locale
 
 /** A member's day on the map: stays and the trips between them, and their details (jobs 30, 31, 32, 33). */
@@ -83,6 +85,18 @@ class TimelineTest {
         assertEquals(listOf("34 mph", "27 mph"), listOf(details.findViewById<TextView>(R.id.maxSpeed).text.toString(),
             details.findViewById<TextView>(R.id.averageSpeed).text.toString()))
         assertTrue(details.findViewById<TextView>(R.id.toolbarTitle).text.startsWith("6 miles"))
+    }
+
+    /** Ravi also kept days long ago (each on a 31st): the panel shows his newest days, today's among them. */
+    @Test
+    fun thePanelShowsTheNewestDays() {
+        ravisDay()
+        for (year in 2017..2019) {
+            val day = SimpleDateFormat(CircleMap.DATE_FORMAT, Locale.US).format(GregorianCalendar(year, Calendar.DECEMBER, 31).time)
+            db.child("userLocationHistory/ravi-uid/dates/$day").setValue(day)
+        }
+        val rows = ravisTimeline()
+        await { rows.adapter?.itemCount == 4 }
     }
 
     @Test

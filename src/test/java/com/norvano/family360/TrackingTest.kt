@@ -2,9 +2,14 @@ package com.norvano.family360
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.DialogInterface
 import android.content.Intent
+import android.location.LocationManager
 import android.os.PowerManager
+import android.provider.Settings
 import android.view.View
+import android.widget.RadioButton
+import android.widget.RadioGroup
 import android.widget.TextView
 import com.norvano.family360.Backend.await
 import com.norvano.family360.Backend.db
@@ -27,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Realtime tracking: a member followed live from another's phone, the tracked phone's session screen, and fixing a member's tracking (jobs 16, 36, 40). */
+/** Realtime tracking: a member followed live from another's phone, the tracked phone's session screen, and fixing a member's tracking (jobs 16, 36, 40, 65). */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [TestGeocoder::class])
 class TrackingTest {
@@ -78,6 +83,44 @@ class TrackingTest {
         Backend.leave(screen)
         await { TrackModeService.isTracking.value == false }
         assertNull(read("realTimeListenersI/$ravi"))
+    }
+
+    /** Asha picks 20 seconds: Ravi's phone asks for a fix that often, and shares it with his photo and battery. */
+    @Test
+    fun theWatchersIntervalReachesTheTrackedPhoneWhichKeepsItsRecord() {
+        ravisPhoneTracked()
+        assertTrue((read("users_location_info/$ravi/battery") as String).endsWith("%"))
+        usePhone("Asha")
+        follow().binding.updateFrequency.performClick()
+        Backend.idle()
+        val choice = Backend.dialog("20 seconds")
+        val group = choice.findViewById<RadioGroup>(R.id.radioGroup)!!
+        (0 until group.childCount).map { group.getChildAt(it) as RadioButton }.single { it.text == "20 seconds" }.performClick()
+        choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        await { read("realTimeListenersI/$ravi/$asha/realtimeUpdateFrequency") == 20L }
+        usePhone("Ravi")
+        await { shadowOf(app.getSystemService(LocationManager::class.java)).getLocationRequests(LocationManager.GPS_PROVIDER).any { it.intervalMillis == 20_000L } }
+    }
+
+    /** Asha's own phone can't share its place: the fix opens the location settings, and Cancel opens nothing. */
+    @Test
+    fun onesOwnTrackingIsFixedInTheSettingsOnlyWhenAsked() {
+        val me = Backend.signedInUser("Asha")
+        Backend.circle("Family", me, mapOf(me to ("Asha" to Backend.location(51.5072, -0.1276).also { it.errorCode = 7 })))
+        val map = Backend.circleMap(Backend.startMain().get())
+        Backend.selectMember(map, "Asha (Me)")
+        await { map.requireView().findViewById<View>(R.id.individualInfoContainer).isShown }
+        map.requireView().findViewById<View>(R.id.realtimeTracking).performClick()
+        val screen = Backend.open(TrackActivity::class.java)
+        await { screen.binding.InfoCard.visibility == View.VISIBLE }
+        for (button in listOf(DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE)) {
+            screen.binding.infoText.performClick()
+            Backend.idle()
+            Backend.dialog(app.getString(R.string.fix_location_tracking)).getButton(button).performClick()
+            Backend.idle()
+        }
+        val opened = generateSequence { shadowOf(app).nextStartedActivity }.filter { it.action == Settings.ACTION_LOCATION_SOURCE_SETTINGS }
+        assertEquals(1, opened.count())
     }
 
     @Test

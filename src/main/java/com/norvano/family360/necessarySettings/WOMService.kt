@@ -10,7 +10,6 @@ import android.os.IBinder
 import androidx.core.app.NotificationCompat
 import com.google.firebase.auth.FirebaseAuth
 import com.norvano.family360.R
-import com.norvano.family360.dataModels.ModelLocation
 import com.norvano.family360.other.SafetyUtils
 import com.norvano.family360.other.Utils
 import com.norvano.family360.repository.apiClient.LocationService
@@ -44,8 +43,7 @@ class WOMService : Service() {
                 stopSelf()
                 return@start
             }
-            LocationService(this).updateOtherPlaces(ModelLocation(uid, location.longitude, location.latitude, Utils.getCurrentUsersName(), null,
-                hashMapOf("updateTimeStamp" to System.currentTimeMillis()), location.speed, location.accuracy, "", Utils.getDeviceManufacturer()), uid)
+            LocationService(this).shareFix(location)
         }
         return START_STICKY
     }

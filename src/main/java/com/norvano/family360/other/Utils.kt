@@ -1794,8 +1794,9 @@ object Utils {
                     activityInstance.getString(R.string.fix_it),
                     true,
                     null, false
-                ) {
-                    activityInstance.startActivity(
+                ) { fix ->
+                    // Only the positive button (true) opens the settings; Cancel gives false.
+                    if (fix) activityInstance.startActivity(
                         Intent(
                             Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                             Uri.parse("package:" + activityInstance.packageName)
@@ -1810,8 +1811,8 @@ object Utils {
                         activityInstance.getString(R.string.fix_it),
                         true,
                         null, false
-                    ) {
-                        activityInstance.startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
+                    ) { fix ->
+                        if (fix) activityInstance.startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
                     }
                 }
             }

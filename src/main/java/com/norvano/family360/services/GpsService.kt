@@ -3,12 +3,9 @@ package com.norvano.family360.services
 import android.app.Service
 import android.content.Intent
 import android.location.Location
-import android.os.BatteryManager
 import android.os.IBinder
 import com.google.firebase.auth.FirebaseAuth
-import com.norvano.family360.dataModels.ModelLocation
 import com.norvano.family360.other.Extra
-import com.norvano.family360.other.Utils
 import com.norvano.family360.repository.apiClient.LocationService
 import io.nlopez.smartlocation.SmartLocation
 import io.nlopez.smartlocation.location.config.LocationParams
@@ -36,12 +33,8 @@ open class GpsService : Service() {
     private fun onFix(location: Location) {
         locationService.checkMockLocation(location)
         Extra.saveUpdateTime(this, System.currentTimeMillis(), location)
-        val user = FirebaseAuth.getInstance().currentUser ?: return
-        val battery = (getSystemService(BATTERY_SERVICE) as BatteryManager).getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
-        val model = ModelLocation(user.uid, location.longitude, location.latitude, user.displayName, user.photoUrl?.toString(),
-            hashMapOf("updateTimeStamp" to System.currentTimeMillis()), location.speed, location.accuracy, "$battery %",
-            Utils.getDeviceManufacturer())
-        Utils.updateMyDBLocation(this, model)
+        FirebaseAuth.getInstance().currentUser ?: return
+        locationService.shareFix(location)
         locationService.updateLocationHistory(location)
         locationService.geoFencingSetup(location)
         locationService.checkOverSpeed(location)

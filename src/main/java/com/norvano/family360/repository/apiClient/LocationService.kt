@@ -2,6 +2,7 @@ package com.norvano.family360.repository.apiClient
 
 import android.content.Context
 import android.location.Location
+import android.os.BatteryManager
 import android.os.Build
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.ServerValue
@@ -49,6 +50,18 @@ class LocationService(private val context: Context) {
         @Suppress("DEPRECATION")
         val mock = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) location.isMock else location.isFromMockProvider
         Utils.putValue("mockLocationDetected", mock)
+    }
+
+    /**
+     * Shares a fix of the signed-in user's phone as the members' maps show it (with their photo, the
+     * battery and the phone's maker), and keeps it for the help message.
+     */
+    fun shareFix(location: Location) {
+        val user = FirebaseAuth.getInstance().currentUser ?: return
+        val battery = (context.getSystemService(Context.BATTERY_SERVICE) as BatteryManager).getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
+        Utils.updateMyDBLocation(context, ModelLocation(user.uid, location.longitude, location.latitude, user.displayName, user.photoUrl?.toString(),
+            hashMapOf("updateTimeStamp" to System.currentTimeMillis()), location.speed, location.accuracy, "$battery %",
+            Utils.getDeviceManufacturer()))
     }
 
     /** Shares the user's location: on the user's own node and on the member list of each circle. */

@@ -100,9 +100,14 @@ class EmergencyAlertCountdown : AppCompatActivity(), EasyPermissions.PermissionC
 
     private fun executeSendAlert() {
         timer?.text = getString(R.string.on_its_way)
-        // SMS is offered only when the send reports success and the switch was on at that moment.
+        // SMS is offered once, when the send first reports success (the completion comes once per
+        // member) and the switch was on at that moment.
+        var smsOffered = false
         Utils.sendHelpMessageToAll {
-            if (it && sendSMSUserPermitted) sendSMS()
+            if (it && sendSMSUserPermitted && !smsOffered) {
+                smsOffered = true
+                sendSMS()
+            }
         }
         if (countDownTimer != null) {
             countDownTimer?.cancel()

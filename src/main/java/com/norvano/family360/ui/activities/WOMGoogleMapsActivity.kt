@@ -47,6 +47,7 @@ class WOMGoogleMapsActivity : AppCompatActivity(), OnMapReadyCallback {
     private var map: GoogleMap? = null
     private var marker: Marker? = null
     private var where: LatLng? = null
+    private var shown: ModelLocation? = null
     private val listeners = ArrayList<Pair<DatabaseReference, ValueEventListener>>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -126,6 +127,7 @@ class WOMGoogleMapsActivity : AppCompatActivity(), OnMapReadyCallback {
     }
 
     private fun show(location: ModelLocation) {
+        shown = location
         val there = LatLng(location.latitude, location.longitude)
         where = there
         val map = map ?: return
@@ -137,6 +139,8 @@ class WOMGoogleMapsActivity : AppCompatActivity(), OnMapReadyCallback {
     override fun onMapReady(googleMap: GoogleMap) {
         map = googleMap
         UserValidation.setupMap(googleMap, this)
+        // A position that came before the map was ready is shown now.
+        shown?.let(::show)
     }
 
     override fun onDestroy() {

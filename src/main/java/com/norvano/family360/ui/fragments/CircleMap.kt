@@ -332,7 +332,7 @@ class CircleMap : Fragment() {
         }
     }
 
-    /** Orders dates ("dd-MM-yyyy") newest first; text that is not a date goes last. */
+    /** Orders dates (DATE_FORMAT) newest first; text that is not a date goes last. */
     class StringDateComparator : Comparator<String> {
         private val format = SimpleDateFormat(DATE_FORMAT, Locale.US)
 
@@ -344,8 +344,8 @@ class CircleMap : Fragment() {
     }
 
     companion object {
-        /** How the days of location history are named. */
-        const val DATE_FORMAT = "dd-MM-yyyy"
+        /** How the days of location history are named: their keys sort as the days do, which the newest-days query relies on. */
+        const val DATE_FORMAT = "yyyy-MM-dd"
 
         /**
          * A day's recorded points as timeline rows, oldest first: a stay where the phone kept within
