@@ -773,11 +773,12 @@ class FMS : FirebaseMessagingService() {
 
         val contentPendingIntent: PendingIntent
         if (SDK_INT >= M) {
+            // UPDATE_CURRENT puts this push's link in the intent, where the last link's would stay.
             contentPendingIntent = PendingIntent.getActivity(
                 this,
                 0,
                 contentIntent,
-                PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
         } else {
             contentPendingIntent = PendingIntent.getActivity(this, 0, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT)

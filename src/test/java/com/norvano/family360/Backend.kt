@@ -1,6 +1,9 @@
 package com.norvano.family360
 
 import android.app.Activity
+import android.app.ActivityManager
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
@@ -22,6 +25,7 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
+import com.google.firebase.functions.CloudBackend
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.PushServer
 import com.google.firebase.messaging.ServiceStarter
@@ -83,9 +87,15 @@ object Backend {
         idle()
     }
 
-    /** The user goes from the screen to another and back: it stops and is shown again. */
+    /** Another screen comes over the screen: it pauses and stops, as on a phone. */
+    fun cover(screen: Activity) {
+        started.first { it.get() === screen }.pause().stop()
+        idle()
+    }
+
+    /** The user comes back to a covered screen: it starts and shows again. */
     fun comeBack(screen: Activity) {
-        started.first { it.get() === screen }.pause().stop().restart().resume()
+        started.first { it.get() === screen }.restart().resume()
         idle()
     }
 
@@ -151,13 +161,15 @@ object Backend {
     }
 
     /**
-     * Starts the push server, and Firebase for this test's app: Firebase lives for the JVM, so an
-     * earlier test's app would still hold it, where on a phone the app's process starts it.
+     * Starts the push server and the app's server's triggers, and Firebase for this test's app:
+     * Firebase lives for the JVM, so an earlier test's app would still hold it, where on a phone the
+     * app's process starts it.
      */
     fun startPushes() {
         FirebaseApp.clearInstancesForTest()
         FirebaseApp.initializeApp(RuntimeEnvironment.getApplication())
         PushServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.push_server_url)).port)
+        CloudBackend.start()
     }
 
     /**
@@ -233,6 +245,23 @@ object Backend {
     fun startedScreens(): List<String> {
         val instrumentation = shadowOf(RuntimeEnvironment.getApplication())
         return generateSequence { instrumentation.nextStartedActivity }.mapNotNull { it.component?.className }.toList()
+    }
+
+    /** The screen is on top of the app's task, as the system's task list tells the app. */
+    fun onTop(screen: Activity) {
+        val task = ActivityManager.RunningTaskInfo().apply { topActivity = screen.componentName }
+        shadowOf(screen.getSystemService(ActivityManager::class.java)).setTasks(listOf(task))
+    }
+
+    /** The notification on the phone in hand that shows the text, once it has come. */
+    fun notification(text: String): Notification {
+        var shown: Notification? = null
+        await {
+            shown = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).allNotifications
+                .lastOrNull { it.extras.getCharSequence(Notification.EXTRA_TEXT)?.toString() == text }
+            shown != null
+        }
+        return shown!!
     }
 
     /** Lets the main looper and other threads run until the condition holds (at most 5 s). */

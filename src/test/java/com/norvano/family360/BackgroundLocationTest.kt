@@ -1,6 +1,8 @@
 package com.norvano.family360
 
 import android.Manifest
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
 import android.os.BatteryManager
 import android.os.Looper
@@ -23,6 +25,7 @@ import com.norvano.family360.Backend.read
 import com.norvano.family360.Backend.usePhone
 import com.norvano.family360.newFeatureExperiments.ActivityRecognitionReceiver
 import com.norvano.family360.other.Utils
+import com.norvano.family360.ui.activities.XiaomiSupport
 import com.norvano.family360.ui.fragments.CircleMap
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
 import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Date
@@ -40,7 +44,7 @@ import java.util.Locale
 
 /**
  * A member's phone shares its fixes with the circle away from the map: the GPS service, the
- * background work and the periodic check; and it keeps what it is doing (jobs 63, 64, 66, 67).
+ * background work and the periodic check; and it keeps what it is doing (jobs 60, 63, 64, 66, 67).
  */
 @RunWith(RobolectricTestRunner::class)
 class BackgroundLocationTest {
@@ -108,6 +112,30 @@ class BackgroundLocationTest {
         usePhone("Asha")
         val map = Backend.circleMap(Backend.startMain().get())
         assertEquals(51.5301, map.markerHashMap[ravi]!!.position.latitude, 1e-9)
+    }
+
+    /** Ravi's map, shown again while the background update waits, leaves it queued. */
+    @Test
+    fun comingBackToTheMapLeavesTheQueuedUpdateBe() {
+        Backend.family().let { (_, r, c) -> ravi = r; circle = c }
+        usePhone("Ravi")
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        val main = Backend.startMain()
+        val queued = backgroundWork().single { it.state == WorkInfo.State.ENQUEUED }.id
+        main.pause().resume()
+        idle()
+        assertEquals(listOf(queued), backgroundWork().filter { it.state == WorkInfo.State.ENQUEUED }.map { it.id })
+    }
+
+    /** A Xiaomi phone that saves battery on the app: the background work's reminder opens the Xiaomi guide. */
+    @Test
+    fun theBatteryReminderOpensTheGuideForThePhonesMaker() {
+        ShadowBuild.setManufacturer("Xiaomi")
+        ravisClosedApp()
+        delayPasses()
+        var reminder: Notification? = null
+        await { reminder = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(578); reminder != null }
+        assertEquals(XiaomiSupport::class.java.name, shadowOf(reminder!!.contentIntent).savedIntent.component!!.className)
     }
 
     @Test

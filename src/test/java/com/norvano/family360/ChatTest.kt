@@ -1,5 +1,6 @@
 package com.norvano.family360
 
+import android.app.Notification
 import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
@@ -17,6 +18,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** Chat between the members of a circle, each on their own phone, and with the whole circle (jobs 26, 27). */
@@ -74,6 +76,32 @@ class ChatTest {
         val chat = Backend.open(ChatFullScreen::class.java)
         await { "Home by six" in Backend.texts(chat.findViewById(R.id.chat_list_view)) }
         assertNull(read("unreadMessages/$ravi/$asha"))
+    }
+
+    /**
+     * Asha's messages, to Ravi and then to the circle, notify Ravi's phone, which shows the map; the
+     * tap opens his chat list. With her chat open, a message comes with nothing to open.
+     */
+    @Test
+    fun aMessageNotifiesTheMemberItWasWrittenFor() {
+        Backend.family()
+        for (chat in listOf("Ravi", "Family")) {
+            usePhone("Asha")
+            chatRow(chat).performClick()
+            send(Backend.open(ChatFullScreen::class.java), "Dinner moved to 19:30 ($chat)")
+            usePhone("Ravi")
+            Backend.onTop(Backend.startMain().get())
+            val shown = Backend.notification("Dinner moved to 19:30 ($chat)")
+            assertEquals("Asha", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+            assertEquals(MessagesListActivity::class.java.name, shadowOf(shown.contentIntent).savedIntent.component!!.className)
+        }
+        chatRow("Asha").performClick()
+        Backend.onTop(Backend.open(ChatFullScreen::class.java))
+        usePhone("Asha")
+        chatRow("Ravi").performClick()
+        send(Backend.open(ChatFullScreen::class.java), "On my way")
+        usePhone("Ravi")
+        assertNull(Backend.notification("On my way").contentIntent)
     }
 
     @Test

@@ -1,7 +1,11 @@
 package com.norvano.family360
 
+import android.Manifest
+import android.app.Activity
 import android.content.Intent
+import android.location.LocationManager
 import android.net.Uri
+import android.provider.Settings
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer
@@ -14,6 +18,7 @@ import com.norvano.family360.dataModels.ModelLatestVersion
 import com.norvano.family360.dataModels.ModelNews
 import com.norvano.family360.other.CircleMapUtils
 import com.norvano.family360.other.Utils
+import com.norvano.family360.services.GpsService
 import com.norvano.family360.ui.activities.CreateOrJoinCircle
 import com.norvano.family360.ui.activities.EditUserInfo
 import com.norvano.family360.ui.activities.JoinCircle
@@ -28,9 +33,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The start and the main screen's checks, its banners, deep links and switching circles (jobs 7, 8, 9, 11, 71). */
+/** The start and the main screen's checks, its banners, deep links and switching circles (jobs 6, 7, 8, 9, 11, 64, 71). */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
     /** Closes this test's screens and empties the server, so that nothing of it reaches the next test. */
@@ -91,11 +98,28 @@ class MainScreenTest {
         Backend.circle("Family", me, Backend.family(me))
         val ended = System.currentTimeMillis() - 1000
         db.child("usersTrialInfo/$me").setValue(mapOf("trialEndTime" to ended, "RTEndTime" to ended))
-        val main = startMain()
-        assertTrue(StartLimitedTrial::class.java.name !in startedScreens())
-        main.pause().resume()
-        idle()
+        startMain()
         assertTrue(StartLimitedTrial::class.java.name in startedScreens())
+    }
+
+    /** With location off, the main screen asks for it in the phone's settings, and runs the location service once it is on. */
+    @Test
+    fun locationTurnedOffIsAskedForAndTheServiceRunsOnceItIsOn() {
+        val me = Backend.signedInUser("Asha")
+        Backend.circle("Family", me, Backend.family(me))
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
+        val main = startMain().get()
+        val asked = shadowOf(main).lastIntentSenderRequest
+        asked.send()
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app).nextStartedActivity.action)
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        while (shadowOf(app).nextStartedService != null) continue
+        shadowOf(main).callOnActivityResult(asked.requestCode, Activity.RESULT_OK, null)
+        assertEquals(GpsService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
     }
 
     @Test

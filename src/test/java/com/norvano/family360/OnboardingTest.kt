@@ -174,11 +174,14 @@ class OnboardingTest {
         assertEquals(listOf(EditUserInfo::class.java.name), Backend.startedScreens())
     }
 
-    /** Signs in on the sign-in screen with the Google account [id], as Google's sign-in screen answers. */
+    /** Taps "Gmail" on the sign-in screen and picks the Google account [id], as Google's sign-in screen answers. */
     private fun google(login: LoginActivity, id: String = "g-1") {
+        login.findViewById<View>(R.id.gmail).performClick()
+        val asked = shadowOf(login).nextStartedActivityForResult
+        Backend.lastStarted(Class.forName(asked.intent.component!!.className).asSubclass(Activity::class.java))
         val account = GoogleSignInAccount.zaa(id, "google-id-token-$id", "$id@mail.example", "Asha", null, null, null,
             Long.MAX_VALUE / 1000, id, emptySet<com.google.android.gms.common.api.Scope>())
-        login.onActivityResult(48, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", account))
+        login.onActivityResult(asked.requestCode, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", account))
         idle()
     }
 
@@ -205,6 +208,7 @@ class OnboardingTest {
         startMain()
         google(open(LoginActivity::class.java))
         assertEquals(listOf(MainActivity::class.java.name), Backend.startedScreens())
+        Backend.startMain()
     }
 
     private fun emailSignIn(email: String, password: String): ChildAccountLogin {

@@ -184,6 +184,7 @@ class PlacesTest {
         db.child("GeofenceAlerts/home/$me/Arrival/ravi-uid").setValue("0")
         val tab = placesTab()
         val edit = openFirstPlace(tab)
+        Backend.cover(tab)
         edit.binding.delete.performClick()
         idle()
         Backend.dialog(app.getString(R.string.this_will_delete_the_place_for_your_entire_circle)).getButton(DialogInterface.BUTTON_POSITIVE).performClick()

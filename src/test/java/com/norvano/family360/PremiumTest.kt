@@ -218,13 +218,12 @@ class PremiumTest {
         assertFalse(Utils.premiumUser())
     }
 
-    /** Asha's trial has ended: the main screen, on coming back, puts up the trial wall. */
+    /** Asha's trial has ended: the main screen puts up the trial wall. */
     private fun trialWall(): StartLimitedTrial {
         signIn()
         val ended = System.currentTimeMillis() - 1000
         db.child("usersTrialInfo/$me").setValue(mapOf("trialEndTime" to ended, "RTEndTime" to ended))
-        Backend.startMain().pause().resume()
-        idle()
+        Backend.startMain()
         return Backend.open(StartLimitedTrial::class.java)
     }
 

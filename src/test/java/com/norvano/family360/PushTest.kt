@@ -1,7 +1,5 @@
 package com.norvano.family360
 
-import android.app.Notification
-import android.app.NotificationManager
 import android.content.DialogInterface
 import android.net.Uri
 import android.view.View
@@ -55,17 +53,6 @@ class PushTest {
         Backend.family(raviWas).let { (a, r, c) -> asha = a; ravi = r; circle = c }
     }
 
-    /** The notification on the phone in hand that shows the text, once it has come. */
-    private fun notification(text: String): Notification {
-        var shown: Notification? = null
-        await {
-            shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
-                .lastOrNull { it.extras.getCharSequence(Notification.EXTRA_TEXT)?.toString() == text }
-            shown != null
-        }
-        return shown!!
-    }
-
     private fun locationUpdateScheduled() =
         WorkManager.getInstance(app).getWorkInfosForUniqueWork("NOTIFICATION").get().any { it.state == WorkInfo.State.ENQUEUED }
 
@@ -77,7 +64,7 @@ class PushTest {
         Backend.circleMap(Backend.startMain().get()).requireView().findViewById<TextView>(R.id.checkIn).performClick()
         await { Utils.getStringValue("cachedFcmOAuthToken", null) != null }
         usePhone("Ravi")
-        val feed = notification("Checked in at 10 Downing Street, London")
+        val feed = Backend.notification("Checked in at 10 Downing Street, London")
         assertEquals(CircleSpace::class.java.name, shadowOf(feed.contentIntent).savedIntent.component!!.className)
     }
 
@@ -111,10 +98,12 @@ class PushTest {
         PushServer.sendToTopic(ravi, mapOf("webLink" to "https://news.example/picnic", "title" to "Picnic", "body" to "Sunday at noon"))
         usePhone("Ravi")
         await { Utils.loadCachePlaces(circle).any { it.placeName == "School" } }
-        val link = shadowOf(notification("Sunday at noon").contentIntent).savedIntent
+        val link = shadowOf(Backend.notification("Sunday at noon").contentIntent).savedIntent
         assertEquals(BrowsingActivity::class.java.name, link.component!!.className)
         val browser = Robolectric.buildActivity(BrowsingActivity::class.java, link).setup().get()
         assertEquals(Uri.parse("https://news.example/picnic"), shadowOf(browser).nextStartedActivity.data)
+        PushServer.sendToTopic(ravi, mapOf("webLink" to "https://news.example/fair", "title" to "Fair", "body" to "Saturday fair"))
+        assertEquals("https://news.example/fair", shadowOf(Backend.notification("Saturday fair").contentIntent).savedIntent.getStringExtra("link"))
     }
 
     @Test

@@ -171,6 +171,7 @@ class SettingsTest {
         Storage.getInstance(app).saveDefaultGoogleSignInAccount(GoogleSignInAccount.zaa("g-1", "google-id-token-1", "asha@mail.example",
             "Asha", null, null, null, Long.MAX_VALUE / 1000, "g-1", emptySet<com.google.android.gms.common.api.Scope>()), GoogleSignInOptions.DEFAULT_SIGN_IN)
         val screen = settings()
+        Backend.cover(main)
         screen.binding.signOut.performClick()
         idle()
         assertNull(FirebaseAuth.getInstance().currentUser)

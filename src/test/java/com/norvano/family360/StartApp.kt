@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.openweathermap.WeatherServer
+import com.google.firebase.functions.CloudBackend
 import com.google.firebase.messaging.PushServer
 import java.io.File
 
@@ -37,6 +38,7 @@ class StartApp {
         Backend.reset()
         WeatherServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.weather_base_url)).port)
         PushServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.push_server_url)).port)
+        CloudBackend.start()
         val me = Backend.signedInUser("Asha")
         Backend.lastFix(me, 51.5072, -0.1276)
         Backend.circle("Family", me, mapOf(me to ("Asha" to Backend.location(51.5072, -0.1276)),

@@ -5,7 +5,7 @@
  * a set order. onCreate builds the binding, the helper objects and the navigation. onStart
  * attaches the auth listener, which opens database listeners and keeps each reference and listener
  * pair in fields. onResume registers the preference listener and runs one-time checks. onStop
- * drops the auth listener and calls cleanUp, which detaches those pairs and stops the service.
+ * calls cleanUp, which detaches those pairs and stops the service; onDestroy drops the auth listener.
  */
 package com.norvano.family360.ui.activities
 
@@ -688,7 +688,7 @@ class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelecte
                 Intent(this@MainActivity, CircleSpace::class.java)
             )
         }
-        // Created here but attached in onStart and effectively detached by leaving the screen. It
+        // Created here, attached in onStart and detached when the screen is destroyed. It
         // is not added twice here.
         authStateListener = getAuthStateListener()
         binding.chatLayout.setOnClickListener {
@@ -760,10 +760,24 @@ class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelecte
                         GpsService::class.java
                     )
                 )
-                UserValidation.scheduleNotificationJob(this)
+                // A work already queued or running is left be: coming back to the map doesn't put it off.
+                UserValidation.scheduleNotificationJob(this, policy = ExistingWorkPolicy.KEEP)
                 if (!Utils.getBoolFromPrefs("registeredActivityAlready")) WorkManager.getInstance(this).enqueueUniqueWork(
                     "jobNameActivityRecognition", ExistingWorkPolicy.KEEP, OneTimeWorkRequest.from(WorkActivityRecognitionDetection::class.java))
             }
+        }
+    }
+
+    /** Puts up the trial wall, and leaves the main screen, when the trial has ended. */
+    fun showTrialWallIfEnded() {
+        if (UserValidation.trialEnded()) {
+            startActivity(
+                Intent(
+                    this,
+                    StartLimitedTrial::class.java
+                ).putExtra("changeTrialScreenData", true)
+            )
+            finish()
         }
     }
 
@@ -778,15 +792,7 @@ class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelecte
         validations.checkWOMStatus(this)
         views.setupFreeTrialItemInNavigation()
 
-        if (UserValidation.trialEnded()) {
-            startActivity(
-                Intent(
-                    this,
-                    StartLimitedTrial::class.java
-                ).putExtra("changeTrialScreenData", true)
-            )
-            finish()
-        }
+        showTrialWallIfEnded()
 
         val firebaseAuth = FirebaseAuth.getInstance()
 
@@ -909,15 +915,18 @@ class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelecte
     override fun onStart() {
         super.onStart()
         // Firebase calls an auth state listener right after it is added, so the checks in
-        // getAuthStateListener run on every start.
-        if (authStateListener != null && auth != null) auth!!.addAuthStateListener(authStateListener!!)
+        // getAuthStateListener run on every start. It is added once: a stopped screen keeps it, so
+        // a sign-out from a screen over it still leads to the sign-in screen.
+        if (authStateListener != null && auth != null) {
+            auth!!.removeAuthStateListener(authStateListener!!)
+            auth!!.addAuthStateListener(authStateListener!!)
+        }
     }
 
     override fun onStop() {
         super.onStop()
         // Detaches all database listeners and stops GpsService whenever the screen is no longer
-        // visible. onResume starts the service again, and onStart adds the auth listener again.
-        if (authStateListener != null && auth != null) auth!!.removeAuthStateListener(authStateListener!!)
+        // visible. onResume starts the service again.
         cleanUp()
     }
 
@@ -1002,6 +1011,8 @@ class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelecte
 
     override fun onDestroy() {
         super.onDestroy()
+        // A finished main screen routes no later sign-in or sign-out.
+        if (authStateListener != null && auth != null) auth!!.removeAuthStateListener(authStateListener!!)
         // The service is stopped once more here in case it was started again after onStop.
         if (isMyServiceRunning()) {
             stopService(

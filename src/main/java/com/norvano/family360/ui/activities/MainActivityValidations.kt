@@ -649,6 +649,8 @@ class MainActivityValidations(
                 }
 
                 Utils.putValue("trialInfoSuccessfullyFetched", true)
+                // A phone's first start fetches the trial after onResume: the wall stands from then.
+                (activity as? MainActivity)?.showTrialWallIfEnded()
             }
         }
     }

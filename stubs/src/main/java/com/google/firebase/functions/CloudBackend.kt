@@ -1,6 +1,7 @@
 // Stand-in for the app's Firebase Cloud Functions (the server can't be had here): each callable the
 // app names is written in a file of this folder, against the database stand-in; its effect is the nodes
-// the app reads afterwards. A function gets the call's data and the caller's uid.
+// the app reads afterwards. A function gets the call's data and the caller's uid. The server's database
+// triggers run once start is called, as the start command and the tests do.
 package com.google.firebase.functions
 
 import com.google.firebase.database.DatabaseReference
@@ -12,6 +13,17 @@ object CloudBackend {
     init {
         CircleFunctions.register()
         PremiumFunctions.register()
+    }
+
+    private var started = false
+
+    /** Starts the server's database triggers (once in a process), as its deployment runs them. */
+    @JvmStatic
+    @Synchronized
+    fun start() {
+        if (started) return
+        started = true
+        ChatFunctions.listen()
     }
 
     /** Adds a function under its callable name. */

@@ -5,7 +5,7 @@
 // answers as they answer, and delivers each FCM message to the phones it addresses: the phone this
 // process plays gets it at once, as Google Play services hands it to the app (FirebaseMessaging), and
 // another phone gets what waited for it when the run switches to it. Location pushes are kept by the
-// iOS device they are for. The app's server sends its own pushes through sendToTopic.
+// iOS device they are for. The app's server sends its own pushes (and notifications) through sendToTopic.
 package com.google.firebase.messaging
 
 import android.content.Context
@@ -78,11 +78,17 @@ object PushServer {
     @Synchronized
     fun iosDeviceOf(token: String): IosDevice? = iosDevices[token]
 
-    /** Sends data to every phone subscribed to the topic, as the app's server does with the Admin SDK. */
+    /**
+     * Sends data, and a notification (its title and body) if one is given, to every phone subscribed
+     * to the topic, as the app's server does with the Admin SDK.
+     */
     @JvmStatic
+    @JvmOverloads
     @Synchronized
-    fun sendToTopic(topic: String, data: Map<String, String>) {
-        phones.filterValues { topic in it.topics }.keys.forEach { deliver(it, data + ("from" to "/topics/$topic")) }
+    fun sendToTopic(topic: String, data: Map<String, String>, notification: Map<String, String> = emptyMap()) {
+        // A notification reaches the phone as Google Play services hands it on: its parts under "gcm.n." keys.
+        val shown = if (notification.isEmpty()) emptyMap() else notification.mapKeys { "gcm.n.${it.key}" } + ("gcm.n.e" to "1")
+        phones.filterValues { topic in it.topics }.keys.forEach { deliver(it, data + shown + ("from" to "/topics/$topic")) }
     }
 
     /** The phone this process plays now has this token: it gets the messages that waited for it. */

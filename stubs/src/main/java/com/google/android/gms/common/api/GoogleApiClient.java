@@ -3,13 +3,18 @@
 // build-tools/unpack-aars.sh leaves the served class out). A client of Google sign-in alone connects, on
 // the main thread as the served one answers; a client of any other API (location settings) is Play
 // services' own, so it fails with SERVICE_MISSING, as the served one does on a phone without Play
-// services, and its calls stay pending.
+// services, and its calls stay pending, but for the location settings check, which is answered from
+// the phone's location providers.
 package com.google.android.gms.common.api;
 
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -18,6 +23,10 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.internal.BaseImplementation;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStates;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,10 +64,29 @@ public abstract class GoogleApiClient {
         return Looper.getMainLooper();
     }
 
-    /** A call to an API of Play services: it stays pending, as no service answers it here. */
+    /**
+     * A call to an API of Play services: the location settings check is answered from the phone's
+     * location providers; any other call stays pending, as no service answers it here.
+     */
     @NonNull
+    @SuppressWarnings("unchecked")
     public <A extends Api.AnyClient, R extends Result, T extends BaseImplementation.ApiMethodImpl<R, A>> T enqueue(@NonNull T call) {
+        if (call.getApi() == LocationServices.API) call.setResult((R) locationSettings(getContext()));
         return call;
+    }
+
+    /**
+     * Location is on when GPS or the network provider is; with both off, the answer asks for a change
+     * that opens the phone's location settings.
+     */
+    private static LocationSettingsResult locationSettings(Context context) {
+        LocationManager locations = context.getSystemService(LocationManager.class);
+        boolean gps = locations.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        boolean network = locations.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+        Status status = gps || network ? new Status(LocationSettingsStatusCodes.SUCCESS)
+                : new Status(LocationSettingsStatusCodes.RESOLUTION_REQUIRED, null, PendingIntent.getActivity(context, 0,
+                        new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), PendingIntent.FLAG_IMMUTABLE));
+        return new LocationSettingsResult(status, new LocationSettingsStates(gps, network, false, true, true, false));
     }
 
     public static final class Builder {
