@@ -259,12 +259,12 @@ class PremiumTest {
     fun withoutAMailAppSupportIsOfferedEveryMailClientAndTheWallDeletesData() {
         val wall = trialWall()
         wall.binding.contactSupport.performClick()
-        confirm("Choose email info")
+        confirm("No email app was found on this phone. Set one up to write to us.")
         val chooser = shadowOf(wall).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertEquals("Query with premium purchase", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_SUBJECT))
         wall.binding.deleteMyData.performClick()
-        confirm("Delete data confirmation")
+        confirm("This deletes your account, your circles and your location history for good. Continue?")
         assertNull(read("UsersInfo/$me"))
         Backend.lastStarted(LoginActivity::class.java)
         assertTrue(wall.isFinishing)

@@ -17,7 +17,6 @@ class ProductDetails internal constructor(val productId: String, val productType
 class Purchase(val originalJson: String) {
     object PurchaseState {
         const val PURCHASED = 1
-        const val PENDING = 2
     }
 
     internal val json get() = JSONObject(originalJson)
