@@ -1,7 +1,9 @@
 package com.norvano.family360
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.os.Bundle
 import androidx.work.Configuration
 import com.balsikandar.crashreporter.CrashReporter
 import com.facebook.FacebookSdk
@@ -14,8 +16,8 @@ import dagger.hilt.android.HiltAndroidApp
  * The application: Hilt's component root. It keeps the application context for code that has no
  * other, makes sure Firebase and the Facebook SDK are set up (their providers do it first where
  * providers run), gives
- * WorkManager its configuration on first use, applies the user's theme choice, and records crashes
- * to a file.
+ * WorkManager its configuration on first use, applies the user's theme and language choices, and
+ * records crashes to a file.
  */
 @HiltAndroidApp(Application::class)
 class ApplicationClass : Hilt_ApplicationClass(), Configuration.Provider {
@@ -31,6 +33,18 @@ class ApplicationClass : Hilt_ApplicationClass(), Configuration.Provider {
         FacebookSdk.sdkInitialize(this)
         CrashReporter.initialize(this)
         Utils.setThemeAsChosenByUser()
+        // The language chosen in the settings, for the app's own texts and for each screen as it is made.
+        Utils.applyChosenLanguage(resources)
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            override fun onActivityPreCreated(activity: Activity, savedInstanceState: Bundle?) = Utils.applyChosenLanguage(activity.resources)
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
     }
 
     companion object {

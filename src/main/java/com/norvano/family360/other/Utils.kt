@@ -9,6 +9,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.SharedPreferences
 import android.content.res.Configuration
+import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.drawable.Drawable
@@ -401,6 +402,16 @@ object Utils {
         } else {
             Constants.minimumDistanceBetweenTwopoints = 0.1
         }
+    }
+
+    /** Puts the language chosen in the settings (pref locale, as GeneralSettingsActivity.setLocale keeps it) on the resources. */
+    @JvmStatic
+    fun applyChosenLanguage(resources: Resources) {
+        val lang = getStringValue("locale", null) ?: return
+        val conf = resources.configuration
+        conf.setLocale(Locale(lang))
+        @Suppress("DEPRECATION")
+        resources.updateConfiguration(conf, resources.displayMetrics)
     }
 
     @JvmStatic

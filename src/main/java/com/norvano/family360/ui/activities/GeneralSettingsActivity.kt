@@ -415,6 +415,8 @@ class GeneralSettingsActivity : AppCompatActivity(), GoogleApiClient.OnConnectio
             }
 
         shareApp = findViewById(R.id.shareApp)
+        // The row names the language chosen before, as setLocale shows it right after choosing.
+        Utils.getStringValue("currentLanguage", null)?.let { binding.selectedLanguage.text = it }
         binding.selectedLanguage.setOnClickListener { selectLanguageDialog() }
         shareApp?.setOnClickListener {
             onInviteClicked() }
