@@ -1,6 +1,7 @@
 /*
  * Callback for the place-delete request: once that request answers, it sends null to the place's
- * GeofenceAlerts URL, refreshes the places cache here and on the circle's phones, hides progress and closes the editing screen.
+ * GeofenceAlerts URL, refreshes the places cache here and on the circle's phones, hides progress
+ * and closes the editing screen.
  */
 package com.norvano.family360.ui.activities
 
