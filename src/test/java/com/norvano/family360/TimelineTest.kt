@@ -38,14 +38,14 @@ class TimelineTest {
     private lateinit var map: CircleMap
 
     /**
-     * Ravi's day: home for half an hour, a drive east at 15 m/s with a point a minute (0.013° of
+     * Ravi's day: home for a whole hour, a drive east at 15 m/s with a point a minute (0.013° of
      * longitude, about 900 m, apart), then at work since.
      */
     private fun ravisDay() {
         val start = System.currentTimeMillis() - 3 * 3_600_000L
-        val points = (0..3).map { Triple(-0.1276, start + it * 600_000L, 0.0) } +
-            (1..9).map { Triple(-0.1276 + it * 0.013, start + 1_800_000L + it * 60_000L, 15.0) } +
-            (0..2).map { Triple(0.0024, start + 2_400_000L + it * 600_000L, 0.0) }
+        val points = (0..6).map { Triple(-0.1276, start + it * 600_000L, 0.0) } +
+            (1..9).map { Triple(-0.1276 + it * 0.013, start + 3_600_000L + it * 60_000L, 15.0) } +
+            (0..2).map { Triple(0.0024, start + 4_200_000L + it * 600_000L, 0.0) }
         db.child("userLocationHistory/ravi-uid/dates/$today").setValue(today)
         points.forEachIndexed { i, (longitude, time, speed) ->
             db.child("userLocationHistory/ravi-uid/dateHistory/$today/p$i").setValue(ModelHistory("51.5072", longitude.toString(),
@@ -79,6 +79,7 @@ class TimelineTest {
         val trip = Backend.texts(row(rows, 1))
         assertTrue(trip.toString(), trip.any { it.startsWith("6 miles") } && trip.any { "( 10 mins, 0 secs )" in it })
         await { Backend.texts(row(rows, 2)).contains("Mansion House, London") }
+        assertTrue(Backend.texts(row(rows, 2)).toString(), Backend.texts(row(rows, 2)).any { it.endsWith("( 1 hrs, 0 mins )") })
 
         row(rows, 1).findViewById<View>(R.id.layoutContainer).performClick()
         val details = Backend.open(TripDetailsActivity::class.java)
@@ -107,6 +108,7 @@ class TimelineTest {
         row(rows, 2).findViewById<View>(R.id.layoutContainer).performClick()
         val stay = Backend.open(PlaceDetailActivity::class.java)
         await { stay.findViewById<TextView>(R.id.address).text.toString() == "Mansion House, London" }
+        assertTrue(stay.findViewById<TextView>(R.id.duration).text.endsWith("( 1 hrs, 0 mins )"))
         stay.findViewById<View>(R.id.add_to_places).performClick()
         val place = Backend.lastStarted(EditMyPlace::class.java)
         assertEquals(listOf(51.5072, -0.1276), listOf(place.getDoubleExtra("latitude", 0.0), place.getDoubleExtra("longitude", 0.0)))

@@ -1614,8 +1614,8 @@ object Utils {
         val minutes: Long = duration / (60 * 1000) % 60
         val hours: Long = duration / (60 * 60 * 1000) % 24
 
-        // Under one minute (the minute-of-hour remainder), only the start time is shown.
-        return if (minutes >= 1)
+        // Under one minute in all, only the start time is shown.
+        return if (duration >= 60 * 1000)
 
             "${setOnlyTime(from)} ~ ${setTimeI(to)}" + " ( " + if (hours < 1) {
                 if (minutes < 1)
