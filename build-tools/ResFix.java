@@ -3,6 +3,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -101,7 +102,7 @@ public class ResFix {
             for (File f : files(folder)) {
                 File dest = new File(to, f.getName());
                 if (!f.getName().endsWith(".xml")) {
-                    Files.copy(f.toPath(), dest.toPath());
+                    Files.copy(f.toPath(), dest.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 } else if (values) {
                     fixValues(f, dest);
                 } else {
