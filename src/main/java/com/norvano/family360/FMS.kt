@@ -560,12 +560,12 @@ class FMS : FirebaseMessagingService() {
         if (remoteMessage.data["batteryOptimization"] != null) {
             // Opens a device-specific battery optimization help screen. Handling does not return
             // here.
-            val intent = Intent(this, SamsungSupport::class.java)
+            val intent = Intent(this, SamsungSupport::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(intent)
         }
 
         if (remoteMessage.data["batteryOptimizationX"] != null) {
-            val intent = Intent(this, XiaomiSupport::class.java)
+            val intent = Intent(this, XiaomiSupport::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(intent)
         }
         if (remoteMessage.data["instantUpdate"] != null) {
@@ -862,7 +862,7 @@ class FMS : FirebaseMessagingService() {
         // Only the top task is needed. The class name read from it is compared with chatScreenName
         // below.
         val runningTaskInfo = activityManager.getRunningTasks(1)
-        val currentClassName = runningTaskInfo[0].topActivity?.className
+        val currentClassName = runningTaskInfo.firstOrNull()?.topActivity?.className
         val flag: Int
         if (SDK_INT >= Build.VERSION_CODES.M) {
             flag = PendingIntent.FLAG_IMMUTABLE

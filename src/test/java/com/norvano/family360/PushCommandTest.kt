@@ -5,6 +5,7 @@ import com.norvano.family360.Backend.db
 import com.norvano.family360.Backend.idle
 import com.norvano.family360.Backend.read
 import com.norvano.family360.dataModels.ModelHistory
+import com.norvano.family360.ui.activities.SamsungSupport
 import com.norvano.family360.ui.fragments.CircleMap
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -12,6 +13,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -39,6 +42,14 @@ class PushCommandTest {
         assertEquals("Home team", read("groupsOwnedByUsers/$me/$circle/groupName"))
         assertEquals("Asha", (read("populateMemberListNavigation/$circle/$me") as Map<*, *>)["userName"])
         assertEquals(listOf(me), Backend.circleMap(Backend.startMain().get()).locationList.map { it.uid })
+    }
+
+    /** The battery guide that a push asks for opens over whatever the phone shows. */
+    @Test
+    fun batteryOptimizationPushOpensTheGuide() {
+        Backend.signedInUser("Asha")
+        push("batteryOptimization" to "true")
+        assertEquals(SamsungSupport::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component?.className)
     }
 
     @Test
