@@ -76,6 +76,8 @@ public class SendSmsAsycClass extends AsyncTask<String, String, String> {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            mgr.shutdown();
         }
 
         // Null means a non-200 status or a transport failure, and onPostExecute skips parsing in
