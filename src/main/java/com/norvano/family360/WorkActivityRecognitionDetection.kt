@@ -35,6 +35,7 @@ class WorkActivityRecognitionDetection(
     private lateinit var mFuture: SettableFuture<Result>
     private val TAG = WorkActivityRecognitionDetection::class.java.simpleName
     val mReceiver: ActivityRecognitionReceiver = ActivityRecognitionReceiver()
+    private val handler = Handler(Looper.getMainLooper())
 
     private fun completeWork() {
         // The flag is written only when it is not already set, so after the first run it stays
@@ -63,7 +64,6 @@ class WorkActivityRecognitionDetection(
 
     override fun startWork(): ListenableFuture<Result> {
         mFuture = SettableFuture.create()
-        val handler = Handler(Looper.getMainLooper())
 
         completeWork()
         // After workDuration, schedule the next run and finish this one
@@ -82,6 +82,12 @@ class WorkActivityRecognitionDetection(
 
     override fun onStopped() {
         super.onStopped()
+        handler.removeCallbacksAndMessages(null)
+        try {
+            cleanUp()
+        } catch (e: IllegalArgumentException) {
+            // Receiver was already unregistered by reschedule
+        }
     }
 
     private fun cleanUp() {
