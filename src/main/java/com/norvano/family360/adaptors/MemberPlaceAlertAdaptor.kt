@@ -44,6 +44,8 @@ class MemberPlaceAlertAdaptor(
 
 ) : RecyclerView.Adapter<MemberPlaceAlertAdaptor.MyViewHolder>() {
 
+    private val toggledAlerts = mutableMapOf<String, Boolean>()
+
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
 
         // Positions index modelFeatures directly, which matches getItemCount returning its size.
@@ -91,14 +93,18 @@ class MemberPlaceAlertAdaptor(
             val arrivalButt = mview.findViewById<SwitchCompat>(R.id.arrivalSwitch)
             val departureButt = mview.findViewById<SwitchCompat>(R.id.departureSwitch)
 
-            arrivalButt.isChecked = arrivalList?.contains(member?.uid) ?: false
+            arrivalButt.setOnCheckedChangeListener(null)
+            departureButt.setOnCheckedChangeListener(null)
 
-            departureButt.isChecked = departureList?.contains(member?.uid) ?: false
+            arrivalButt.isChecked = toggledAlerts["Arrival" + member?.uid] ?: arrivalList?.contains(member?.uid) ?: false
+
+            departureButt.isChecked = toggledAlerts["Departure" + member?.uid] ?: departureList?.contains(member?.uid) ?: false
 
             // Checking writes "0" to the member's Arrival entry and unchecking sends null for the
             // same path; the callback ignores both response and error, so the cache change stands
             // either way.
             arrivalButt.setOnCheckedChangeListener{ buttonView, isChecked ->
+                toggledAlerts["Arrival" + member?.uid] = isChecked
 
                 if (isChecked) {
                     refreshPlaceAlertsCache("Arrival",true,member?.uid)
@@ -119,6 +125,7 @@ class MemberPlaceAlertAdaptor(
             // Mirrors the arrival switch, with "Departure" as both the cache type and the path
             // segment.
             departureButt.setOnCheckedChangeListener { buttonView, isChecked ->
+                toggledAlerts["Departure" + member?.uid] = isChecked
 
                 if (isChecked) {
                     refreshPlaceAlertsCache("Departure",true,member?.uid)
