@@ -8,11 +8,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.norvano.family360.Backend.db
 import com.norvano.family360.Backend.idle
 import com.norvano.family360.Backend.read
+import com.norvano.family360.other.Utils
 import com.norvano.family360.ui.fragments.TabPlacesList
 import com.ramotion.fluidslider.FluidSlider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -67,5 +69,20 @@ class PlacesTabTest {
         slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, slider.width.toFloat(), 10f, 0))
         idle()
         assertEquals(100 * .44704, (read("OverspeedAlertsKeep/$me/ravi-uid/speedInMps") as Number).toDouble(), 1e-9)
+    }
+
+    /** In kilometres the end of the scale is 160 km/h, kept as that speed and shown as chosen. */
+    @Test
+    fun speedLimitInKilometresIsKeptAsChosen() {
+        Utils.getPrefs().edit().putString("selectedUnit", "metric").apply()
+        val limit = row(placesTab(), R.id.overspeedList)
+        limit.findViewById<SwitchCompat>(R.id.toggle).performClick()
+        idle()
+        val slider = limit.findViewById<FluidSlider>(R.id.seekbar)
+        val now = SystemClock.uptimeMillis()
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, slider.width.toFloat(), 10f, 0))
+        idle()
+        assertEquals(160 / 3.6, (read("OverspeedAlertsKeep/$me/ravi-uid/speedInMps") as Number).toDouble(), 1e-9)
+        assertTrue("160 km/h" in Backend.texts(limit))
     }
 }

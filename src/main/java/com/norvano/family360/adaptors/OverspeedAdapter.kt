@@ -76,6 +76,7 @@ class  OverspeedAdapter(
 
             val toggle = mview.findViewById<SwitchCompat>(R.id.toggle)
             val delete = mview.findViewById<RelativeLayout>(R.id.blockI)
+            toggle.setOnCheckedChangeListener(null)
             // The checked state and the visibility of the slider and delete block are set from the
             // stored flag before this bind attaches its own toggle listener.
             if (feature.isAlertEnabled) {
@@ -103,7 +104,7 @@ class  OverspeedAdapter(
                 }
             }
             // The position (0..1) maps back to a whole-number speed. In metric, 0.5 gives 15 + 72
-            // = 87 km/h, and 87 × 0.28 = 24.36 m/s is stored. In imperial, 0.5 gives 55 mph ×
+            // = 87 km/h, and 87 / 3.6 ≈ 24.17 m/s is stored. In imperial, 0.5 gives 55 mph ×
             // 0.44704 ≈ 24.59 m/s. This only updates the model in memory.
             slider.positionListener = { pos ->
                 val value = startTest + (diff * pos).toInt()
@@ -114,7 +115,7 @@ class  OverspeedAdapter(
                     if (Utils.getUnit() == "imperial") {
                         value * .44704
                     } else {
-                        value * .28
+                        value / 3.6
                     }
                 feature.speedInMps = valueS
                 speed.text = feature.speedInMps?.let { Utils.getSpeed(it.toDouble()) }
