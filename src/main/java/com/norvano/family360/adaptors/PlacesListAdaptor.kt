@@ -108,6 +108,7 @@ class PlacesListAdaptor(private val context: Context, internal val currentCircle
             val geofenceId = model.geofenceId
 
 
+            showOnMapSwitch?.setOnCheckedChangeListener(null)
             showOnMapSwitch?.isChecked = !(hiddenPlacesList.contains(geofenceId))
 
             // The list is reloaded on each toggle rather than reusing the copy read at bind time,
@@ -148,6 +149,7 @@ class PlacesListAdaptor(private val context: Context, internal val currentCircle
                         isEnabled = true
                     }
 
+                    (arrivalSwitch)?.setOnCheckedChangeListener(null)
                     (arrivalSwitch)?.isChecked = isEnabled
                     (arrivalSwitch)?.setOnCheckedChangeListener { _, b1 ->
                         if (b1) /*True*/ {
@@ -199,26 +201,28 @@ class PlacesListAdaptor(private val context: Context, internal val currentCircle
                                             References.baseRef(),
                                             paramsToSend
                                         )
-                                        { sc, err -> }
-
-
-                                        // The cache is updated for every entry in uidsList,
-                                        // including the current user's uid, even though those
-                                        // entries were left out of the map sent to the server.
-                                        for (memberId: String? in uidsList) {
-                                            //refresh the cache that we have, set is true
-                                            refreshPlaceAlertsCache(
-                                                model.geofenceId,
-                                                "Arrival",
-                                                true,
-                                                memberId
-                                            )
-                                            refreshPlaceAlertsCache(
-                                                model.geofenceId,
-                                                "Departure",
-                                                true,
-                                                memberId
-                                            )
+                                        { sc, err ->
+                                            // The cache is updated only once the server accepts
+                                            // the update, and only for the uids placed in the map
+                                            // sent to the server.
+                                            if (sc) {
+                                                for (memberId: String? in uidsList) {
+                                                    if (memberId == null || memberId == Utils.getUid()) continue
+                                                    //refresh the cache that we have, set is true
+                                                    refreshPlaceAlertsCache(
+                                                        model.geofenceId,
+                                                        "Arrival",
+                                                        true,
+                                                        memberId
+                                                    )
+                                                    refreshPlaceAlertsCache(
+                                                        model.geofenceId,
+                                                        "Departure",
+                                                        true,
+                                                        memberId
+                                                    )
+                                                }
+                                            }
                                         }
                                     }
                                 }
