@@ -245,6 +245,7 @@ class TimeLineAdapter(
     ) {
         val familyPlaces = loadCachePlaces()
         var currentAddress = model?.currentAddress
+        addPlace.visibility = View.VISIBLE
         familyPlaces.forEach { place ->
             val circleLocation = Location("")
             circleLocation.latitude = place.latitude
@@ -258,8 +259,8 @@ class TimeLineAdapter(
             if (model!!.currentAddress != null) {
                 if (distanceFromCircle <= place.radius) {
                     currentAddress = place.placeName
-                    // addPlace is only hidden here on a match and is never made visible in this
-                    // method.
+                    // addPlace is made visible at the start of this method and hidden here on a
+                    // match.
                     addPlace.visibility = View.GONE
                 }
             }
@@ -336,7 +337,9 @@ class TimeLineAdapter(
                         }
                     }
                 }
-                setUpPolylines(pointList)
+                if (pointList.isNotEmpty()) {
+                    setUpPolylines(pointList)
+                }
             }
         }
 
