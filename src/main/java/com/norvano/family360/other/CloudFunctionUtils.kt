@@ -186,7 +186,7 @@ object CloudFunctionUtils {
                                                     // Each entry marks, under member uid, that this
                                                     // user's token changed. Members or uids that are
                                                     // null add nothing.
-                                                    updates[refLink] = "0"
+                                                    synchronized(updates) { updates[refLink] = "0" }
                                                 }
 
                                             }
