@@ -141,7 +141,7 @@ object HistoryPdfGeneratorHelper {
         // samples, each within 10 minutes of the previous one. Each segment becomes one active
         // period from its first x to its last x. For example, moving samples at minutes 480, 485
         // and 492 give an active period from 480 to 492.
-        val segments = segmentDistancePeriods(distanceData, 15)
+        val segments = segmentDistancePeriods(distanceData, Int.MAX_VALUE)
         segments.forEach {
             activityPeriods.add(ActivityPeriod(it.first().x , it.last().x, true))
         }
@@ -236,7 +236,7 @@ object HistoryPdfGeneratorHelper {
             // objects built from the same list. preparePieChartData can add one more trailing
             // "Inactive" entry when the last period ends before minute 1440.
             if (it.isActive) 0xFF00FF00.toInt() else 0xFF888888.toInt()
-        }
+        } + List((entries.size - activityPeriods.size).coerceAtLeast(0)) { 0xFF888888.toInt() }
 
         // Hide the values drawn on the slices
         val dataSet = PieDataSet(entries, "").apply {
