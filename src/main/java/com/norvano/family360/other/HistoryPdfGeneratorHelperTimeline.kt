@@ -173,6 +173,10 @@ object HistoryPdfGeneratorHelperTimeline {
     // Track map readiness state
     private var isMapInitialized = false
 
+    // The MapView that the stored map instance and readiness state belong to
+    @SuppressLint("StaticFieldLeak")
+    private var boundMapView: MapView? = null
+
     // Initializes the map and optimizes it for image capture
     private fun initializeMap(
         googleMap: GoogleMap,
@@ -297,6 +301,13 @@ object HistoryPdfGeneratorHelperTimeline {
         // A fixed 1000x1000 px layout gives the map a non-zero size. newLatLngBounds with padding
         // needs that size, and it also sets the size of the snapshot.
         mapView.layout(0, 0, 1000, 1000)
+
+        // A different MapView needs its own lifecycle setup and map instance
+        if (mapView !== boundMapView) {
+            boundMapView = mapView
+            googleMapInstance = null
+            isMapInitialized = false
+        }
 
         // Initialize mapView once
         if (!isMapInitialized) {
