@@ -52,14 +52,15 @@ object Refresher {
         References.shardedPopulateMemberList(circlePushKey) { dbRef ->
             "membersInCircle for $circlePushKey called".log()
                 if (!Utils.getValue("membersInCircleCheck${circlePushKey}") || forceRefresh) {
-                    Presenter.taskForGETFreshListRequest(dbRef, ModelLocation::class.java) { listOfUsers, _ ->
+                    Presenter.taskForGETFreshListRequest(dbRef, ModelLocation::class.java) { listOfUsers, error ->
+                        if (error != null && error != "noDataExists") return@taskForGETFreshListRequest
                         val newSet = listOfUsers.map { it?.uid }
                         "The new members list size is ${newSet.size}".log(TAG)
                         Utils.getPrefs().edit().putStringSet(
                             "membersInCircle${circlePushKey}",
                             newSet.toSet()
                         ).apply()
-                        // Set whenever the callback runs; the error argument is not checked here.
+                        // Set only after a successful or empty result.
                         Utils.putValue("membersInCircleCheck${circlePushKey}", true)
                     }
                 }
@@ -77,7 +78,8 @@ object Refresher {
                 "Over speed values are getting refreshed for $circleKey".log(TAG)
                 val endpoint = References.getOverspeedAlerts(circleKey)
                 val url = References.getUrl(endpoint)
-                Presenter.taskForGETFreshListRequest(url, ModelOverspeed::class.java) { overspeeds, _ ->
+                Presenter.taskForGETFreshListRequest(url, ModelOverspeed::class.java) { overspeeds, error ->
+                    if (error != null && error != "noDataExists") return@taskForGETFreshListRequest
                     saveToOfflinePrefs(overspeeds)
                     Utils.putStringValue("refreshedOverspeedsCircleKey", circleKey)
                 }
@@ -92,7 +94,8 @@ object Refresher {
             if (!Utils.getValue("refreshedPlacesCircleKey${circleKey}") || forceRefresh) {
                 val endpoint = References.getGeofences(circleKey)
                 val url = References.getUrl(endpoint)
-                Presenter.taskForGETFreshListRequest(url, ModelGeofence::class.java) { places, _ ->
+                Presenter.taskForGETFreshListRequest(url, ModelGeofence::class.java) { places, error ->
+                    if (error != null && error != "noDataExists") return@taskForGETFreshListRequest
                     savePlacesToCache(places, circleKey)
                     for (geofence in places) {
                         refreshPlaceAlertJSON(geofence?.geofenceId)
