@@ -58,6 +58,7 @@ class CircleSpaceRepositoryImpl @Inject constructor(val dao: CircleSpaceDao) :
         val databaseReference = References.run { circleSpaces(Utils.getUid()).toReference() }
         val query = databaseReference.limitToLast(30)
         Presenter.taskForGETFreshListRequest(query, ModelSpace::class.java) { response, errTxt ->
+            if (!errTxt.isNullOrEmpty()) return@taskForGETFreshListRequest
             val circleSpaceList = filterCircleNotificationBasedOnPrefs(ArrayList(response))
             val uniqueCircleLocation = HashSet<Any?>()
             val modelCircleSpaceListLocation: MutableCollection<ModelSpace?> = mutableListOf()
