@@ -114,6 +114,18 @@ class BackgroundLocationTest {
         assertEquals(51.5301, map.markerHashMap[ravi]!!.position.latitude, 1e-9)
     }
 
+    /** A phone whose app never had a fix shares the first fix that the background work gets. */
+    @Test
+    fun aPhoneWithoutAnEarlierFixSharesTheBackgroundWorksFirst() {
+        Backend.family().let { (_, r, c) -> ravi = r; circle = c }
+        usePhone("Ravi")
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        Backend.leave(Backend.startMain().get())
+        delayPasses()
+        Backend.fix(51.5301, -0.1240)
+        await { shared() == 51.5301 }
+    }
+
     /** Ravi's map, shown again while the background update waits, leaves it queued. */
     @Test
     fun comingBackToTheMapLeavesTheQueuedUpdateBe() {

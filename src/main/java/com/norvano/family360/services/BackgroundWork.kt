@@ -96,6 +96,9 @@ class BackgroundWork(context: Context, workerParams: WorkerParameters) : Listena
                         mFuture.set(Result.success())
                     }
 
+            }else{
+                reschedule()
+                mFuture.set(Result.success())
             }
         }
         return mFuture
@@ -162,7 +165,7 @@ class BackgroundWork(context: Context, workerParams: WorkerParameters) : Listena
         val googlePlayServicesConfig = LocationGooglePlayServicesProvider()
         googlePlayServicesConfig.setCheckLocationSettings(true)
         val locationAccuracy = Utils.optimizedTrackingAccuracy(context)
-        // processLocation only handles fixes while this is non-null, so it must be set before
+        // processLocation filters fixes against this, so it is set before
         // updates start.
         lastLocation = lastLocation()
 
@@ -228,7 +231,7 @@ class BackgroundWork(context: Context, workerParams: WorkerParameters) : Listena
             loc.accuracy = 20F
         }
 
-        lastLocation?.let { lastLoc ->
+        (lastLocation ?: loc).let { lastLoc ->
             val filteredLoc = getFilteredLocation(loc, lastLoc)
             uploadLocationOffline(filteredLoc, false)
             if (isTimeToUpdate(filteredLoc)) {
@@ -279,7 +282,9 @@ class BackgroundWork(context: Context, workerParams: WorkerParameters) : Listena
         val firebaseAuth = FirebaseAuth.getInstance()
         // Firebase calls an auth state listener once on registration, so the upload happens right
         // away when a user is signed in.
-        firebaseAuth.addAuthStateListener { firebaseAuth1: FirebaseAuth ->
+        firebaseAuth.addAuthStateListener(object : FirebaseAuth.AuthStateListener {
+            override fun onAuthStateChanged(firebaseAuth1: FirebaseAuth) {
+            firebaseAuth1.removeAuthStateListener(this)
             val user = firebaseAuth1.currentUser
             if (user != null) {
                 val uid = firebaseAuth1.currentUser!!.uid
@@ -303,7 +308,8 @@ class BackgroundWork(context: Context, workerParams: WorkerParameters) : Listena
                 )
                 locationService.updateOtherPlaces(modelLocation, uid)
             }
-        }
+            }
+        })
     }
 
     /**
