@@ -323,7 +323,7 @@ object FCMUtils {
         tokenRefreshInProgress = true
         val tokenRef = References.fcmOAuthTokenReference();
         Presenter.taskForFreshGETRequest(tokenRef, String::class.java) { oAuthToken, error ->
-            if (oAuthToken != null) {
+            if (oAuthToken != null && oAuthToken != Utils.getStringValue("cachedFcmOAuthToken", null)) {
                 // Store the refreshed token
                 Log.d(TAG, "New FCM OAuth token obtained: ${oAuthToken.length}")
                 // Cleared before resending, so a 401 during the resend can start a fresh refresh
@@ -525,6 +525,9 @@ object FCMUtils {
                                     Utils.putLongValue(lastTokenCheckForInvalidToken, 0) // Reset the last check time to 0
                                     completion(idToken)
                                 }
+                            } else {
+                                Utils.putStringValue(cachedTokenKey, idToken)
+                                completion(idToken)
                             }
                         } else {
                             // If no ID token is found for the user, store the "no token" marker.
