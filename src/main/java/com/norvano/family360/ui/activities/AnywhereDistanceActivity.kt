@@ -223,14 +223,14 @@ class AnywhereDistanceActivity : AppCompatActivity(), OnMapReadyCallback,
         val mapFragment = supportFragmentManager
             .findFragmentById(R.id.map) as SupportMapFragment
         mapFragment.getMapAsync(this)
-        // Paired with stopService in onStop.
-        startService(Intent(this, GpsService::class.java))
         findViewById<TextView>(R.id.address).setOnClickListener {
             setupAutocomplete()
         }
         val type = findViewById<ImageButton>(R.id.map_type)
         type.setOnClickListener {
-            UserValidation.showMapTypeSelectorDialog(this, mMap)
+            if (::mMap.isInitialized) {
+                UserValidation.showMapTypeSelectorDialog(this, mMap)
+            }
         }
 
     }
@@ -316,6 +316,12 @@ class AnywhereDistanceActivity : AppCompatActivity(), OnMapReadyCallback,
     override fun onPause() {
         super.onPause()
         sharedPreferences.unregisterOnSharedPreferenceChangeListener(listener)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Paired with stopService in onStop.
+        startService(Intent(this, GpsService::class.java))
     }
 
     override fun onStop() {
