@@ -34,6 +34,7 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.Query
 import com.google.firebase.database.ServerValue
 import com.google.firebase.database.ValueEventListener
 import com.google.gson.Gson
@@ -94,6 +95,8 @@ class ChatFullScreen : AppCompatActivity() {
      * those listeners.
      */
     var referenceListenerMap = hashMapOf<DatabaseReference, ValueEventListener>()
+    private var messagesQuery: Query? = null
+    private var messagesListener: ValueEventListener? = null
 
 
     /**
@@ -206,7 +209,9 @@ class ChatFullScreen : AppCompatActivity() {
                 .child(it)
                 .limitToLast(100)
 
-            ref.addValueEventListener(object : ValueEventListener {
+            messagesListener?.let { old -> messagesQuery?.removeEventListener(old) }
+            messagesQuery = ref
+            messagesListener = ref.addValueEventListener(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     messages.clear()
                     for (messagesL in dataSnapshot.children) {
@@ -217,6 +222,7 @@ class ChatFullScreen : AppCompatActivity() {
                         post?.let {messages.add(it)}
                     }
                     listAdapter!!.notifyDataSetChanged()
+                    scrollMyListViewToBottom()
                 }
 
                 // Errors leave the current list as it is.
@@ -562,6 +568,11 @@ class ChatFullScreen : AppCompatActivity() {
         super.onStop()
         sendToUid?.let {goOffline()}
         cleanup()
+    }
+
+    override fun onDestroy() {
+        messagesListener?.let { messagesQuery?.removeEventListener(it) }
+        super.onDestroy()
     }
 
     /**
