@@ -204,8 +204,8 @@ class ChildAccountLogin : AppCompatActivity(), UniqueDeviceIdentifier.OnCheckDev
     }
 
     /**
-     * Picks where to go after login based on location permissions. Both fine and background
-     * location must be granted to skip the permission screen.
+     * Picks where to go after login based on location permissions. Fine location, and on Android Q
+     * and above also background location, must be granted to skip the permission screen.
      */
     private fun gotoMainActivity() {
         hideProgress()
@@ -216,8 +216,7 @@ class ChildAccountLogin : AppCompatActivity(), UniqueDeviceIdentifier.OnCheckDev
                 (ContextCompat.checkSelfPermission(applicationContext, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED)
         } else {
             isPermissionAllowed =
-                (ContextCompat.checkSelfPermission(applicationContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) &&
-                (ContextCompat.checkSelfPermission(applicationContext, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED)
+                (ContextCompat.checkSelfPermission(applicationContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
         }
         // If either permission is missing, the user is routed to RequestPermission. Either way the
         // walkthrough is marked completed and finish() removes this screen from the back stack.
@@ -266,8 +265,9 @@ class ChildAccountLogin : AppCompatActivity(), UniqueDeviceIdentifier.OnCheckDev
 
     override fun onResult(isLoggedInOnMultipleDevices: Boolean, existingDeviceId: DeviceId?) {
         // A multi-device result only produces a dialog when existingDeviceId is present. When it
-        // is null, nothing here runs and the overlay stays as it was.
+        // is null, only the overlay is hidden.
         if (isLoggedInOnMultipleDevices) {
+            if (existingDeviceId == null) hideProgress()
             // Choosing login continues to gotoMainActivity. Choosing log out signs out of Firebase
             // and keeps the user on this screen.
             existingDeviceId?.let {  existingId ->
@@ -279,6 +279,7 @@ class ChildAccountLogin : AppCompatActivity(), UniqueDeviceIdentifier.OnCheckDev
                         gotoMainActivity()
                     },
                     logoutHandler = {
+                        hideProgress()
                         FirebaseAuth.getInstance().signOut()
                     }
                 )
