@@ -96,13 +96,20 @@ class ChildAccountSetup : AppCompatActivity() {
             .setDisplayName(mName)
             .setPhotoUri(Uri.parse("https://firebasestorage.googleapis.com/v0/b/example-project.appspot.com/o/upload_photo.png?alt=media&token=YOUR_DOWNLOAD_TOKEN"))
             .build()
-        // The spinner is hidden and the screen left only when the profile update succeeds; account
-        // creation alone does not move on.
+        // The screen is left only when the profile update succeeds; account creation alone does
+        // not move on.
         user.updateProfile(profileUpdates).addOnCompleteListener { task ->
             if (task.isSuccessful) {
                 hideProgress()
                 startActivity(Intent(this, EditUserInfo::class.java))
                 finish()
+            } else {
+                hideProgress()
+                Toast.makeText(
+                    this,
+                    task.exception?.message ?: getString(R.string.please_check_internet),
+                    Toast.LENGTH_SHORT
+                ).show()
             }
         }
     }
