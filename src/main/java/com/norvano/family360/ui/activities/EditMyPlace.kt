@@ -512,6 +512,7 @@ class EditMyPlace : FragmentActivity(), OnMapReadyCallback, GoogleMap.OnCameraId
             // Edit path: the whole record is replaced at the place's URL, and the alert lists are
             // left untouched.
             Presenter.taskForSETRequest(References.getUrl(References.getGeofence(Utils.currentSelectedCircle()!!, geofenceId)), geofence) { err: Boolean, res: String? ->
+                dismissProgress()
                 if (err) {
                     refreshPlacesCache()
                     sendRefreshPlacesDataMessage(Utils.currentSelectedCircle()!!)
