@@ -182,6 +182,9 @@ class EditUserInfo : AppCompatActivity() {
                         snackbar.show()
                     }
                     is UpdateDPUIState.Error -> {
+                        if (snackbar.isShown)
+                            snackbar.dismiss()
+                        binding.loadingImage.visibility = View.GONE
                         Toast.makeText(this@EditUserInfo, it.message, Toast.LENGTH_LONG).show()
                     }
                 }
@@ -231,8 +234,8 @@ class EditUserInfo : AppCompatActivity() {
 
             if (updatePhotoURL) {
                 val dpRef = References.dpMap(userId)
-                val dpURL = FirebaseAuth.getInstance().currentUser?.photoUrl.toString()
-                childUpdates[dpRef] = dpURL
+                val dpURL = FirebaseAuth.getInstance().currentUser?.photoUrl?.toString()
+                if (dpURL != null) childUpdates[dpRef] = dpURL
             }
 
             Presenter.taskForUPDATERequest(References.baseRef(),
