@@ -584,12 +584,11 @@ class GeneralSettingsActivity : AppCompatActivity(), GoogleApiClient.OnConnectio
         // hide keeps the dialog object, and selectLanguageDialog dismisses it after this method
         // returns.
         alertDialog1?.hide()
-        // MainActivity is started with NO_HISTORY, so it does not stay in the back stack once the
-        // user leaves it.
+        // MainActivity is started in a fresh task, so the screens stacked before it are cleared.
         val refresh = Intent(
             this,
             MainActivity::class.java
-        ).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         startActivity(refresh)
     }
 
