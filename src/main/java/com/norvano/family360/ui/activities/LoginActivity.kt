@@ -305,8 +305,8 @@ class LoginActivity : AppCompatActivity(), GoogleApiClient
         facebookSignIn?.setOnClickListener { LoginManager.getInstance().logInWithReadPermissions(this,
             listOf("public_profile")
         ) }
-        // On either side of API level Q, a missing fine or background location permission makes
-        // the permission screen the destination.
+        // From API level Q a missing fine or background location permission, and below it a
+        // missing fine location permission, makes the permission screen the destination.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (ContextCompat.checkSelfPermission(applicationContext,
                     Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || ContextCompat
@@ -316,9 +316,7 @@ class LoginActivity : AppCompatActivity(), GoogleApiClient
             }
         } else {
             if (ContextCompat.checkSelfPermission(applicationContext,
-                    Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || ContextCompat
-                    .checkSelfPermission(applicationContext, Manifest.permission.ACCESS_BACKGROUND_LOCATION
-                    ) != PackageManager.PERMISSION_GRANTED) {
+                    Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 moveToRequestPermissionScreen = true
             }
         }
@@ -378,6 +376,7 @@ class LoginActivity : AppCompatActivity(), GoogleApiClient
             moveToMainActivity()
         } else {
             // With a null existingDeviceId, no dialog is shown and no navigation follows.
+            if (existingDeviceId == null) hideProgress()
             existingDeviceId?.let { deviceId ->
                 UniqueDeviceIdentifier.showMultipleDevicesAlertDialog(this, deviceId, {
                     hideProgress()
@@ -386,6 +385,7 @@ class LoginActivity : AppCompatActivity(), GoogleApiClient
                     // Declining in the dialog signs out of Firebase and keeps the user on this
                     // screen.
                     FirebaseAuth.getInstance().signOut()
+                    hideProgress()
                 })
             }
         }
