@@ -357,6 +357,7 @@ class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelecte
         val result =
             LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build())
         result.setResultCallback { result ->
+            googleApiClient.disconnect()
             val status = result.status
             when (status.statusCode) {
                 LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE -> {}
@@ -889,7 +890,7 @@ class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelecte
 
         }
 
-        this.intent.removeExtra("rms")
+        intent.removeExtra("rms")
     }
 
     /**
