@@ -751,7 +751,7 @@ class MainActivityValidations(
                     "The response is $responseObject"
                 )
                 if (responseObject == null) {
-                    Utils.putValue("userInfoSetCorrectly", true)
+                    Utils.putValue("userInfoSetCorrectly", false)
                     val editUserInfoIntent = Intent(context, EditUserInfo::class.java)
                     context.startActivity(editUserInfoIntent)
                     (context as Activity).finish()
