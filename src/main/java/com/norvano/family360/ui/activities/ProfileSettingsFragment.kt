@@ -262,13 +262,17 @@ class ProfileSettingsFragment : Fragment(R.layout.fragment_profile_settings),
                         Crop.getOutput(result)
                     )
 
+                    binding.userImage.setImageURI(null)
                     binding.userImage.setImageURI(Crop.getOutput(result))
                     initiateDPUpload(bitmap)
 
                 } catch (e: IOException) {
-                    // If reading the cropped file fails, the error is only printed, and no upload
-                    // starts.
+                    // If reading the cropped file fails, the error is printed and reported with a
+                    // toast, and no upload starts.
                     e.printStackTrace()
+                    binding.loadingImage.visibility = View.GONE
+                    Toast.makeText(requireContext(), getString(R.string.try_again), Toast.LENGTH_SHORT)
+                        .show()
                 }
             }
             // A crop error shows the library's error message as a toast.
@@ -311,6 +315,8 @@ class ProfileSettingsFragment : Fragment(R.layout.fragment_profile_settings),
                     }
                     is UpdateDPUIState.Error -> {
                         imageUploadInProgress = false
+                        snackbar?.dismiss()
+                        binding.loadingImage.visibility = View.GONE
                         Toast.makeText(requireContext(), it.message, Toast.LENGTH_LONG).show()
                     }
                     // Success clears the flag and dismisses the snackbar only if one exists and is
