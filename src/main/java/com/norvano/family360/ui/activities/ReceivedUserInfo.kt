@@ -175,6 +175,7 @@ class ReceivedUserInfo : AppCompatActivity() {
 
                 }
             }
+            googleApiClient.disconnect()
         }
 
     }
@@ -236,9 +237,10 @@ class ReceivedUserInfo : AppCompatActivity() {
     }
 
     /**
-     * If the permission is granted, the settings dialog appears only when both providers are off.
-     * If it is denied, or the result is empty because the request was cancelled, a toast is shown
-     * and permission is requested again with the same code 1.
+     * If the permission is granted, the settings dialog appears when both providers are off, and
+     * otherwise GpsService starts. If it is denied, a toast is shown, and permission is requested
+     * again with the same code 1 when the result is empty because the request was cancelled, or
+     * while the system still shows its dialog.
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
 
@@ -251,22 +253,27 @@ class ReceivedUserInfo : AppCompatActivity() {
                     displayLocationSettingsRequest(this)
                     return
                 }
+                startService(Intent(this, GpsService::class.java))
             } else {
                 Toast.makeText(this, getString(R.string.permission_denied), Toast.LENGTH_SHORT).show()
-                ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 1)
+                if (grantResults.isEmpty() || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 1)
+                }
             }
         }
     }
 
     /**
      * Each resume replaces runnable with a new one that reschedules itself. With delay 2000, the
-     * first check runs about 2 s after resume and then every 2 s. Every tick where a longitude is
-     * saved and a user is signed in calls checkConnectionAndProceed.
+     * first check runs about 2 s after resume and then every 2 s. The first tick where a longitude
+     * is saved and a user is signed in calls checkConnectionAndProceed, unless a connection
+     * listener is already attached, and polling stops there.
      */
     override fun onResume() {
             runnable = Runnable {
                 if (checkIfLocationsReceivedOrNot() && FirebaseAuth.getInstance().currentUser != null) {
-                    checkConnectionAndProceed()
+                    if (connectionListener == null) checkConnectionAndProceed()
+                    return@Runnable
                 }
                 // Rescheduling through the field rather than this keeps the handler and onPause
                 // working with the same instance. The elvis return ends the loop if the field is
@@ -311,6 +318,7 @@ class ReceivedUserInfo : AppCompatActivity() {
     fun cleanup() {
         newsValueEventListener?.let { newsRef.removeEventListener(it) }
         connectionListener?.let { connectedRef.removeEventListener(it) }
+        connectionListener = null
     }
 
     /**
