@@ -169,15 +169,19 @@ class SubscribersList : AppCompatActivity() {
                 }
                 sub.toString()
                 // The button is disabled so a second tap cannot start another write. The sheet is
-                // dismissed whatever the callback reports.
+                // dismissed on success; on failure the message is shown and the button re-enabled.
                 button.isEnabled = false
                 // Writes the record at the subscription path that References builds from the
                 // entered UID.
                 Presenter.taskForSETRequest(
                     reference = References.getUrl(References.getSubscription(UID)),
                     data = sub,
-                    onGetDataSETComplete = { _: Boolean, _: String? ->
-                        sheet.dismiss()
+                    onGetDataSETComplete = { success: Boolean, message: String? ->
+                        if (success) sheet.dismiss()
+                        else {
+                            button.isEnabled = true
+                            Toast.makeText(this, message ?: "Failed to add subscription", Toast.LENGTH_SHORT).show()
+                        }
                     })
 
             } else Toast.makeText(this, "UID/name/email is empty", Toast.LENGTH_SHORT).show()
@@ -222,8 +226,8 @@ class SubscribersList : AppCompatActivity() {
                     if (clean.length > 10) try {
                         val models = JSONObject(clean)
                         // These two reads only require the fields to exist. If either is missing,
-                        // an exception goes to the catch, which leaves the description and button
-                        // as they were.
+                        // an exception goes to the catch, which shows orderId and packType and
+                        // hides the button.
                         models.getLong("purchaseTime")
                         models.getString("purchaseToken")
                         val orderID = models.getString("orderId")
@@ -236,6 +240,8 @@ class SubscribersList : AppCompatActivity() {
                         } else ack.isGone = true
 
                     } catch (e: Exception) {
+                        ack.isGone = true
+                        tvDescription.text = model.orderId + " \n\n" + model.packType
                     }
                     else {
                         ack.isGone = true
