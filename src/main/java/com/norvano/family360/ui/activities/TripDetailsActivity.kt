@@ -206,6 +206,7 @@ class TripDetailsActivity : AppCompatActivity(), OnMapReadyCallback {
     }
 
     private fun setUpPolylines(points: ArrayList<Location>) {
+        if (points.isEmpty()) return
         //drawing polyline
         val polylineOptions: PolylineOptions =
             PolylineOptions().width(6f)
