@@ -25,6 +25,7 @@ import com.norvano.family360.ui.activities.WOMGoogleMapsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -147,6 +148,14 @@ class SafetyTest {
         assertTrue(started(IamSafeService::class.java))
         await { read("woms/$asha/$womId") == null }
         assertFalse(SafetyUtils.getWOMStatus())
+
+        // The link opened once the session has ended no longer shows where Asha is.
+        usePhone("Ravi")
+        SafetyUtils.openWOMActivity(Backend.startMain().get(), deepLink)
+        val late = Backend.open(WOMGoogleMapsActivity::class.java)
+        await { late.binding.WOMAlertTv.text == app.getString(R.string.wom_ended) }
+        val lateMap = late.supportFragmentManager.findFragmentById(R.id.map)!!.requireView() as MapView
+        assertNull(lateMap.markerAt(lateMap.width / 2f, lateMap.height / 2f))
     }
 
     @Test

@@ -48,6 +48,7 @@ class WOMGoogleMapsActivity : AppCompatActivity(), OnMapReadyCallback {
     private var marker: Marker? = null
     private var where: LatLng? = null
     private var shown: ModelLocation? = null
+    private var live = true
     private val listeners = ArrayList<Pair<DatabaseReference, ValueEventListener>>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -88,8 +89,15 @@ class WOMGoogleMapsActivity : AppCompatActivity(), OnMapReadyCallback {
         if (mine) showRecentSessions()
         follow(References.getUrl(References.getWom(member, womId)), Map::class.java) { session ->
             binding.WOMAlertTv.text = getString(if (session == null) R.string.wom_ended else if (mine) R.string.your_contacts_have_been_alerted else R.string.wom_watching)
+            live = mine || session != null
+            if (!live) {
+                marker?.remove()
+                marker = null
+                where = null
+                shown = null
+            }
         }
-        References.shardedUsersLocationInfo(member) { ref -> follow(ref, ModelLocation::class.java) { it?.let(::show) } }
+        References.shardedUsersLocationInfo(member) { ref -> follow(ref, ModelLocation::class.java) { it?.takeIf { live }?.let(::show) } }
     }
 
     /** Starts a session of this user's: its record, the pref, the service that shares their fixes, and a recent session kept. */
