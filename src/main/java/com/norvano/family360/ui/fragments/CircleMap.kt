@@ -360,7 +360,7 @@ class CircleMap : Fragment() {
                 val group = groups.lastOrNull()
                 val apart = group?.let { FloatArray(1).also { km -> Location.distanceBetween(it[0].latitude!!.toDouble(),
                     it[0].longitude!!.toDouble(), point.latitude!!.toDouble(), point.longitude!!.toDouble(), km) }[0] / 1000 }
-                if (apart != null && apart <= Constants.minimumDistanceBetweenTwopoints) group.add(point) else groups.add(arrayListOf(point))
+                if (group != null && apart != null && apart <= Constants.minimumDistanceBetweenTwopoints) group.add(point) else groups.add(arrayListOf(point))
             }
             val rows = ArrayList<ModelTimeLine>()
             var lastStay: ModelHistory? = null
