@@ -255,6 +255,7 @@ class CircleSettings : Fragment(R.layout.fragment_selected_circle_settings) {
             },
             onError = {
                 System.out.print(it)
+                updateToggleButton(true)
             }
         )
     }
@@ -270,6 +271,7 @@ class CircleSettings : Fragment(R.layout.fragment_selected_circle_settings) {
             },
             onError = {
                 System.out.print(it)
+                updateToggleButton(false)
             }
         )
     }
@@ -404,7 +406,7 @@ class CircleSettings : Fragment(R.layout.fragment_selected_circle_settings) {
             FirebaseAuth.getInstance().currentUser?.displayName.toString()
         } else
             "My circle"
-        val split = usersName.split("\\w+").toTypedArray()
+        val split = usersName.split(" ").toTypedArray()
         var fnName = usersName
         if (split.size > 1)
             fnName = usersName.substring(0, usersName.indexOf(' '))
@@ -519,6 +521,7 @@ class CircleSettings : Fragment(R.layout.fragment_selected_circle_settings) {
                 }
             },
             onError = {
+                dialog?.dismiss()
                 Toast.makeText(
                     context,
                     getString(R.string.failed_to_leave_circle),
@@ -584,6 +587,15 @@ class CircleSettings : Fragment(R.layout.fragment_selected_circle_settings) {
     private fun showSnackbar(caption: String) {
         if (context != null)
             Snackbar.make(binding.rl, caption, Snackbar.LENGTH_LONG).show()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (listenerCircleSharingStatus == null && selectedCircleId != null) {
+            setUpSwitch()
+            if (reference != null && eventListener != null)
+                reference!!.addValueEventListener(eventListener!!)
+        }
     }
 
     override fun onPause() {
