@@ -31,7 +31,7 @@ class ViewModelCircleMap : ViewModel() {
         emit(null, null)
         if (circleId == null) return
         References.shardedPopulateMemberList(circleId) { ref ->
-            if (circleId != this.circleId) return@shardedPopulateMemberList
+            if (circleId != this.circleId || listener != null) return@shardedPopulateMemberList
             reference = ref
             listener = ref.addChildEventListener(object : ChildEventListener {
                 override fun onChildAdded(snapshot: DataSnapshot, previousChildName: String?) {
