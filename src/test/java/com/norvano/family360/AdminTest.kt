@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
-/** The operators' screens, reached by their manifest entries: subscribers, free access, user tools and the debug screen (jobs 54, 55, 73). */
+/** The operators' screens, reached by their manifest entries: subscribers, free access, user tools and the debug screen. */
 @RunWith(RobolectricTestRunner::class)
 class AdminTest {
     @Before

@@ -44,7 +44,7 @@ import java.util.Locale
 
 /**
  * A member's phone shares its fixes with the circle away from the map: the GPS service, the
- * background work and the periodic check; and it keeps what it is doing (jobs 60, 63, 64, 66, 67).
+ * background work and the periodic check; and it keeps what it is doing.
  */
 @RunWith(RobolectricTestRunner::class)
 class BackgroundLocationTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Chat between the members of a circle, each on their own phone, and with the whole circle (jobs 26, 27). */
+/** Chat between the members of a circle, each on their own phone, and with the whole circle. */
 @RunWith(RobolectricTestRunner::class)
 class ChatTest {
     @Before

@@ -29,7 +29,7 @@ import java.time.LocalDate
 import java.util.Date
 import java.util.Locale
 
-/** The circle map home: members on the map and in the list, their addresses, check-in, the weather and the end of a member's timeline (jobs 10, 17, 18, 74). */
+/** The circle map home: members on the map and in the list, their addresses, check-in, the weather and the end of a member's timeline. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [TestGeocoder::class])
 class CircleMapTest {

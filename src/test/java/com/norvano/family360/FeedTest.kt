@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The circle feed: a member's posts from its three forms reach the other member's phone and feed (jobs 28, 29). */
+/** The circle feed: a member's posts from its three forms reach the other member's phone and feed. */
 @RunWith(RobolectricTestRunner::class)
 class FeedTest {
     @Before

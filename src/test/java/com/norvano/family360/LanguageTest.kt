@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** The language chosen in the settings (job 58): the screens show it, also once the app starts again, until English is chosen. */
+/** The language chosen in the settings: the screens show it, also once the app starts again, until English is chosen. */
 @RunWith(RobolectricTestRunner::class)
 class LanguageTest {
     @After

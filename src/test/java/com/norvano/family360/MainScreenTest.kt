@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The start and the main screen's checks, its banners, deep links and switching circles (jobs 6, 7, 8, 9, 11, 64, 71). */
+/** The start and the main screen's checks, its banners, deep links and switching circles. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
     /** Closes this test's screens and empties the server, so that nothing of it reaches the next test. */

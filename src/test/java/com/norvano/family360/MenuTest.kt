@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** The menu: circles list, circle settings, the admin's members list, a circle member's family pack and buying it more links, deleting one's data, help (jobs 12, 13, 14, 47, 49, 50, 56, 61). */
+/** The menu: circles list, circle settings, the admin's members list, a circle member's family pack and buying it more links, deleting one's data, help. */
 @RunWith(RobolectricTestRunner::class)
 class MenuTest {
     @After

@@ -48,7 +48,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** From the sign-in screen to the map of one's own circle, and joining another's (jobs 1–6, 15). */
+/** From the sign-in screen to the map of one's own circle, and joining another's. */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
     /** Closes this test's screens and empties the server, so that nothing of it reaches the next test. */

@@ -24,7 +24,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-/** The PDF history report of a member's day, asked for from the member's panel on the map (job 34). */
+/** The PDF history report of a member's day, asked for from the member's panel on the map. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [TestGeocoder::class])

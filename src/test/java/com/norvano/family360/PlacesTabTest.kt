@@ -19,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The places tab: the circle's places with their alerts, and speed limits for the other members (jobs 22, 25). */
+/** The places tab: the circle's places with their alerts, and speed limits for the other members. */
 @RunWith(RobolectricTestRunner::class)
 class PlacesTabTest {
     @After

@@ -40,8 +40,7 @@ import java.time.Duration
 
 /**
  * A place added from the map, edited and deleted from the places tab, its alerts for each member,
- * arrival, departure and speed alerts from a moving phone, and the distance to any point
- * (jobs 19, 20, 21, 23, 24).
+ * arrival, departure and speed alerts from a moving phone, and the distance to any point.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [TestGeocoder::class])

@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Premium plans on Google Play (the billing stand-in): buying, upgrading, restoring, managing, promo
- * codes, the sync at start, and the trial wall with its mails (jobs 42–46, 48, 51–53).
+ * codes, the sync at start, and the trial wall with its mails.
  */
 @RunWith(RobolectricTestRunner::class)
 class PremiumTest {

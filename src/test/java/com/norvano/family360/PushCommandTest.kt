@@ -19,7 +19,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** Commands that reach the phone as data messages (jobs 72 and 35: putting the user's circle records in order, deleting old history). */
+/** Commands that reach the phone as data messages (putting the user's circle records in order, deleting old history). */
 @RunWith(RobolectricTestRunner::class)
 class PushCommandTest {
     @After

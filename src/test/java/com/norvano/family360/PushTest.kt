@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config
 
 /**
  * Pushes from one member's phone to another's through the FCM and APNs replacement: the sender's
- * FCMUtils sends, the replacement delivers, the receiver's FMS acts (jobs 62, 68, 69, 70).
+ * FCMUtils sends, the replacement delivers, the receiver's FMS acts.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [TestGeocoder::class])

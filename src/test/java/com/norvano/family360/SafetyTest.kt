@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowContentResolver
 import java.time.Duration
 
-/** Safety: SOS, emergency contacts and watch over me (jobs 37, 38, 39). */
+/** Safety: SOS, emergency contacts and watch over me. */
 @RunWith(RobolectricTestRunner::class)
 class SafetyTest {
     @After

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** The profile, the general settings, signing out and the battery help, from the menu (jobs 57–60). */
+/** The profile, the general settings, signing out and the battery help, from the menu. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     private val app get() = RuntimeEnvironment.getApplication()

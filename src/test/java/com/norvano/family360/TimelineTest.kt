@@ -26,7 +26,7 @@ import java.util.Date
 import java.util.GregorianCalendar
 import java.util.Locale
 
-/** A member's day on the map: stays and the trips between them, and their details (jobs 30, 31, 32, 33). */
+/** A member's day on the map: stays and the trips between them, and their details. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [TestGeocoder::class])
 class TimelineTest {

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Realtime tracking: a member followed live from another's phone, the tracked phone's session screen, and fixing a member's tracking (jobs 16, 36, 40, 65). */
+/** Realtime tracking: a member followed live from another's phone, the tracked phone's session screen, and fixing a member's tracking. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [TestGeocoder::class])
 class TrackingTest {
