@@ -476,9 +476,9 @@ class EditMyPlace : FragmentActivity(), OnMapReadyCallback, GoogleMap.OnCameraId
                     uptStrUpdatePlaceResponse[References.getGeofenceAlerts(geofenceId, Utils.getUid(), "Arrival")] = allAlertsMembersToAdd
                     uptStrUpdatePlaceResponse[References.getGeofenceAlerts(geofenceId, Utils.getUid(), "Departure")] = allAlertsMembersToAdd
 
-                    Presenter.taskForUPDATERequest(References.baseRef(), uptStrUpdatePlaceResponse) { err: Boolean, errMessage: String? ->
+                    Presenter.taskForUPDATERequest(References.baseRef(), uptStrUpdatePlaceResponse) { success: Boolean, errMessage: String? ->
                         dismissProgress()
-                        if (err) {
+                        if (success) {
                             if (binding.notifyAllSwitch.isChecked) {
                                 Utils.sendToAll(space, Utils.currentSelectedCircle())
                             }
@@ -511,9 +511,9 @@ class EditMyPlace : FragmentActivity(), OnMapReadyCallback, GoogleMap.OnCameraId
         } else {
             // Edit path: the whole record is replaced at the place's URL, and the alert lists are
             // left untouched.
-            Presenter.taskForSETRequest(References.getUrl(References.getGeofence(Utils.currentSelectedCircle()!!, geofenceId)), geofence) { err: Boolean, res: String? ->
+            Presenter.taskForSETRequest(References.getUrl(References.getGeofence(Utils.currentSelectedCircle()!!, geofenceId)), geofence) { success: Boolean, res: String? ->
                 dismissProgress()
-                if (err) {
+                if (success) {
                     refreshPlacesCache()
                     sendRefreshPlacesDataMessage(Utils.currentSelectedCircle()!!)
                     finish()

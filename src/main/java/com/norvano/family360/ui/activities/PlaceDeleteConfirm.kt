@@ -11,8 +11,8 @@ import com.norvano.family360.repository.apiClient.Presenter
 import com.norvano.family360.repository.apiClient.References
 
 internal class PlaceDeleteConfirm(val place: EditMyPlace) : ((Boolean, String?) -> Unit) {
-    override fun invoke(error: Boolean, errMessage: String?) {
-        if (!error) {
+    override fun invoke(success: Boolean, errMessage: String?) {
+        if (!success) {
             place.dismissProgress()
             Toast.makeText(place, errMessage, Toast.LENGTH_SHORT).show()
             return
