@@ -67,7 +67,7 @@ class CircleSettings : Fragment(R.layout.fragment_selected_circle_settings) {
 
         selectedCircleId = args.circleId
 
-        binding.editCircleCode.setVisibility(0)
+        binding.editCircleCode.setVisibility(View.VISIBLE)
 
         binding.back.setOnClickListener { findNavController().popBackStack() }
         dialog = ProgressDialog(requireContext())
@@ -126,7 +126,7 @@ class CircleSettings : Fragment(R.layout.fragment_selected_circle_settings) {
                                 getString(R.string.the_circles_name_can_only_be),
                             )
                     }
-                    binding.editCircleCode.setVisibility(0)
+                    binding.editCircleCode.setVisibility(View.VISIBLE)
                     binding.displayCircleCode.setText(group.randomIdentifier)
                     circlesUniqueCode = group.randomIdentifier
                     setupRefreshButton(group.randomIdentifier)
@@ -281,8 +281,8 @@ class CircleSettings : Fragment(R.layout.fragment_selected_circle_settings) {
         checkCircleLocationSharing(id) { shouldTrack ->
             Log.d(TAG, "The response of sharing location is $shouldTrack")
 
-            binding.toggleButton.setVisibility(0)
-            binding.locationSharingStatusLoading.setVisibility(8)
+            binding.toggleButton.setVisibility(View.VISIBLE)
+            binding.locationSharingStatusLoading.setVisibility(View.GONE)
 
             // Set initial state
             updateToggleButton(shouldTrack)
@@ -317,8 +317,8 @@ class CircleSettings : Fragment(R.layout.fragment_selected_circle_settings) {
             circleId = circleSharingStatus,
             completion = { doesShare ->
                 Log.d(TAG, "The response of sharing location is $doesShare")
-                binding.toggleButton.setVisibility(0)
-                binding.locationSharingStatusLoading.setVisibility(8)
+                binding.toggleButton.setVisibility(View.VISIBLE)
+                binding.locationSharingStatusLoading.setVisibility(View.GONE)
 
                 binding.toggleButton.setChecked(doesShare)
 
