@@ -206,8 +206,7 @@ class PlacesListAdaptor(private val context: Context, internal val currentCircle
                                             // the update, and only for the uids placed in the map
                                             // sent to the server.
                                             if (sc) {
-                                                for (memberId: String? in uidsList) {
-                                                    if (memberId == null || memberId == Utils.getUid()) continue
+                                                for (memberId in subscriberList.keys) {
                                                     //refresh the cache that we have, set is true
                                                     refreshPlaceAlertsCache(
                                                         model.geofenceId,
