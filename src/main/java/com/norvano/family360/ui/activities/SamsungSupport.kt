@@ -82,7 +82,6 @@ open class SamsungSupport : AppCompatActivity() {
         binding.contactSupport.setOnClickListener {
             val intent = Intent(Intent.ACTION_SENDTO)
             intent.data = Uri.parse("mailto:")
-            intent.type = "text/plain"
             intent.putExtra(Intent.EXTRA_EMAIL, arrayOf("help@support.example"))
             intent.putExtra(Intent.EXTRA_SUBJECT, "Unable to turn off battery optimization")
             // The device model goes into the body so support can tell which device the report
