@@ -113,6 +113,9 @@ class SettingsTest {
         assertEquals("+44 7700 900123", read("contactsDictionary/$me"))
         assertEquals("+44 7700 900123", profile.binding.displayContactNumber!!.text.toString())
 
+        profile.binding.userImage.performClick()
+        profile.onActivityResult(Crop.REQUEST_CROP, Activity.RESULT_CANCELED, null)
+        assertEquals(View.GONE, profile.binding.loadingImage.visibility)
         val cropped = File(app.cacheDir, "cropped")
         cropped.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         profile.onActivityResult(Crop.REQUEST_CROP, Activity.RESULT_OK, Intent().putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropped)))
@@ -199,6 +202,8 @@ class SettingsTest {
         val samsung = Backend.open(SamsungSupport::class.java)
         samsung.binding.openSettings.performClick()
         assertEquals(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS, shadowOf(samsung).nextStartedActivity.action)
+        samsung.binding.contactSupport.performClick()
+        assertEquals("mailto:", shadowOf(samsung).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.dataString)
         assertFalse(Utils.getValue("userStoppedRepetitiveNotifs"))
         samsung.binding.dontAskAgain.performClick()
         assertTrue(Utils.getValue("userStoppedRepetitiveNotifs"))

@@ -252,6 +252,8 @@ class ProfileSettingsFragment : Fragment(R.layout.fragment_profile_settings),
     }
 
     private fun handleCrop(resultCode: Int, result: Intent?) {
+        // A cancelled or failed crop uploads nothing, so the spinner shown at pick time is hidden.
+        if (resultCode != Activity.RESULT_OK) binding.loadingImage.visibility = View.GONE
         when (resultCode) {
             Activity.RESULT_OK -> {
                 try {
