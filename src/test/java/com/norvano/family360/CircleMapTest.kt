@@ -12,6 +12,7 @@ import com.norvano.family360.Backend.await
 import com.norvano.family360.Backend.db
 import com.norvano.family360.Backend.idle
 import com.norvano.family360.dataModels.ModelHistory
+import com.norvano.family360.ui.activities.MainActivity
 import com.norvano.family360.ui.fragments.CircleMap
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,6 +29,8 @@ import java.text.SimpleDateFormat
 import java.time.LocalDate
 import java.util.Date
 import java.util.Locale
+import java.util.SimpleTimeZone
+import java.util.TimeZone
 
 /** The circle map home: members on the map and in the list, their addresses, check-in, the weather and the end of a member's timeline. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,13 +68,22 @@ class CircleMapTest {
         assertEquals(51.53, map.markerHashMap["ravi-uid"]!!.position.latitude, 1e-9)
     }
 
+    /** Ravi was last seen ten minutes ago, and the phone's clock shows five past the hour. */
     @Test
-    fun selectingAMemberShowsTheirAddress() {
+    fun selectingAMemberShowsTheirAddressAndWhenTheyWereSeen() {
         geocoderAnswers("221B Baker Street, London")
         val map = home()
-        Backend.selectMember(map, "Ravi")
-        val status = map.requireView().findViewById<TextView>(R.id.status_label)
-        await { status.text.contains("221B Baker Street, London") }
+        val now = System.currentTimeMillis()
+        db.child("users_location_info/ravi-uid/updateTimeStamp/updateTimeStamp").setValue(now - 600_000)
+        TimeZone.setDefault(SimpleTimeZone((300_000 - now % 3_600_000).toInt(), "Five past the hour"))
+        try {
+            Backend.selectMember(map, "Ravi")
+            val status = map.requireView().findViewById<TextView>(R.id.status_label)
+            await { status.text.contains("221B Baker Street, London") }
+            assertEquals("10 minutes ago", (map.requireActivity() as MainActivity).binding.subTitile.text.toString())
+        } finally {
+            TimeZone.setDefault(null)
+        }
     }
 
     @Test

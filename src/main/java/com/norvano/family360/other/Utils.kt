@@ -1570,36 +1570,26 @@ object Utils {
     }
 
     fun getTimeAgo(timeStamp: Long): String {
-        val then = Calendar.getInstance()
-        then.timeInMillis = timeStamp
-        val thenYear = then.get(Calendar.YEAR)
-        val thenMonth = then.get(Calendar.MONTH)
-        val thenDay = then.get(Calendar.DAY_OF_MONTH)
-        val thenHour = then.get(Calendar.HOUR_OF_DAY)
-        val thenMinute = then.get(Calendar.MINUTE)
-        val now = Calendar.getInstance()
-        val nowYear = now.get(Calendar.YEAR)
-        val nowMonth = now.get(Calendar.MONTH)
-        val nowDay = now.get(Calendar.DAY_OF_MONTH)
-        val nowHour = now.get(Calendar.HOUR_OF_DAY)
-        val nowMinute = now.get(Calendar.MINUTE)
-        // Compares calendar fields from year down to minute rather than elapsed time. For example,
-        // then = 31 Dec 23:50 and now = 1 Jan 00:05 gives "1 year ago". A time later than now in
-        // every field falls through to "a moment ago".
-        return if (thenYear < nowYear) {
-            val diff = nowYear - thenYear
+        val minutes = TimeUnit.MILLISECONDS.toMinutes(System.currentTimeMillis() - timeStamp).toInt()
+        val hours = minutes / 60
+        val days = hours / 24
+        // Counts whole units of the elapsed time, largest first, a month as 30 days and a year as
+        // 365. For example, 31 Dec 23:50 seen at 1 Jan 00:05 gives "15 minutes ago". A time later
+        // than now, or less than a minute ago, gives "a moment ago".
+        return if (days >= 365) {
+            val diff = days / 365
             if (diff == 1) "$diff year ago" else "$diff years ago"
-        } else if (thenMonth < nowMonth) {
-            val diff = nowMonth - thenMonth
+        } else if (days >= 30) {
+            val diff = days / 30
             if (diff == 1) "$diff month ago" else "$diff months ago"
-        } else if (thenDay < nowDay) {
-            val diff = nowDay - thenDay
+        } else if (days >= 1) {
+            val diff = days
             if (diff == 1) "$diff day ago" else "$diff days ago"
-        } else if (thenHour < nowHour) {
-            val diff = nowHour - thenHour
+        } else if (hours >= 1) {
+            val diff = hours
             if (diff == 1) "$diff hour ago" else "$diff hours ago"
-        } else if (thenMinute < nowMinute) {
-            val diff = nowMinute - thenMinute
+        } else if (minutes >= 1) {
+            val diff = minutes
             if (diff == 1) "$diff minute ago" else "$diff minutes ago"
         } else {
             "a moment ago"
