@@ -36,8 +36,7 @@ import org.json.JSONObject
 
 object FCMUtils {
     /**
-     * Set by every makeMessage call, so it holds whichever id was passed last;
-     * handleBadDeviceTokenError uses it to refetch that user's APNs location token.
+     * Set by every makeMessage call, so it holds whichever id was passed last.
      */
     private var subscriptionId: String? = null
 
@@ -167,7 +166,7 @@ object FCMUtils {
         val savedToken = Utils.getStringValue(locationPushAPNSTokenKey + userId, null)
         if (savedToken != null) {
             if(!justCheck)
-                sendLocationPush(savedToken)
+                sendLocationPush(savedToken, userId)
             canSendLocationPush(true)
         } else {
             val lastRetrievedTime = Utils.getLongValue(lastRetrievedKey)
@@ -176,7 +175,7 @@ object FCMUtils {
                     if (token != null) {
                         Utils.putStringValue(locationPushAPNSTokenKey + userId, token)
                         if(!justCheck)
-                            sendLocationPush(token)
+                            sendLocationPush(token, userId)
                         canSendLocationPush(true)
                     } else {
                         canSendLocationPush(false)
@@ -201,7 +200,7 @@ object FCMUtils {
      * push type is location, priority 10 and expiration 120; the reply is handled on OkHttp's
      * callback thread.
      */
-    private fun sendLocationPush(locationPushAPNSToken: String) {
+    private fun sendLocationPush(locationPushAPNSToken: String, userId: String) {
         // Initialize OkHttp client
         val okHttpClient = OkHttpClient.Builder().build()
 
@@ -244,12 +243,12 @@ object FCMUtils {
                     // included, needs no action.
                     when (response.code) {
                         // Handle different status codes and response bodies
-                        400 -> handleBadDeviceTokenError()
+                        400 -> handleBadDeviceTokenError(userId)
                         403 -> {
                             if (refreshTokenAttempts < 3) {
                                 Log.d(TAG, "Refresh access token attempt $refreshTokenAttempts")
                                 refreshTokenAttempts++
-                                refreshAccessToken(locationPushAPNSToken)
+                                refreshAccessToken(locationPushAPNSToken, userId)
                             } else {
                                 handleMaxRefreshTokenAttemptsResponse()
                             }
@@ -284,9 +283,9 @@ object FCMUtils {
      * Example: a stored debugUrl becomes releaseUrl, while releaseUrl or no stored value at all
      * becomes debugUrl, so the first 400 under the default host moves to the sandbox.
      */
-    private fun handleBadDeviceTokenError() {
-        // Handle the BadDeviceToken error
-        subscriptionId?.let { refreshLocationAPNPushToken(it) }
+    private fun handleBadDeviceTokenError(userId: String) {
+        // Handle the BadDeviceToken error: refetch the APNs location token of the user the push was for
+        refreshLocationAPNPushToken(userId)
         // Switch between the sandbox and the production APNs host
         Utils.putStringValue(apnsPushUrlKey, if(Utils.getStringValue(apnsPushUrlKey, null) == debugUrl) releaseUrl else debugUrl)
 
@@ -301,12 +300,12 @@ object FCMUtils {
      * On success the new token is cached and the push is sent again, which can reach the 403
      * branch again and use another attempt; a null token ends the retries silently.
      */
-    private fun refreshAccessToken(locationPushAPNSToken: String) {
+    private fun refreshAccessToken(locationPushAPNSToken: String, userId: String) {
          // Fetch a new APNs access token and retry the location push with it
          Presenter.taskForFreshGETRequest(References.getAccessTokenReference(), String::class.java) { refreshedToken, error ->
              if (refreshedToken != null) {
                  Utils.putStringValue("cachedApnsAccessToken", refreshedToken)
-                 sendLocationPush(locationPushAPNSToken)
+                 sendLocationPush(locationPushAPNSToken, userId)
              }
          }
     }
