@@ -47,13 +47,12 @@ class ManagePremRecyclerAdaptor(private val context: Context) : RecyclerView.Ada
     var callback: OnLinkingLimitReached? = null
 
     /**
-     * Rebuilds usersList from the map's values, so row order then follows HashMap iteration order
-     * rather than the order given to setList; indexOf then finds the changed row using
-     * ModelPremiumUser equality.
+     * Replaces the row with the same uid in usersList, which keeps the order and the users given
+     * to setList; indexOf then finds the changed row using ModelPremiumUser equality.
      */
     private fun updateItemInList(item: ModelPremiumUser) {
         usersHashMap[item.uid] = item
-        usersList = usersHashMap.values.toList()
+        usersList = usersList.map { if (it.uid == item.uid) item else it }
         notifyItemChanged(usersList.indexOf(item))
     }
 
@@ -130,10 +129,10 @@ class ManagePremRecyclerAdaptor(private val context: Context) : RecyclerView.Ada
         init {
             // Binding and the revert paths also set isChecked and so fire this listener; the
             // isPressed check limits linking and delinking to real taps. The row's user is looked
-            // up by adapterPosition when the change happens.
+            // up by adapterPosition on a tap alone, as a revert may come once the row has no position.
             toggle.setOnCheckedChangeListener { buttonView, isChecked ->
-                val user = usersList[adapterPosition]
                 if (buttonView.isPressed) {
+                    val user = usersList[adapterPosition]
                     Log.d(TAG, "The checked item is ${user.name}")
                     if (isChecked)
                         checkAndLinkAccount(user = user, toggle = toggle)
