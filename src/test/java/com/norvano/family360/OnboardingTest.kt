@@ -133,9 +133,14 @@ class OnboardingTest {
         val uid = Backend.signedInUser("Asha", named = false)
         startMain()
         val profile = open(EditUserInfo::class.java)
-        profile.binding.imageContainer.performClick()
         val picked = File(app.cacheDir, "picked.png")
         picked.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        // A cancelled crop uploads nothing and takes the spinner away.
+        profile.binding.imageContainer.performClick()
+        shadowOf(profile).receiveResult(shadowOf(profile).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        shadowOf(profile).receiveResult(shadowOf(profile).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        assertEquals(View.GONE, profile.binding.loadingImage.visibility)
+        profile.binding.imageContainer.performClick()
         val pick = shadowOf(profile).nextStartedActivityForResult.intent
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
         val crop = shadowOf(profile).nextStartedActivityForResult.intent

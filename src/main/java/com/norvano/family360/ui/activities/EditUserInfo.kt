@@ -296,8 +296,8 @@ class EditUserInfo : AppCompatActivity() {
     }
 
     private fun changeImage() {
-        // The loading view stays visible until onActivityResult hides it for a non-crop result, or
-        // an upload Success hides it.
+        // The loading view stays visible until onActivityResult hides it for any result but a
+        // successful crop, or an upload Success hides it.
         Crop.pickImage(this)
         binding.loadingImage.visibility = View.VISIBLE
     }
@@ -316,7 +316,9 @@ class EditUserInfo : AppCompatActivity() {
         if (requestCode == Crop.REQUEST_PICK && resultCode == RESULT_OK) {
             beginCrop(data?.data!!)
         } else if (requestCode == Crop.REQUEST_CROP) {
-            // Every crop result goes to handleCrop when data is present, whatever the result code.
+            // Every crop result goes to handleCrop when data is present, whatever the result code. A
+            // cancelled or failed crop uploads nothing, so it hides the loading view.
+            if (resultCode != RESULT_OK) binding.loadingImage.visibility = View.GONE
             data?.let { handleCrop(resultCode, it) }
         } else {
             // A cancelled pick or any other result hides the loading view shown by changeImage.
